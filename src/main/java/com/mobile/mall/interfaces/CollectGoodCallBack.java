@@ -1,0 +1,10 @@
+package com.mobile.mall.interfaces;
+
+/**  
+ *   
+ * 注释：收藏商品
+ *  
+ */
+public interface CollectGoodCallBack {
+
+}

@@ -1,0 +1,20 @@
+package com.mobile.mall.interfaces;
+
+/**  
+ *   
+ * 注释：修改发票抬头,移除发票抬头
+ *  
+ */
+public interface InvoiceCallBack {
+
+	/**
+	 * 修改发票抬头
+	 * */
+	void onUpdateInvCallBack(long InvoiceId, int position);
+
+	/**
+	 * 移除发票抬头
+	 * */
+	void onDeleteInvCallBack(long InvoiceId, int position);
+
+}
