@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mobile.mall.R;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.AppManager;
 import com.mobile.mall.manager.HttpErrorMsgManager;
@@ -284,7 +285,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
      * @return
      */
     public MallRequest postJsonRequest(int tag, String tranCode){//使用封装了的volley
-        MallRequest jsonRequest = new MallRequest<ResponseBean>(Request.Method.POST, "http://203.0.113.10:6080/emall/"
+        MallRequest jsonRequest = new MallRequest<ResponseBean>(Request.Method.POST, AppHost.BASE_URL
                 + tranCode, ResponseBean.class, params, getResponseListener(), getResponseErrorListener());
         jsonRequest.setRequestTag(tag);
         if(!tranCode.equals("login.json")){

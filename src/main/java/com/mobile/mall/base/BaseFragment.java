@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mobile.mall.R;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.FragmentCallBack;
 import com.mobile.mall.manager.HttpErrorMsgManager;
@@ -140,7 +141,7 @@ public abstract class BaseFragment extends Fragment {
 	 * 设置Json请求
 	 */
 	public MallRequest postJsonRequest(int requestTag, String url) {
-		MallRequest jsonRequest = new MallRequest<ResponseBean>(Request.Method.POST, "http://203.0.113.10:6080/emall/" + url, ResponseBean.class, params,
+		MallRequest jsonRequest = new MallRequest<ResponseBean>(Request.Method.POST, AppHost.BASE_URL + url, ResponseBean.class, params,
 				getResponseListener(), getResponseErrorListener());
 		jsonRequest.setRequestTag(requestTag);
 		// 登录请求之外的请求都带上本地保存的Cookie

@@ -8,7 +8,7 @@ public class AppHost {
 
 	public static final int GET = -1;
 	public static final int POST = 1;
-	public static final String BASE_URL = "http://203.0.113.10:6080/emall/";
+	public static final String BASE_URL = System.getProperty("mall.base.url", "http://203.0.113.10:6080/emall/");
 
 
 	/**
