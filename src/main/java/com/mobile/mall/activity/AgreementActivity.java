@@ -27,7 +27,7 @@ public class AgreementActivity extends BaseActivity implements FragmentCallBack 
         setTitleText("\u793a\u4f8b\u5546\u57ce\u7528\u6237\u6ce8\u518c\u534f\u8bae");
         setView(R.layout.activity_agreement);
         mWebView = (WebView) findViewById(R.id.webAgreement);
-        initWebView("http://203.0.113.10:8103/static/global/wechat/registrationAgreement.html", this);
+        initWebView(System.getProperty("mall.agreement.url", "http://203.0.113.10:8103/static/global/wechat/registrationAgreement.html"), this);
 	}
 
 	@Override

@@ -187,7 +187,7 @@ public abstract class BaseFragment extends Fragment {
 		return new Response.Listener<ResponseBean>() {
 			@Override
 			public void onResponse(ResponseBean response) {
-				onRequestResponseFilter(response.isSuccess(), response.getStatus(), response);
+				onRequestResponseFilter(response.isSuccess(), response.getErrorMsg(), response);
 			}
 		};
 	}

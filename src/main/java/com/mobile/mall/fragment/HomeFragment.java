@@ -49,7 +49,7 @@ import com.mobile.mall.view.BannerView;
 import com.mobile.mall.view.HorizontalListView;
 import com.mobile.mall.view.countdowntimer.MainDownTimerView;
 import com.mobile.mall.view.countdowntimer.OnCountDownTimerListener;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.mobile.mall.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

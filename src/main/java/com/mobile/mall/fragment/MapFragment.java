@@ -26,7 +26,7 @@ import com.mobile.mall.bean.MapLocBean;
 import com.mobile.mall.bean.ProviderBean;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.http.MallRequest;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.mobile.mall.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

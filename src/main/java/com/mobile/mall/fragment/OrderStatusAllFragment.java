@@ -34,7 +34,7 @@ import com.mobile.mall.pulltorefresh.PullToRefreshBase.OnLastItemVisibleListener
 import com.mobile.mall.pulltorefresh.PullToRefreshBase.OnRefreshListener;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
 import com.mobile.mall.utils.OrderUtils;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.mobile.mall.utils.StringUtils;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
 import com.mobile.mall.utils.OrderUtils;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.mobile.mall.utils.StringUtils;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
 import com.mobile.mall.utils.GsonUtils;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.mobile.mall.utils.StringUtils;
 
 import java.util.List;
 

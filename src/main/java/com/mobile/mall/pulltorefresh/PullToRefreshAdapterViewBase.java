@@ -1,0 +1,66 @@
+package com.mobile.mall.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+/**
+ * A pull-to-refresh list of some kind. Adapter and item clicks go to the inner list, so the
+ * positions and the AdapterView a click listener sees are the inner list's (header included).
+ * OnLastItemVisibleListener is told when a scroll brings the last row into view.
+ */
+public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T>
+        implements AbsListView.OnScrollListener {
+
+    private OnLastItemVisibleListener mOnLastItemVisibleListener;
+    private boolean mLastItemVisible;
+
+    public PullToRefreshAdapterViewBase(Context context) {
+        this(context, null);
+    }
+
+    public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mRefreshableView.setOnScrollListener(this);
+    }
+
+    public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
+        mOnLastItemVisibleListener = listener;
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        mRefreshableView.setOnItemClickListener(listener);
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        mRefreshableView.setAdapter(adapter);
+    }
+
+    @Override
+    protected boolean isReadyForPull() {
+        if (mRefreshableView.getChildCount() == 0) {
+            return true;
+        }
+        return mRefreshableView.getFirstVisiblePosition() == 0
+                && mRefreshableView.getChildAt(0).getTop() >= mRefreshableView.getPaddingTop();
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Only a list that has been scrolled away from its top counts: a list whose rows all fit
+        // shows its last row without any scrolling, and that does not ask for more.
+        boolean lastVisible = visibleItemCount > 0 && firstVisibleItem > 0
+                && firstVisibleItem + visibleItemCount >= totalItemCount;
+        boolean wasVisible = mLastItemVisible;
+        mLastItemVisible = lastVisible;
+        if (lastVisible && !wasVisible && mOnLastItemVisibleListener != null) {
+            mOnLastItemVisibleListener.onLastItemVisible();
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+}
