@@ -11,8 +11,7 @@ import android.widget.ListAdapter;
  * positions and the AdapterView a click listener sees are the inner list's (header included).
  * OnLastItemVisibleListener is told when a scroll brings the last row into view.
  */
-public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T>
-        implements AbsListView.OnScrollListener {
+public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
 
     private OnLastItemVisibleListener mOnLastItemVisibleListener;
     private boolean mLastItemVisible;
@@ -23,7 +22,24 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mRefreshableView.setOnScrollListener(this);
+        mRefreshableView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // Only a list scrolled away from its top counts: a list whose rows all fit shows
+                // its last row without any scrolling, and that does not ask for more.
+                boolean lastVisible = visibleItemCount > 0 && firstVisibleItem > 0
+                        && firstVisibleItem + visibleItemCount >= totalItemCount;
+                boolean wasVisible = mLastItemVisible;
+                mLastItemVisible = lastVisible;
+                if (lastVisible && !wasVisible && mOnLastItemVisibleListener != null) {
+                    mOnLastItemVisibleListener.onLastItemVisible();
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+        });
     }
 
     public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
@@ -45,22 +61,5 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         }
         return mRefreshableView.getFirstVisiblePosition() == 0
                 && mRefreshableView.getChildAt(0).getTop() >= mRefreshableView.getPaddingTop();
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Only a list that has been scrolled away from its top counts: a list whose rows all fit
-        // shows its last row without any scrolling, and that does not ask for more.
-        boolean lastVisible = visibleItemCount > 0 && firstVisibleItem > 0
-                && firstVisibleItem + visibleItemCount >= totalItemCount;
-        boolean wasVisible = mLastItemVisible;
-        mLastItemVisible = lastVisible;
-        if (lastVisible && !wasVisible && mOnLastItemVisibleListener != null) {
-            mOnLastItemVisibleListener.onLastItemVisible();
-        }
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }
