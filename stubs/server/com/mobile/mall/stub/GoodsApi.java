@@ -19,6 +19,8 @@ import static com.mobile.mall.stub.Store.nz;
 final class GoodsApi {
 
 	private final Store store;
+	/** when the stand-in started: the sales' countdowns run from here */
+	private final long started = System.currentTimeMillis();
 
 	GoodsApi(Store store) {
 		this.store = store;
@@ -96,8 +98,9 @@ final class GoodsApi {
 			r.put("stdPrice", m(g.stdPrice));
 			r.put("goodsImageFirst", firstImage(g));
 			r.put("goodsName", g.goodsName);
-			// no countdown: the home screen re-requests index.json whenever one ends
-			r.put("milSecond", "0");
+			// milliseconds left until the sale ends (running) or starts (coming); 0: no countdown
+			long left = s.countdownMinutes == 0 ? 0 : started + s.countdownMinutes * 60000L - System.currentTimeMillis();
+			r.put("milSecond", String.valueOf(Math.max(0, left)));
 			sales.add(r);
 		}
 		d.put("salesList", sales);

@@ -63,10 +63,12 @@ public final class Store {
 		public List<List<String>> params;
 	}
 
-	/** A rush-buy / promotion on one goods. milSecond is always sent as 0 (no countdown). */
+	/** A rush-buy / promotion on one goods. */
 	public static final class Sale {
 		public String goodsId, memo;
 		public int salesType, salesStatus, percent;
+		/** minutes after the stand-in's start at which a running sale ends (or a coming one starts); 0: no countdown */
+		public int countdownMinutes;
 		public BigDecimal salesPrice;
 	}
 

@@ -170,6 +170,7 @@ public class ProductListActivity extends BaseActivity {
 					orderBy = "desc";
 					orderType = "sales_num";
 					brandNo = "";
+					currentPage = 1;
 					keyWord = mEtSearch.getText().toString().trim();
 					closeKeybord(mEtSearch);
 					onRequest(0);
@@ -189,6 +190,7 @@ public class ProductListActivity extends BaseActivity {
 				setisBy(0);
 				orderBy = "asc";
 				orderType = "goods_id";
+				currentPage = 1;
 				setTextColor(1);
 				onRequest(0);
 			}
@@ -286,6 +288,7 @@ public class ProductListActivity extends BaseActivity {
 							orderBy = "desc";
 							// This string is sent to the server verbatim as the sort column.
 							orderType = "sales_num and goods_id";
+							currentPage = 1;
 							onRequest(0);
 						}
 					});
@@ -303,6 +306,7 @@ public class ProductListActivity extends BaseActivity {
 					setisBy(2);
 					orderBy = "asc";
 					orderType = "sales_num and goods_id";
+					currentPage = 1;
 					onRequest(0);
 				}
 			});
@@ -344,6 +348,7 @@ public class ProductListActivity extends BaseActivity {
 					setisBy(3);
 					orderBy = "desc";
 					orderType = "std_price";
+					currentPage = 1;
 					onRequest(0);
 				}
 			});
@@ -359,6 +364,7 @@ public class ProductListActivity extends BaseActivity {
 					setisBy(4);
 					orderBy = "asc";
 					orderType = "std_price";
+					currentPage = 1;
 					onRequest(0);
 				}
 			});
@@ -405,6 +411,7 @@ public class ProductListActivity extends BaseActivity {
 					// the current sort for this request.
 					setisBy(0);
 					brandNo = code;// 页面上得刷新
+					currentPage = 1;
 					onRequest(0);
 				}
 			});

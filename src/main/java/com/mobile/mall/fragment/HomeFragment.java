@@ -496,6 +496,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                     // slots get fresh statuses and times. This happens only while the fragment is
                     // visible.
                     if (HomeFragment.this.isVisible()) {
+                        isLoadSupply = true;
                         onRequest(0);
                     }
                 }
@@ -517,6 +518,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                 @Override
                 public void onFinish() {
                     if (HomeFragment.this.isVisible()) {
+                        isLoadSupply = true;
                         onRequest(0);
                     }
                 }
@@ -539,6 +541,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                 @Override
                 public void onFinish() {
                     if (HomeFragment.this.isVisible()) {
+                        isLoadSupply = true;
                         onRequest(0);
                     }
                 }
@@ -554,6 +557,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                 @Override
                 public void onFinish() {
                     if (HomeFragment.this.isVisible()) {
+                        isLoadSupply = true;
                         onRequest(0);
                     }
                 }
@@ -569,6 +573,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                 @Override
                 public void onFinish() {
                     if (HomeFragment.this.isVisible()) {
+                        isLoadSupply = true;
                         onRequest(0);
                     }
                 }

@@ -27,7 +27,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Only a list scrolled away from its top counts: a list whose rows all fit shows
                 // its last row without any scrolling, and that does not ask for more.
-                boolean lastVisible = visibleItemCount > 0 && firstVisibleItem > 0
+                boolean lastVisible = visibleItemCount > 0 && !isReadyForPull()
                         && firstVisibleItem + visibleItemCount >= totalItemCount;
                 boolean wasVisible = mLastItemVisible;
                 mLastItemVisible = lastVisible;
@@ -54,12 +54,16 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         mRefreshableView.setAdapter(adapter);
     }
 
+    /**
+     * The closed header (position 0) has no height, so the list may leave it out after a layout
+     * and show row 1 first: that is the top too.
+     */
     @Override
     protected boolean isReadyForPull() {
         if (mRefreshableView.getChildCount() == 0) {
             return true;
         }
-        return mRefreshableView.getFirstVisiblePosition() == 0
+        return mRefreshableView.getFirstVisiblePosition() <= 1
                 && mRefreshableView.getChildAt(0).getTop() >= mRefreshableView.getPaddingTop();
     }
 }

@@ -1,21 +1,48 @@
 package com.mobile.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.mobile.mall.R;
+import com.mobile.mall.bean.HomeBean;
+import com.mobile.mall.bean.HomeFloorGoodsBean;
+import com.mobile.mall.bean.ProductListBean;
 import com.mobile.mall.fragment.CategoryFragment;
 import com.mobile.mall.fragment.FindUsFragment;
 import com.mobile.mall.fragment.HomeFragment;
 import com.mobile.mall.testing.Backend;
 import com.mobile.mall.testing.MainLooperWait;
+import com.mobile.mall.view.BannerView;
+import com.mobile.mall.view.HorizontalListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -67,13 +95,166 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static View home(MainActivity activity) throws InterruptedException {
+        View home = activity.getSupportFragmentManager().findFragmentByTag("home").getView();
+        GridView floor = (GridView) home.findViewById(R.id.pullGridGuessLike);
+        HorizontalListView hot = (HorizontalListView) home.findViewById(R.id.hotlistview_hot);
+        MainLooperWait.until(() -> floor.getAdapter() != null && hot.getAdapter() != null, 10000);
+        return home;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started(Activity activity, Class<?> screen) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The goods ids a product list shows (its row 0 is the pull header). */
+    static List<String> goodsIds(ProductListActivity list) {
+        ListAdapter rows = ((ListView) list.findViewById(android.R.id.list)).getAdapter();
+        List<String> ids = new ArrayList<>();
+        for (int i = 1; rows != null && i < rows.getCount(); i++) {
+            ids.add(((ProductListBean.GoodsListBean.DatalistBean) rows.getItem(i)).getGoodsId());
+        }
+        return ids;
+    }
+
+    static ProductListActivity openList(Intent intent) throws InterruptedException {
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        MainLooperWait.until(() -> !goodsIds(list).isEmpty(), 10000);
+        return list;
+    }
+
     @Test
     public void homeShowsTheBackendsData() throws Exception {
         MainActivity activity = launch();
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
-        GridView floor = (GridView) home.getView().findViewById(R.id.pullGridGuessLike);
-        MainLooperWait.until(() -> floor.getAdapter() != null && floor.getAdapter().getCount() > 0, 10000);
-        GridView gifts = (GridView) home.getView().findViewById(R.id.grid_good_recommend);
-        assertTrue(gifts.getAdapter().getCount() > 0);
+        View home = home(activity);
+        assertEquals(3, ((ViewPager) ((BannerView) home.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
+        TextSwitcher ticker = (TextSwitcher) home.findViewById(R.id.profileSwitcher);
+        MainLooperWait.until(() -> ((TextView) ticker.getCurrentView()).getText().length() > 0, 5000);
+        assertTrue(((ViewFlipper) home.findViewById(R.id.flipper4)).getChildCount() > 0);
+        assertEquals(4, ((GridView) home.findViewById(R.id.grid_good_recommend)).getAdapter().getCount());
+        assertEquals(6, ((HorizontalListView) home.findViewById(R.id.hotlistview_hot)).getAdapter().getCount());
+        // rush-buys: 10002 and 10008 running with a countdown, 10005 ended
+        assertEquals("结束倒计时", text(home, R.id.tvRushBuyTypeOne));
+        assertEquals("￥219.00", text(home, R.id.tv_home_qiugou_emmet1));
+        assertEquals("￥259.00", text(home, R.id.tv_home_qiugou_narmal1));
+        assertTrue(text(home, R.id.countDownTimerViewOne).matches("0[01]:\\d\\d:\\d\\d"));
+        assertFalse(text(home, R.id.countDownTimerViewOne).equals("00:00:00"));
+        assertEquals("活动已结束", text(home, R.id.tvRushBuyTypeThree));
+        assertEquals("00:00:00", text(home, R.id.countDownTimerViewThree));
+
+        // dragging at the bottom of the page brings the floor goods' next page
+        GridView floor = (GridView) home.findViewById(R.id.pullGridGuessLike);
+        assertEquals(10, floor.getAdapter().getCount());
+        ScrollView scroll = (ScrollView) home.findViewById(R.id.scroll_wrap);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        long t = SystemClock.uptimeMillis();
+        for (int y : new int[] {300, 250, 200}) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        MainLooperWait.until(() -> floor.getAdapter().getCount() > 10, 10000);
+    }
+
+    @Test
+    public void aRushBuysCountdownEndReloadsTheHomeData() throws Exception {
+        View home = home(launch());
+        TextView countdown = (TextView) home.findViewById(R.id.countDownTimerViewOne);
+        List<String> shown = new ArrayList<>();
+        countdown.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        String[] hms = countdown.getText().toString().split(":");
+        long left = (Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2])) * 1000;
+        ShadowSystemClock.advanceBy(Duration.ofMillis(left + 1000));
+        // the end is shown, then the reload brings the sale's time left again (the stand-in's clock has hardly moved)
+        MainLooperWait.until(() -> shown.indexOf("00:00:00") >= 0 && !shown.get(shown.size() - 1).equals("00:00:00"), 10000);
+        assertEquals("结束倒计时", text(home, R.id.tvRushBuyTypeOne));
+    }
+
+    @Test
+    public void homeItemsOpenTheirScreens() throws Exception {
+        MainActivity activity = launch();
+        View home = home(activity);
+        GridView gifts = (GridView) home.findViewById(R.id.grid_good_recommend);
+        gifts.performItemClick(gifts.getChildAt(1), 1, 1);
+        assertEquals("10009", started(activity, ProductDetailActivity.class).getStringExtra("goodsId"));
+        HorizontalListView hot = (HorizontalListView) home.findViewById(R.id.hotlistview_hot);
+        hot.performItemClick(hot.getChildAt(2), 2, 2);
+        assertEquals(((HomeBean.GoodsRecommendListBean.GoodsItemBean) hot.getAdapter().getItem(2)).getGoodsId(),
+                started(activity, ProductDetailActivity.class).getStringExtra("goodsId"));
+        home.findViewById(R.id.rl_home_qiugou1).performClick();
+        assertEquals("10002", started(activity, ProductDetailActivity.class).getStringExtra("goodsId"));
+        home.findViewById(R.id.btnRushBuySubTwo).performClick();
+        assertEquals("10008", started(activity, ProductDetailActivity.class).getStringExtra("goodsId"));
+        GridView floor = (GridView) home.findViewById(R.id.pullGridGuessLike);
+        floor.performItemClick(floor.getChildAt(3), 3, 3);
+        assertEquals(((HomeFloorGoodsBean.DatalistBean) floor.getAdapter().getItem(3)).getGoodsId(),
+                started(activity, ProductDetailActivity.class).getStringExtra("goodsId"));
+
+        home.findViewById(R.id.flipper1).performClick();
+        assertEquals("101", started(activity, ProductListActivity.class).getStringExtra("brandNo"));
+        home.findViewById(R.id.img_home_all_brand).performClick();
+        assertTrue(((List<?>) started(activity, AllBrandActivity.class).getSerializableExtra("dataListBean")).size() >= 8);
+        TextSwitcher ticker = (TextSwitcher) home.findViewById(R.id.profileSwitcher);
+        MainLooperWait.until(() -> ((TextView) ticker.getCurrentView()).getText().length() > 0, 5000);
+        ticker.getCurrentView().performClick();
+        started(activity, SupplyActivity.class);
+        home.findViewById(R.id.img_qiugou).performClick();
+        started(activity, SupplyActivity.class);
+        home.findViewById(R.id.img_advertising_one).performClick();
+        started(activity, CooperationActivity.class);
+    }
+
+    @Test
+    public void titleSearchListsTheGoodsFound() throws Exception {
+        MainActivity activity = launch();
+        EditText search = (EditText) activity.findViewById(R.id.et_search);
+        search.setText(" 龙井 ");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Intent intent = started(activity, ProductListActivity.class);
+        assertEquals("龙井", intent.getStringExtra("goodsKey"));
+        ProductListActivity list = openList(intent);
+        assertEquals(Arrays.asList("10007", "10008", "10009"), goodsIds(list));
+        assertEquals("龙井", ((EditText) list.findViewById(R.id.et_search)).getText().toString());
+    }
+
+    @Test
+    public void categoriesOpenTheProductListByClass() throws Exception {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.ll_menu_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View category = activity.getSupportFragmentManager().findFragmentByTag("category").getView();
+        ViewPager pager = (ViewPager) category.findViewById(R.id.vpager_category_right);
+        MainLooperWait.until(() -> pager.getAdapter() != null, 10000);
+        LinearLayout column = (LinearLayout) category.findViewById(R.id.ll_category_left);
+        assertEquals("食品饮料", text(column.getChildAt(1), R.id.text));
+        column.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("category").getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vpager_category_right + ":1");
+        ListView rows = (ListView) page.getView().findViewById(R.id.list_category_type);
+        View oil = rows.getChildAt(1);
+        assertEquals("粮油", text(oil, R.id.tv_category_list_type_name));
+        oil.findViewById(R.id.rl_category_secnd).performClick();
+        Intent byMid = started(activity, ProductListActivity.class);
+        assertEquals("202", byMid.getStringExtra("midClassType"));
+        assertEquals(Arrays.asList("10010", "10011"), goodsIds(openList(byMid)));
+
+        GridView cells = (GridView) oil.findViewById(R.id.grid_category_list_type);
+        cells.performItemClick(cells.getChildAt(1), 1, 1);
+        Intent byMin = started(activity, ProductListActivity.class);
+        assertEquals("20202", byMin.getStringExtra("minClassType"));
+        assertEquals(Arrays.asList("10011"), goodsIds(openList(byMin)));
     }
 }
