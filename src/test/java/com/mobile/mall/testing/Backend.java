@@ -1,9 +1,12 @@
 package com.mobile.mall.testing;
 
+import com.android.volley.RequestQueue;
+import com.mobile.mall.MallApplication;
 import com.mobile.mall.stub.MallServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /**
@@ -13,6 +16,7 @@ import java.nio.file.Files;
  */
 public final class Backend {
     private static MallServer server;
+    private static MallApplication lastApp;
 
     private Backend() {}
 
@@ -28,6 +32,30 @@ public final class Backend {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        if (MallApplication.getInstance() != lastApp) {
+            lastApp = MallApplication.getInstance();
+            newRequestQueue();
+        }
         return server;
+    }
+
+    /**
+     * The app keeps its Volley queue in a static field, which outlives a Robolectric test. A reply
+     * still undelivered when a test ends is lost with that test's main looper, so its request never
+     * finishes, and Volley holds back every later request to the same URL behind it. Each test (each
+     * new application) therefore gets a new queue.
+     */
+    private static void newRequestQueue() {
+        try {
+            Field queue = MallApplication.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            RequestQueue old = (RequestQueue) queue.get(null);
+            if (old != null) {
+                old.stop();
+                queue.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
