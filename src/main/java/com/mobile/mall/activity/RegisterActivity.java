@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         LoginManager.saveLocalInfo("memo", user.getMemo());
                         // goLogin false or missing goes to the main screen. True just finishes and
                         // returns to the caller.
-                        Boolean goLogin = getIntent().getExtras().getBoolean("goLogin");
+                        Boolean goLogin = getIntent().getBooleanExtra("goLogin", false);
                         if(!goLogin) {
                             UiUtils.goMain(this);
                         }

@@ -135,6 +135,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 						LoginManager.saveLoginInfo(mobilephone, input_pwd1);
 						LoginManager.saveLocalInfo("memberId",
 								user.getMemberId());
+						LoginManager.saveLocalInfo("isLogin", "1");
 						UiUtils.goMain(this);
 						finish();
 					}
