@@ -115,7 +115,7 @@ public class LoginActivityTest {
         clickFor(reg, R.id.tv_get_identifying_code, "获取短信验证码成功!");
         type(reg, R.id.et_setting_pwd_first, "abc123");
         type(reg, R.id.et_setting_pwd_second, "abc124");
-        type(reg, R.id.et_register_identify_code, "000000".equals(server.lastSmsCode(phone)) ? "000001" : "000000");
+        type(reg, R.id.et_register_identify_code, "x" + server.lastSmsCode(phone));
         clickFor(reg, R.id.btn_finish_setting_pwd, "两次输入的密码不一致");
         type(reg, R.id.et_setting_pwd_second, "abc123");
         clickFor(reg, R.id.btn_finish_setting_pwd, "短信验证码错误");
