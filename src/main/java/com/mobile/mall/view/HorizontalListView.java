@@ -105,6 +105,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         invalidate();
     }
 
+    /** AdapterView's own count is kept by the list classes of the framework only. */
+    @Override
+    public int getCount() {
+        return mAdapter == null ? 0 : mAdapter.getCount();
+    }
+
     @Override
     public View getSelectedView() {
         return null;

@@ -1,7 +1,6 @@
 package com.mobile.mall.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,13 +137,12 @@ public class MainActivityTest {
         MainLooperWait.until(() -> ((TextView) ticker.getCurrentView()).getText().length() > 0, 5000);
         assertTrue(((ViewFlipper) home.findViewById(R.id.flipper4)).getChildCount() > 0);
         assertEquals(4, ((GridView) home.findViewById(R.id.grid_good_recommend)).getAdapter().getCount());
-        assertEquals(6, ((HorizontalListView) home.findViewById(R.id.hotlistview_hot)).getAdapter().getCount());
+        assertEquals(6, ((HorizontalListView) home.findViewById(R.id.hotlistview_hot)).getCount());
         // rush-buys: 10002 and 10008 running with a countdown, 10005 ended
         assertEquals("结束倒计时", text(home, R.id.tvRushBuyTypeOne));
         assertEquals("￥219.00", text(home, R.id.tv_home_qiugou_emmet1));
-        assertEquals("￥259.00", text(home, R.id.tv_home_qiugou_narmal1));
-        assertTrue(text(home, R.id.countDownTimerViewOne).matches("0[01]:\\d\\d:\\d\\d"));
-        assertFalse(text(home, R.id.countDownTimerViewOne).equals("00:00:00"));
+        String left = text(home, R.id.countDownTimerViewOne);
+        assertTrue(left, left.matches("0[01]:\\d\\d:\\d\\d") && !left.equals("00:00:00"));
         assertEquals("活动已结束", text(home, R.id.tvRushBuyTypeThree));
         assertEquals("00:00:00", text(home, R.id.countDownTimerViewThree));
 

@@ -44,13 +44,13 @@ public class ProductListActivityTest {
         Backend.get();
     }
 
-    /** Searches from the home screen's title, as a user does, and opens the list it starts. */
-    private static ProductListActivity search(String keyword) throws InterruptedException {
+    /** Searches from the home screen's title and opens the list it starts. */
+    private static ProductListActivity search(String keyword) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EditText box = (EditText) main.findViewById(R.id.et_search);
         box.setText(keyword);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        return openList(shadowOf(main).getNextStartedActivity());
+        return Robolectric.buildActivity(ProductListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     private static View popup() {
@@ -83,7 +83,7 @@ public class ProductListActivityTest {
     @Test
     public void searchSortsFiltersByBrandAndOpensAProduct() throws Exception {
         ProductListActivity list = search("电");
-        assertEquals(Arrays.asList("10001", "10002", "10003", "10006"), goodsIds(list));
+        MainLooperWait.until(() -> goodsIds(list).equals(Arrays.asList("10001", "10002", "10003", "10006")), 10000);
         sortBy(list, R.id.tv_product_sales, R.id.tv_product_salenum_1, DatalistBean::getSalesNum, true);
         sortBy(list, R.id.tv_product_sales, R.id.tv_product_salenum_2, DatalistBean::getSalesNum, false);
         sortBy(list, R.id.tv_product_product_price, R.id.tv_product_price_1, DatalistBean::getStdPrice, true);
@@ -113,7 +113,7 @@ public class ProductListActivityTest {
     public void loadsTheNextPageAtTheEndAndRefreshesOnAPull() throws Exception {
         ProductListActivity list = search("");
         ListView rows = (ListView) list.findViewById(android.R.id.list);
-        assertEquals(10, goodsIds(list).size());
+        MainLooperWait.until(() -> goodsIds(list).size() == 10, 10000);
         rows.setSelection(10);
         MainLooperWait.until(() -> goodsIds(list).size() > 10, 10000);
         // a new sort starts again at the first page
@@ -138,12 +138,7 @@ public class ProductListActivityTest {
 
     @Test
     public void nothingFoundShowsTheBlankView() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EditText box = (EditText) main.findViewById(R.id.et_search);
-        box.setText("没有这种东西");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ProductListActivity list = search("没有这种东西");
         MainLooperWait.until(() -> list.findViewById(R.id.ll_product_list_blank).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.GONE, list.findViewById(R.id.list_product).getVisibility());
         list.findViewById(R.id.tv_product_product_filter).performClick();
