@@ -70,6 +70,11 @@ public class BaiduMap {
         mapStatus = update.getMapStatus();
     }
 
+    /** The info window on the map (what a renderer would draw), or null. */
+    public InfoWindow getInfoWindow() {
+        return infoWindow;
+    }
+
     /** The overlays on the map, oldest first. */
     public List<Overlay> getOverlays() {
         return Collections.unmodifiableList(overlays);

@@ -15,4 +15,9 @@ public class BitmapDescriptor {
         this.resourceId = resourceId;
         this.view = view;
     }
+
+    /** The View the image was made from, or null. */
+    public View getView() {
+        return view;
+    }
 }

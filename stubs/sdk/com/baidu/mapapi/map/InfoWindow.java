@@ -23,4 +23,8 @@ public class InfoWindow {
         this.yOffset = yOffset;
         this.listener = listener;
     }
+
+    public BitmapDescriptor getBitmapDescriptor() {
+        return bitmapDescriptor;
+    }
 }
