@@ -101,7 +101,6 @@ final class MemberApi {
 		mb.sex = "1";
 		mb.role = "会员";
 		mb.registerTime = Store.now();
-		mb.creditAmount = store.newMemberCredit;
 		store.members.put(mb.memberId, mb);
 		return null;
 	}

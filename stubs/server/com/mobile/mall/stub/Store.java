@@ -179,8 +179,6 @@ public final class Store {
 	}
 
 	static final class Seed {
-		/** the account balance a newly registered member starts with */
-		BigDecimal newMemberCredit;
 		List<Member> members;
 		List<Area> regions;
 		List<Category> categories;
@@ -217,7 +215,6 @@ public final class Store {
 	final Map<String, Goods> goods = new LinkedHashMap<>();
 	final Map<String, Sale> sales = new LinkedHashMap<>();
 	List<String> banners = new ArrayList<>(), floorAds = new ArrayList<>(), recommend = new ArrayList<>();
-	BigDecimal newMemberCredit = BigDecimal.ZERO;
 	final List<Address> addresses = new ArrayList<>();
 	final List<Invoice> invoices = new ArrayList<>();
 	final List<CartRow> cart = new ArrayList<>();
@@ -347,7 +344,6 @@ public final class Store {
 	}
 
 	private void fill(Seed seed) {
-		if (seed.newMemberCredit != null) newMemberCredit = seed.newMemberCredit;
 		for (Member m : seed.members) members.put(m.memberId, m);
 		for (Area p : seed.regions) {
 			provinces.add(p);

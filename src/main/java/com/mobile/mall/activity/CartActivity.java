@@ -331,8 +331,8 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
 
             }
         } else {
-            // A message of "2" is treated as not logged in.
-            if ("2".equals(msg)) {
+            // The backend's not-logged-in message is treated as not logged in.
+            if ("会员未登录".equals(msg)) {
                 showToast("请先登录");
                 // onResume requests the cart every time, so without this flag each return from the
                 // login screen would open it again. The flag limits it to once per activity
