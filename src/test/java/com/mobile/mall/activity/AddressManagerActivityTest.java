@@ -61,7 +61,7 @@ public class AddressManagerActivityTest {
         return (ListView) a.findViewById(R.id.address_list).findViewById(android.R.id.list);
     }
 
-    /** Waits for the list to show n addresses (after the pull header) and returns data row i's view. */
+    /** Data row i's view (after the pull header), the list laid out. */
     private static View row(Activity a, int i) {
         ListView list = list(a);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -83,17 +83,18 @@ public class AddressManagerActivityTest {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    /** Picks province, city, district and town by name in the picker popup. */
+    /** Picks province, city, district and town by name, each from the list the level's reply shows. */
     private static void pickRegion(Activity a, String... names) throws Exception {
         PopupWindow[] popup = new PopupWindow[1];
         a.findViewById(R.id.et_location).performClick();
         MainLooperWait.until(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
                 && popup[0].isShowing(), 10000);
         ListView areas = (ListView) popup[0].getContentView().findViewById(R.id.address_display_list);
+        ListAdapter[] level = {null};
         for (String name : names) {
-            ListAdapter[] shown = {null};
-            MainLooperWait.until(() -> (shown[0] = areas.getAdapter()) != null && indexOf(shown[0], name) >= 0, 10000);
-            int i = indexOf(shown[0], name);
+            ListAdapter before = level[0];
+            MainLooperWait.until(() -> (level[0] = areas.getAdapter()) != before && level[0] != null, 10000);
+            int i = indexOf(level[0], name);
             areas.performItemClick(null, i, i);
         }
         assertFalse(popup[0].isShowing());
@@ -106,49 +107,36 @@ public class AddressManagerActivityTest {
         return -1;
     }
 
-    /** Adds an address through "新增收货地址" and AddAddressActivity, back on the list. */
+    /** "新增收货地址", the form (saved once without the detail first), save. */
     private static void add(AddressManagerActivity list, String name, String phone, String detail, String... region) throws Exception {
         list.findViewById(R.id.add_new_address).performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(AddAddressActivity.class.getName(), next.getComponent().getClassName());
-        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, next).setup().get();
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
         type(add, R.id.et_shouhuoren, name);
         type(add, R.id.et_add_contact_way, phone);
         type(add, R.id.et_youzheng_code, "310000");
         pickRegion(add, region);
+        assertEquals(String.join("", region), ((EditText) add.findViewById(R.id.et_location)).getText().toString());
+        add.findViewById(R.id.btn_save_address).performClick();
+        assertEquals("详细地址不能为空值!", ShadowToast.getTextOfLatestToast());
         type(add, R.id.et_address_detail, detail);
         add.findViewById(R.id.btn_save_address).performClick();
         MainLooperWait.until(add::isFinishing, 10000);
     }
 
-    /** Back on the list from another screen: it reloads on resume; waits for n rows. */
+    /** Back on the list from another screen: it reloads on resume; waits for the new list of n rows. */
     private static AddressManagerActivity back(ActivityController<AddressManagerActivity> c, int n) throws Exception {
+        ListAdapter shown = list(c.get()).getAdapter();
         c.pause().resume();
-        MainLooperWait.until(() -> count(c.get()) == n, 10000);
+        MainLooperWait.until(() -> list(c.get()).getAdapter() != shown && count(c.get()) == n, 10000);
         return c.get();
     }
 
     @Test
     public void addsAddressWithTheFourLevelPicker() throws Exception {
         ActivityController<AddressManagerActivity> c = openFromMyTab();
-        AddressManagerActivity list = c.get();
-        list.findViewById(R.id.add_new_address).performClick();
-        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        type(add, R.id.et_shouhuoren, "张三");
-        type(add, R.id.et_add_contact_way, "13912345678");
-        type(add, R.id.et_youzheng_code, "310000");
-        pickRegion(add, "浙江省", "杭州市", "西湖区", "北山街道");
-        assertEquals("浙江省杭州市西湖区北山街道", ((EditText) add.findViewById(R.id.et_location)).getText().toString());
-        add.findViewById(R.id.btn_save_address).performClick();
-        assertEquals("详细地址不能为空值!", ShadowToast.getTextOfLatestToast());
-        assertFalse(add.isFinishing());
-        type(add, R.id.et_address_detail, "北山路1号");
-        add.findViewById(R.id.btn_save_address).performClick();
-        MainLooperWait.until(add::isFinishing, 10000);
-
-        back(c, 1);
-        View r = row(list, 0);
+        add(c.get(), "张三", "13912345678", "北山路1号", "浙江省", "杭州市", "西湖区", "北山街道");
+        View r = row(back(c, 1), 0);
         assertEquals("张三", text(r, R.id.tv_display_name));
         assertEquals("13912345678", text(r, R.id.tv_display_mobile));
         assertEquals("浙江省杭州市西湖区北山街道北山路1号", text(r, R.id.tv_display_address));
