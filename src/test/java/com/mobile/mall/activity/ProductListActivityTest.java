@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +19,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.bean.ProductListBean.GoodsListBean.DatalistBean;
 import com.mobile.mall.testing.Backend;
 import com.mobile.mall.testing.MainLooperWait;
+import com.mobile.mall.testing.PullLists;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -114,24 +113,17 @@ public class ProductListActivityTest {
         ProductListActivity list = search("");
         ListView rows = (ListView) list.findViewById(android.R.id.list);
         MainLooperWait.until(() -> goodsIds(list).size() == 10, 10000);
-        rows.setSelection(10);
+        PullLists.scrollToEnd(rows);
         MainLooperWait.until(() -> goodsIds(list).size() > 10, 10000);
         // a new sort starts again at the first page
         sortBy(list, R.id.tv_product_product_price, R.id.tv_product_price_2, DatalistBean::getStdPrice, false);
         assertEquals(10, goodsIds(list).size());
-        rows.setSelection(10);
+        PullLists.scrollToEnd(rows);
         MainLooperWait.until(() -> goodsIds(list).size() > 10, 10000);
 
         rows.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
-        View pullList = list.findViewById(R.id.list_product);
-        float dp = list.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        pullList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int step = 1; step <= 5; step++) {
-            pullList.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 100, 10 + step * 30 * dp, 0));
-        }
-        pullList.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 10 + 150 * dp, 0));
+        PullLists.pull(list.findViewById(R.id.list_product));
         MainLooperWait.until(() -> goodsIds(list).size() == 10, 10000);
         assertTrue(sortedBy(list, DatalistBean::getStdPrice, false));
     }
