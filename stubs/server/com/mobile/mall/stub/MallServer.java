@@ -214,6 +214,14 @@ public final class MallServer {
 		}
 	}
 
+	/** the evaluations (order/evaluation.json) stored for a sub-order, each as its fields */
+	public List<Map<String, String>> evaluations(String orderNoExt) {
+		synchronized (store) {
+			Object[] x = store.subOrder(orderNoExt);
+			return x == null ? null : new ArrayList<>(((Store.SubOrder) x[1]).evaluations);
+		}
+	}
+
 	/** a member's account balance (creditAmount), e.g. "880.00"; null if no such phone */
 	public String balance(String phone) {
 		synchronized (store) {

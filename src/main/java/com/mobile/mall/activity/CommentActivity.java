@@ -80,9 +80,8 @@ public class CommentActivity extends BaseActivity implements FragmentCallBack {
      */
     private int pos;
     /**
-     * Keyed by row position. Each list starts with one entry, the row index as text ("2" for row
-     * 2), and setData drops that entry when it is the first element. Photo keys are appended after
-     * it.
+     * Keyed by row position. Each list starts empty, so slot 1 opens the picker; photo keys are
+     * appended.
      */
     private HashMap<Integer, ArrayList<String>> mImageUrlList = new HashMap<>();
     private ProgressDialog mDialog;
@@ -170,7 +169,6 @@ public class CommentActivity extends BaseActivity implements FragmentCallBack {
             describeScore.add("5");
             contentList.add("");
             ArrayList<String> exList = new ArrayList<>();
-            exList.add("" + i);
             mImageUrlList.put(i, exList);
         }
     }

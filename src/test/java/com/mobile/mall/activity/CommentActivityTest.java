@@ -1,0 +1,178 @@
+package com.mobile.mall.activity;
+
+import static com.mobile.mall.testing.Orders.pullDown;
+import static com.mobile.mall.testing.Orders.row;
+import static com.mobile.mall.testing.Orders.rowByPrice;
+import static com.mobile.mall.testing.Orders.statusOf;
+import static com.mobile.mall.testing.Orders.tab;
+import static com.mobile.mall.testing.Orders.text;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.mobile.mall.R;
+import com.mobile.mall.testing.Backend;
+import com.mobile.mall.testing.MainLooperWait;
+import com.mobile.mall.testing.Orders;
+import com.mobile.mall.utils.ImageUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reviewing an order (CommentActivity): stars, text and photos per item, uploaded to OSS. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    @Before
+    public void backend() {
+        Backend.get();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The device's media provider, as far as the camera needs it: the file:// output of a camera
+     * Intent (targetSdkVersion 22) is scanned into a content:// Uri, whose file the camera fills.
+     */
+    public static class MediaScanner extends ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            files.add(path);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + files.size()));
+            return out;
+        }
+
+        static File file(Uri uri) {
+            return new File(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Taps a photo slot and picks camera (0) or album (1) in the menu; returns the picker's request. */
+    static IntentForResult pick(CommentActivity comment, View slot, int choice) {
+        slot.performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ((ViewGroup) menu.findViewById(R.id.list_view)).getChildAt(choice).performClick();
+        return shadowOf(comment).getNextStartedActivityForResult();
+    }
+
+    static void uploaded(View nextSlot) throws Exception {
+        MainLooperWait.until(() -> nextSlot.getVisibility() == View.VISIBLE, 20000);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp") // a screen that shows both items
+    public void reviewsEachItemWithStarsTextAndPhotos() throws Exception {
+        OrderListAcitvity orders = Orders.open(R.id.ll_to_be_evaluatedss).get();
+        ListView review = tab(orders, 4);
+        View order = row(review, rowByPrice(review, "￥276.0"));
+        String ext = text(order, R.id.tvOrderListOrderNo).replace("订单编号：", "");
+        order.findViewById(R.id.btnOrderEnter).performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        assertEquals("去评价", text(detail.getWindow().getDecorView(), R.id.btn_order_sub));
+        detail.findViewById(R.id.btn_order_sub).performClick();
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView items = (ListView) comment.findViewById(R.id.listViewComment);
+        assertEquals(2, items.getChildCount());
+        View tea = items.getChildAt(0);
+        ((RatingBar) tea.findViewById(R.id.rbCommentDescription)).setRating(4);
+        ((EditText) tea.findViewById(R.id.tvCommentContent)).setText("茶香浓郁");
+        ((EditText) items.getChildAt(1).findViewById(R.id.tvCommentContent)).setText("包装完好");
+
+        // a photo taken with the camera
+        IntentForResult camera = pick(comment, tea.findViewById(R.id.imgCommentSelect1), 0);
+        assertEquals(ImageUtils.REQUEST_CODE_CAMERA, camera.requestCode);
+        byte[] photo1 = {(byte) 0x89, 'P', 'N', 'G', 1};
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(MediaScanner.file(out).toPath(), photo1);
+        shadowOf(comment).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        uploaded(tea.findViewById(R.id.imgCommentSelect2));
+
+        // the album is opened but left without a pick: nothing is uploaded
+        IntentForResult album = pick(comment, tea.findViewById(R.id.imgCommentSelect2), 1);
+        assertEquals(ImageUtils.REQUEST_CODE_ALBUM, album.requestCode);
+        shadowOf(comment).receiveResult(album.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, tea.findViewById(R.id.imgCommentSelect3).getVisibility());
+
+        // a picture picked from the album
+        album = pick(comment, tea.findViewById(R.id.imgCommentSelect2), 1);
+        byte[] photo2 = {(byte) 0x89, 'P', 'N', 'G', 2};
+        File picked = File.createTempFile("album", ".png");
+        Files.write(picked.toPath(), photo2);
+        shadowOf(comment).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        uploaded(tea.findViewById(R.id.imgCommentSelect3));
+
+        ((RatingBar) comment.findViewById(R.id.rbCommentLogistics)).setRating(5);
+        ((RatingBar) comment.findViewById(R.id.rbCommentService)).setRating(4);
+        comment.findViewById(R.id.cbComment).performClick();
+        comment.findViewById(R.id.tvCommentSubmit).performClick();
+        MainLooperWait.until(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(comment.isFinishing());
+        assertTrue(detail.isFinishing());
+
+        List<Map<String, String>> stored = Backend.get().evaluations(ext);
+        assertEquals(2, stored.size());
+        Map<String, String> first = stored.get(0);
+        assertEquals("10007 4 茶香浓郁 5 4 1", first.get("goodsId") + " " + first.get("describeScore") + " "
+                + first.get("content") + " " + first.get("deliveryScore") + " " + first.get("serviceScore") + " "
+                + first.get("anonymity"));
+        String[] keys = first.get("imageUrl").split(",");
+        assertEquals(2, keys.length);
+        assertTrue(keys[0], keys[0].startsWith("evaluation/" + ext.replaceAll("-\\d$", "") + "_"));
+        assertArrayEquals(photo1, Backend.get().ossObject("emmet-resource", keys[0]));
+        assertArrayEquals(photo2, Backend.get().ossObject("emmet-resource", keys[1]));
+        assertEquals("10009 5 包装完好 ", stored.get(1).get("goodsId") + " " + stored.get(1).get("describeScore") + " "
+                + stored.get(1).get("content") + " " + stored.get(1).get("imageUrl"));
+
+        // the order leaves awaiting review and shows, done, among the returns
+        pullDown(review);
+        MainLooperWait.until(() -> statusOf(review, "订单编号：" + ext).isEmpty(), 10000);
+        ListView returns = tab(orders, 5);
+        pullDown(returns);
+        MainLooperWait.until(() -> statusOf(returns, "订单编号：" + ext).equals("交易成功申请退货"), 10000);
+    }
+}
