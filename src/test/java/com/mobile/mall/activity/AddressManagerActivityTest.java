@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -40,9 +38,6 @@ public class AddressManagerActivityTest {
     @Before
     public void member() throws Exception {
         Backend.get();
-        // a device allows background data (always true since API 14); Robolectric starts with false
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setBackgroundDataSetting(true);
         Accounts.logIn(Accounts.newMember(), Accounts.PASSWORD);
     }
 

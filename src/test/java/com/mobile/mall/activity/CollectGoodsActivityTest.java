@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Favourites of the seeded member 13800009001 (three goods). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +30,6 @@ public class CollectGoodsActivityTest {
     @Before
     public void backend() throws Exception {
         Backend.get();
-        // a device allows background data (always true since API 14); Robolectric starts with false
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setBackgroundDataSetting(true);
         Accounts.logIn("13800009001", Accounts.PASSWORD);
     }
 

@@ -12,10 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,11 +26,11 @@ import android.widget.RatingBar;
 import com.mobile.mall.R;
 import com.mobile.mall.testing.Backend;
 import com.mobile.mall.testing.MainLooperWait;
+import com.mobile.mall.testing.MediaProvider;
 import com.mobile.mall.testing.Orders;
 import com.mobile.mall.utils.ImageUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -52,38 +48,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Reviewing an order (CommentActivity): stars, text and photos per item, uploaded to OSS. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
+    private MediaProvider media;
 
     @Before
     public void backend() {
         Backend.get();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-    }
-
-    /**
-     * The device's media provider, as far as the camera needs it: the file:// output of a camera
-     * Intent (targetSdkVersion 22) is scanned into a content:// Uri, whose file the camera fills.
-     */
-    public static class MediaScanner extends ContentProvider {
-        static final List<String> files = new ArrayList<>();
-
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            files.add(path);
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + files.size()));
-            return out;
-        }
-
-        static File file(Uri uri) {
-            return new File(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        media = MediaProvider.install();
     }
 
     /** Taps a photo slot and picks camera (0) or album (1) in the menu; returns the picker's request. */
@@ -127,7 +97,7 @@ public class CommentActivityTest {
         assertEquals(ImageUtils.REQUEST_CODE_CAMERA, camera.requestCode);
         byte[] photo1 = {(byte) 0x89, 'P', 'N', 'G', 1};
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(MediaScanner.file(out).toPath(), photo1);
+        Files.write(media.file(out).toPath(), photo1);
         shadowOf(comment).receiveResult(camera.intent, Activity.RESULT_OK, null);
         uploaded(tea.findViewById(R.id.imgCommentSelect2));
 

@@ -7,15 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -32,13 +25,12 @@ import com.mobile.mall.fragment.MyFragment;
 import com.mobile.mall.testing.Accounts;
 import com.mobile.mall.testing.Backend;
 import com.mobile.mall.testing.MainLooperWait;
+import com.mobile.mall.testing.MediaProvider;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -58,50 +50,12 @@ import org.robolectric.shadows.ShadowToast;
 public class InvoiceManagerActivityTest {
     private static final int[] CERTIFICATES = {R.id.tv_ordinary_vat_payer, R.id.tv_business_license,
             R.id.tv_tax_registration_certificate, R.id.tv_opening_accounts_permits, R.id.tv_organization_certificate};
-    private MediaStandIn media;
-
-    /**
-     * The device's media provider, as far as the app meets it: Android 11+ turns the camera's
-     * file:// output into a content Uri by MediaStore.scanFile (targetSdk &lt; 30), the camera writes
-     * the file behind that Uri, and a gallery pick is a content Uri whose _data column names the file.
-     */
-    public static class MediaStandIn extends ContentProvider {
-        final Map<Uri, File> files = new HashMap<>();
-
-        Uri add(File f) {
-            Uri uri = Uri.parse("content://media/external/images/media/" + (files.size() + 1));
-            files.put(uri, f);
-            return uri;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DATA});
-            c.addRow(new Object[] {files.get(uri).getPath()});
-            return c;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
+    private MediaProvider media;
 
     @Before
     public void member() throws Exception {
         Backend.get();
-        // a device allows background data (always true since API 14); Robolectric starts with false
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setBackgroundDataSetting(true);
-        media = Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
+        media = MediaProvider.install();
         Accounts.logIn(Accounts.newMember(), Accounts.PASSWORD);
     }
 
@@ -176,7 +130,7 @@ public class InvoiceManagerActivityTest {
         if (camera) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
             Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Files.copy(png.toPath(), media.files.get(out).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(png.toPath(), media.file(out).toPath(), StandardCopyOption.REPLACE_EXISTING);
         } else {
             assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
             result = new Intent().setData(media.add(png));

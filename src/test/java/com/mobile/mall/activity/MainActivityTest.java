@@ -32,7 +32,6 @@ import com.mobile.mall.bean.HomeFloorGoodsBean;
 import com.mobile.mall.bean.ProductListBean;
 import com.mobile.mall.fragment.CategoryFragment;
 import com.mobile.mall.fragment.FindUsFragment;
-import com.mobile.mall.fragment.HomeFragment;
 import com.mobile.mall.testing.Backend;
 import com.mobile.mall.testing.MainLooperWait;
 import com.mobile.mall.view.BannerView;

@@ -8,15 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +22,7 @@ import com.mobile.mall.stub.MallServer;
 import com.mobile.mall.testing.Accounts;
 import com.mobile.mall.testing.Backend;
 import com.mobile.mall.testing.MainLooperWait;
+import com.mobile.mall.testing.MediaProvider;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -53,34 +48,12 @@ import org.robolectric.shadows.ShadowToast;
 public class UserInfoActivityTest {
     private MallServer server;
     private String phone;
-
-    /**
-     * The device's media store, as far as the camera Intent needs it: starting it with a file
-     * Uri output (target SDK below 30) has the system scan that file; the scan gives the file's Uri.
-     */
-    public static class MediaStoreScan extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
+    private MediaProvider media;
 
     @Before
     public void member() throws Exception {
         server = Backend.get();
-        Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
-        // a device answers true (since API 14); the app's network check reads it
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
+        media = MediaProvider.install();
         phone = Accounts.newMember();
         Accounts.logIn(phone, Accounts.PASSWORD);
     }
@@ -174,7 +147,7 @@ public class UserInfoActivityTest {
         if (row == 0) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick.intent.getAction());
             Uri photo = pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Files.write(new File(photo.getPath()).toPath(), png(64, rgb));
+            Files.write(media.file(photo).toPath(), png(64, rgb));
         } else {
             assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
             File picked = new File(user.getCacheDir(), "gallery-" + rgb + ".png");

@@ -1,5 +1,10 @@
 package com.mobile.mall.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.android.volley.RequestQueue;
 import com.mobile.mall.MallApplication;
 import com.mobile.mall.stub.MallServer;
@@ -12,7 +17,8 @@ import java.nio.file.Files;
 /**
  * The backend stand-in (stubs/server), started once per class loader on a free port, and the
  * settings that point the app at it: the API (mall.base.url), the agreement page
- * (mall.agreement.url) and, through the JVM's HTTP proxy setting, the OSS uploads.
+ * (mall.agreement.url) and, through the JVM's HTTP proxy setting, the OSS uploads; and for each
+ * new application the device state that the app needs to reach it.
  */
 public final class Backend {
     private static MallServer server;
@@ -35,6 +41,10 @@ public final class Backend {
         if (MallApplication.getInstance() != lastApp) {
             lastApp = MallApplication.getInstance();
             newRequestQueue();
+            // a device allows background data (always true since API 14); Robolectric starts with
+            // false, and the app's network check reads it
+            shadowOf((ConnectivityManager) lastApp.getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setBackgroundDataSetting(true);
         }
         return server;
     }
