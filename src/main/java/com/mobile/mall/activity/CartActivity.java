@@ -287,11 +287,13 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                     showToast("删除成功");
                     doDelete();
                     onRequest(0);
+                    MainActivity.isQueryShopCart = true;
                     break;
                 case 3: // 批量删除
                     showToast("删除成功");
                     doDelete();
                     onRequest(0);
+                    MainActivity.isQueryShopCart = true;
                     break;
                 // Applies a typed quantity only after success, using the values captured when the
                 // dialog was confirmed. The total moves by the difference times the member price.

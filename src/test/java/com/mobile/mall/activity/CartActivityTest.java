@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -106,5 +107,40 @@ public class CartActivityTest {
         MainLooperWait.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
         Intent login = shadowOf(cart).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+    @Test
+    public void rowsDeletedOnTheCartScreenLeaveTheCartTab() throws Exception {
+        Accounts.logIn(Accounts.newMember(), Accounts.PASSWORD);
+        for (String goodsId : new String[] {"10003", "10012", "10013", "10007"}) {
+            Carts.add(goodsId, 1);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_menu_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("cart").getView();
+        ListView tabList = (ListView) ((ViewGroup) tab.findViewById(R.id.listview)).getChildAt(0);
+        MainLooperWait.until(() -> tabList.getAdapter().getCount() == 5, 10000); // the header row + 4
+        main.findViewById(R.id.ll_menu_home).performClick();
+
+        // edit mode on the cart screen: one row, then two
+        CartActivity cart = openFromProduct();
+        ListView list = (ListView) ((ViewGroup) cart.findViewById(R.id.listview)).getChildAt(0);
+        MainLooperWait.until(() -> list.getAdapter().getCount() == 5, 10000);
+        cart.findViewById(R.id.tv_textbtn_right).performClick();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
+        MainLooperWait.until(() -> list.getAdapter().getCount() == 4, 10000);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
+        MainLooperWait.until(() -> list.getAdapter().getCount() == 2, 10000);
+        cart.finish();
+
+        main.findViewById(R.id.ll_menu_cart).performClick();
+        MainLooperWait.until(() -> tabList.getAdapter().getCount() == 2, 10000);
+        View tea = tabList.getAdapter().getView(1, null, tabList);
+        assertEquals("龙井山西湖龙井 1", text(tea, R.id.tv_intro) + " " + text(tea, R.id.et_pdnum));
+        tab.findViewById(R.id.rlCartView).findViewById(R.id.check_box).performClick();
+        assertEquals("￥158.0", text(tab, R.id.tv_cart_total));
     }
 }
