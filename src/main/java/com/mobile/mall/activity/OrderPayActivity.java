@@ -29,9 +29,9 @@ import com.mobile.mall.manager.AppManager;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.utils.StringUtils;
 import com.mobile.mall.utils.ToastUtils;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import java.math.BigDecimal;

@@ -23,6 +23,7 @@ import com.mobile.mall.testing.Accounts;
 import com.mobile.mall.testing.Backend;
 import com.mobile.mall.testing.Carts;
 import com.mobile.mall.testing.MainLooperWait;
+import com.mobile.mall.wxapi.WXPayEntryActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -250,12 +251,6 @@ public class CheckoutTest {
         assertEquals(orderNo + " 118.0", text(failed, R.id.tvPayFailedOrderNo) + " " + text(failed, R.id.tvPayFailedAmount));
         assertTrue(!pay.isFinishing());
 
-        // WeChat: the request goes to the SDK, which has no WeChat app to pay with; the screen stays
-        pay.findViewById(R.id.rlOrderPayWeiXin).performClick();
-        pay.findViewById(R.id.btnOrderPayConfirm).performClick();
-        MainLooperWait.until(() -> orderNo.equals(LoginManager.getLocalInfo("orderNo")), 10000);
-        assertEquals(null, shadowOf(pay).peekNextStartedActivity());
-
         // UnionPay: its plugin screen answers "cancel", handed back as the system would
         pay.findViewById(R.id.rlOrderPayYinLian).performClick();
         pay.findViewById(R.id.btnOrderPayConfirm).performClick();
@@ -268,5 +263,24 @@ public class CheckoutTest {
 
         assertEquals("1000000", order(orderNo).getString("orderStatus"));
         assertEquals(balance, Backend.get().balance(PAYER));
+    }
+    @Test
+    public void payByWeChatLeavesTheOrderUnpaid() throws Exception {
+        Accounts.logIn(PAYER, Accounts.PASSWORD);
+        OrderPayActivity pay = submittedOrder("10009");
+        String orderNo = pay.getIntent().getStringExtra("orderNo");
+        pay.findViewById(R.id.llOrderPayMoney).performClick(); // balance off
+
+        // WeChat answers -2 (cancelled) to the app's entry activity, which shows the failed screen
+        pay.findViewById(R.id.rlOrderPayWeiXin).performClick();
+        pay.findViewById(R.id.btnOrderPayConfirm).performClick();
+        MainLooperWait.until(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000);
+        Intent wechat = shadowOf(pay).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), wechat.getComponent().getClassName());
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, wechat).setup().get();
+        PayFailedActivity failed = Robolectric.buildActivity(PayFailedActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        assertEquals(orderNo + " 118.0", text(failed, R.id.tvPayFailedOrderNo) + " " + text(failed, R.id.tvPayFailedAmount));
+        assertTrue(pay.isFinishing() && entry.isFinishing());
+        assertEquals("1000000", order(orderNo).getString("orderStatus"));
     }
 }

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the WeChat SDK's PayReq: the prepaid order the app asks WeChat to pay, with the
+ * fields the backend's prepay answer fills. Part of the WeChat pay stand-in (see
+ * openapi/WXAPIFactory).
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+}

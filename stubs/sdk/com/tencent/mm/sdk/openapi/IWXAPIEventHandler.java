@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WeChat SDK's IWXAPIEventHandler: what the app's entry activity implements to
+ * receive WeChat's requests and answers from IWXAPI.handleIntent. Part of the WeChat pay stand-in
+ * (see WXAPIFactory).
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
