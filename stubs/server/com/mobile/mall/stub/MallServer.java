@@ -1,7 +1,9 @@
 // Stands in for: the mall's backend at http://HOST:PORT/emall/ (HTTP, the app's wire format,
 // sessions and routing; the endpoints themselves live in MemberApi, GoodsApi, CartApi, OrderApi,
-// AccountApi and ServiceApi), the static registration-agreement page, and Aliyun OSS object
-// storage, whose uploads reach this server through the JVM's HTTP proxy setting.
+// AccountApi and ServiceApi), the static registration-agreement page, Aliyun OSS object
+// storage, whose uploads reach this server through the JVM's HTTP proxy setting, and the picture
+// hosts the app loads its pictures from (PICTURE_HOSTS, also through the proxy setting): uploaded
+// objects and the seed pictures kept beside seed.json (pictures/<key>).
 //
 // Run by itself: java com.mobile.mall.stub.MallServer PORT DATA_DIR [SEED_FILE]   (port 0 = any)
 // In-process:    MallServer s = MallServer.start(0, dataDir); s.port(); ...; s.stop();
@@ -28,12 +30,14 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public final class MallServer {
 
@@ -138,13 +142,15 @@ public final class MallServer {
 	private final ExecutorService pool;
 	private final Store store;
 	private final Path dataDir;
+	private final Path pictures;
 	private final Map<String, Route> routes = new HashMap<>();
 	private final Map<String, Session> sessions = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
-	private MallServer(int port, Path dataDir, Store store) throws IOException {
+	private MallServer(int port, Path dataDir, Store store, Path pictures) throws IOException {
 		this.store = store;
 		this.dataDir = dataDir;
+		this.pictures = pictures;
 		Files.createDirectories(dataDir);
 		new MemberApi(store).register(this);
 		new GoodsApi(store).register(this);
@@ -167,7 +173,9 @@ public final class MallServer {
 
 	/** seedFile null: see Store.load (system property mall.seed, class path, stubs/server/seed.json) */
 	public static MallServer start(int port, Path dataDir, Path seedFile) throws IOException {
-		return new MallServer(port, dataDir, Store.load(seedFile));
+		if (seedFile == null && System.getProperty("mall.seed") != null) seedFile = Paths.get(System.getProperty("mall.seed"));
+		Path seedFolder = seedFile != null ? seedFile.toAbsolutePath().getParent() : Paths.get("stubs/server");
+		return new MallServer(port, dataDir, Store.load(seedFile), seedFolder.resolve("pictures"));
 	}
 
 	public int port() {
@@ -274,6 +282,8 @@ public final class MallServer {
 			String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/{2,}", "/");
 			if (host != null && host.endsWith(".aliyuncs.com")) {
 				oss(ex, host, path);
+			} else if (host != null && PICTURE_HOSTS.contains(host)) {
+				picture(ex, path);
 			} else if (host != null && !host.equals("127.0.0.1") && !host.equals("localhost") && scheme > 0 && scheme < 8) {
 				send(ex, 404, "text/plain;charset=UTF-8", "not served here".getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals(AGREEMENT_PATH)) {
@@ -442,6 +452,44 @@ public final class MallServer {
 		} else {
 			send(ex, 405, "application/xml", ossError("MethodNotAllowed", key));
 		}
+	}
+
+	// ---- the picture hosts --------------------------------------------------------------------
+
+	/** the hosts in the app's picture URLs (GlideUtils, MyFragment, UserInfoActivity, the invoice screens) */
+	private static final List<String> PICTURE_HOSTS = Arrays.asList("images.mall.example", "images.example",
+			"example-resource.oss.example", "sample-bucket.example", "files.example");
+
+	/**
+	 * GET/HEAD http://<picture host>/<key>[!style]: the object of that key, first among the app's
+	 * uploads (any bucket), then among the seed pictures; 404 when none has it.
+	 */
+	private void picture(HttpExchange ex, String path) throws IOException {
+		if (!ex.getRequestMethod().equals("GET") && !ex.getRequestMethod().equals("HEAD")) {
+			send(ex, 405, "text/plain;charset=UTF-8", new byte[0]);
+			return;
+		}
+		String key = URLDecoder.decode(path.substring(1).replace("+", "%2B"), "UTF-8");
+		if (key.indexOf('!') >= 0) key = key.substring(0, key.indexOf('!'));
+		List<Path> folders = new ArrayList<>();
+		if (Files.isDirectory(dataDir.resolve("oss"))) {
+			try (Stream<Path> buckets = Files.list(dataDir.resolve("oss"))) {
+				buckets.sorted().forEach(folders::add);
+			}
+		}
+		folders.add(pictures);
+		for (Path folder : folders) {
+			Path file = folder.resolve(key).normalize();
+			if (!key.isEmpty() && file.startsWith(folder) && Files.isRegularFile(file)) {
+				byte[] bytes = Files.readAllBytes(file);
+				// the seed pictures are PNGs whatever their key's extension
+				boolean png = bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
+				String type = png ? "image/png" : Files.probeContentType(file);
+				send(ex, 200, type == null ? "application/octet-stream" : type, bytes);
+				return;
+			}
+		}
+		send(ex, 404, "text/plain;charset=UTF-8", ("no picture " + key).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private Path ossPath(String bucket, String key) {

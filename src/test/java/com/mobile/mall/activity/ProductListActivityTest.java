@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.mobile.mall.R;
 import com.mobile.mall.bean.ProductListBean.GoodsListBean.DatalistBean;
 import com.mobile.mall.testing.Backend;
@@ -149,6 +153,14 @@ public class ProductListActivityTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         GridView grid = (GridView) brands.findViewById(R.id.gridAllBrand);
         assertTrue(grid.getAdapter().getCount() >= 8);
+        // each logo is a picture loaded from the stand-in (fading in from the placeholder), not the error drawable
+        MainLooperWait.until(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                Drawable logo = ((ImageView) grid.getChildAt(i).findViewById(R.id.imgAllBrand)).getDrawable();
+                if (!(logo instanceof TransitionDrawable && ((TransitionDrawable) logo).getDrawable(1) instanceof GlideBitmapDrawable)) return false;
+            }
+            return grid.getChildCount() >= 8;
+        }, 10000);
         grid.performItemClick(grid.getChildAt(3), 3, 3);
         Intent byBrand = shadowOf(brands).getNextStartedActivity();
         assertEquals("104", byBrand.getStringExtra("brandNo"));

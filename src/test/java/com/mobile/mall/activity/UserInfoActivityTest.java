@@ -10,10 +10,12 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mobile.mall.R;
@@ -176,6 +178,9 @@ public class UserInfoActivityTest {
         String first = changeAvatar(user, 0, 0xCC3333);
         String second = changeAvatar(user, 1, 0x3366CC);
         assertTrue(!first.equals(second));
+        // the uploaded picture, loaded from the stand-in, shows as the avatar
+        ImageView avatar = (ImageView) user.findViewById(R.id.img_user_head_photo);
+        MainLooperWait.until(() -> avatar.getDrawable() instanceof BitmapDrawable, 10000);
     }
 
     @Test
