@@ -465,10 +465,6 @@ public final class MallServer {
 	 * uploads (any bucket), then among the seed pictures; 404 when none has it.
 	 */
 	private void picture(HttpExchange ex, String path) throws IOException {
-		if (!ex.getRequestMethod().equals("GET") && !ex.getRequestMethod().equals("HEAD")) {
-			send(ex, 405, "text/plain;charset=UTF-8", new byte[0]);
-			return;
-		}
 		String key = URLDecoder.decode(path.substring(1).replace("+", "%2B"), "UTF-8");
 		if (key.indexOf('!') >= 0) key = key.substring(0, key.indexOf('!'));
 		List<Path> folders = new ArrayList<>();
@@ -481,11 +477,8 @@ public final class MallServer {
 		for (Path folder : folders) {
 			Path file = folder.resolve(key).normalize();
 			if (!key.isEmpty() && file.startsWith(folder) && Files.isRegularFile(file)) {
-				byte[] bytes = Files.readAllBytes(file);
-				// the seed pictures are PNGs whatever their key's extension
-				boolean png = bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
-				String type = png ? "image/png" : Files.probeContentType(file);
-				send(ex, 200, type == null ? "application/octet-stream" : type, bytes);
+				String type = Files.probeContentType(file);
+				send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
 				return;
 			}
 		}

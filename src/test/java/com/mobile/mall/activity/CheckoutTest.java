@@ -278,7 +278,7 @@ public class CheckoutTest {
         Intent wechat = shadowOf(pay).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), wechat.getComponent().getClassName());
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, wechat).setup().get();
-        PayFailedActivity failed = Robolectric.buildActivity(PayFailedActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        PayFailedActivity failed = Robolectric.buildActivity(PayFailedActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
         assertEquals(orderNo + " 118.0", text(failed, R.id.tvPayFailedOrderNo) + " " + text(failed, R.id.tvPayFailedAmount));
         assertTrue(pay.isFinishing() && entry.isFinishing());
         assertEquals("1000000", order(orderNo).getString("orderStatus"));
