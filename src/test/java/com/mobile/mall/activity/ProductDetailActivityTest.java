@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +102,10 @@ public class ProductDetailActivityTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(detail.getSupportFragmentManager().findFragmentByTag(ProductDetailPicFragment.class.getName()).isVisible());
+        View pictures = detail.getSupportFragmentManager().findFragmentByTag(ProductDetailPicFragment.class.getName()).getView();
+        // the goods' detail picture and the fixed second picture both load from the stand-in
+        MainLooperWait.until(() -> ((ImageView) pictures.findViewById(R.id.img_pic)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) pictures.findViewById(R.id.img_pic2)).getDrawable() instanceof BitmapDrawable, 10000);
         detail.findViewById(R.id.tv_feed_main_title_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ProductDetailConfFragment conf = (ProductDetailConfFragment) detail.getSupportFragmentManager()
