@@ -102,10 +102,9 @@ public class ProductDetailActivityTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(detail.getSupportFragmentManager().findFragmentByTag(ProductDetailPicFragment.class.getName()).isVisible());
-        View pictures = detail.getSupportFragmentManager().findFragmentByTag(ProductDetailPicFragment.class.getName()).getView();
         // the goods' detail picture and the fixed second picture both load from the stand-in
-        MainLooperWait.until(() -> ((ImageView) pictures.findViewById(R.id.img_pic)).getDrawable() instanceof BitmapDrawable
-                && ((ImageView) pictures.findViewById(R.id.img_pic2)).getDrawable() instanceof BitmapDrawable, 10000);
+        MainLooperWait.until(() -> ((ImageView) detail.findViewById(R.id.img_pic)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) detail.findViewById(R.id.img_pic2)).getDrawable() instanceof BitmapDrawable, 10000);
         detail.findViewById(R.id.tv_feed_main_title_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ProductDetailConfFragment conf = (ProductDetailConfFragment) detail.getSupportFragmentManager()
