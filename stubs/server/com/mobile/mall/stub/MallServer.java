@@ -145,6 +145,7 @@ public final class MallServer {
 	private final Path pictures;
 	private final Map<String, Route> routes = new HashMap<>();
 	private final Map<String, Session> sessions = new HashMap<>();
+	private final java.util.Set<String> failNext = new java.util.HashSet<>();
 	private final SecureRandom random = new SecureRandom();
 
 	private MallServer(int port, Path dataDir, Store store, Path pictures) throws IOException {
@@ -238,6 +239,13 @@ public final class MallServer {
 		}
 	}
 
+	/** the next call to that endpoint (e.g. "order/queryOrderList.json") fails with HTTP 500, as a server in trouble does */
+	public void failNext(String path) {
+		synchronized (store) {
+			failNext.add(path);
+		}
+	}
+
 	/** the cooperation applications received (cooperatesave.json), each as its params */
 	public List<Map<String, String>> cooperationApplications() {
 		synchronized (store) {
@@ -315,7 +323,10 @@ public final class MallServer {
 		synchronized (store) {
 			Route route = routes.get(name);
 			JsonObject params = parse(body);
-			if (route == null) {
+			if (failNext.remove(name)) {
+				code = 500;
+				reply = envelope("0", "服务器错误", null);
+			} else if (route == null) {
 				code = 404;
 				reply = new LinkedHashMap<>();
 				reply.put("error", "no such endpoint: " + name);
