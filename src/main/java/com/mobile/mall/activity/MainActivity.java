@@ -310,8 +310,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
