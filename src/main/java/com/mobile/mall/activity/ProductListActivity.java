@@ -596,6 +596,7 @@ public class ProductListActivity extends BaseActivity {
 				} else if (currentPage > 1) {
 					if (list == null || list.size() <= 0) {
 						tvNoMore.setVisibility(View.VISIBLE);
+						currentPage--;
 						return;
 					}
 					mList.addAll(list);
@@ -603,6 +604,10 @@ public class ProductListActivity extends BaseActivity {
 				}
 			}
 		} else {
+			// A later page that failed is asked for again at the next scroll to the end.
+			if (currentPage > 1) {
+				currentPage--;
+			}
 			showToast( msg );
 		}
 	}

@@ -28,6 +28,7 @@ import com.mobile.mall.testing.PullLists;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.Function;
 
@@ -165,5 +166,27 @@ public class ProductListActivityTest {
         Intent byBrand = shadowOf(brands).getNextStartedActivity();
         assertEquals("104", byBrand.getStringExtra("brandNo"));
         assertEquals(Arrays.asList("10007", "10008", "10009"), goodsIds(openList(byBrand)));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndANewSearchStartsAtPageOne() throws Exception {
+        ProductListActivity list = search("");
+        ListView rows = (ListView) list.findViewById(android.R.id.list);
+        MainLooperWait.until(() -> goodsIds(list).size() == 10, 10000);
+        Backend.get().failNext("goods/findGoods.json");
+        ShadowToast.reset();
+        PullLists.scrollToEnd(rows);
+        MainLooperWait.until(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertEquals(10, goodsIds(list).size());
+        rows.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        PullLists.scrollToEnd(rows);
+        MainLooperWait.until(() -> goodsIds(list).size() == 13, 10000);
+
+        EditText box = (EditText) list.findViewById(R.id.et_search);
+        box.setText("电");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        MainLooperWait.until(() -> new HashSet<>(goodsIds(list)).equals(
+                new HashSet<>(Arrays.asList("10001", "10002", "10003", "10006"))), 10000);
     }
 }
