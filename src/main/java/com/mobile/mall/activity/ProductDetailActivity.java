@@ -604,6 +604,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 			viewHolder.tv_product_brand.setText(name);
 			// The row whose text equals the current model is drawn pressed, marking the active
 			// choice.
+			viewHolder.tv_product_brand.setPressed(false);
 			if (name.equals(mModel))
 				viewHolder.tv_product_brand.setPressed(true);
 

@@ -650,6 +650,7 @@ public class ProductListActivity extends BaseActivity {
 			String name = mBrandBean.get( position ).getName();
 			mEtSearch.getText().toString();
 			viewHolder.tv_product_brand.setText( name );
+			viewHolder.tv_product_brand.setPressed( false );
 			if (!StringUtils.isEmpty(brandName)) {
 				if (brandName.equals(name)) {
 					viewHolder.tv_product_brand.setPressed( true );
