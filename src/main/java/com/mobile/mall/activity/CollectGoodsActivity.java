@@ -584,7 +584,7 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
 				mCheckAll.setChecked(false);
 			}
 			// Delete is enabled exactly when at least one id is selected.
-			ids = getSelectedIds();
+			List<Integer> ids = getSelectedIds();
 			if (ids != null && ids.size() != 0)
 			{
 				mDelete.setClickable(true);
