@@ -32,6 +32,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * and onRequestResponse both branch on this value.
      */
     private int getACK = 0X000001;
+    private CountDownTimer timer;
     
     @Override
     public void initView() {
@@ -209,7 +210,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     mTv_get_check_code.setBackgroundResource(R.drawable.common_arc_et_shape_code);
                     // 3 * 60 * 1000 = 180000 ms with a 1000 ms tick, so the label counts down from
                     // about 180 to 1.
-                    CountDownTimer timer = new CountDownTimer(3 * 60 * 1000, 1000) {
+                    timer = new CountDownTimer(3 * 60 * 1000, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -253,6 +254,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
