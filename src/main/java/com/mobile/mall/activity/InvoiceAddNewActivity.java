@@ -25,10 +25,10 @@ import com.mobile.mall.utils.StringUtils;
  */
 public class InvoiceAddNewActivity extends BaseActivity implements View.OnClickListener, FragmentCallBack {
     /**
-     * This is static and reassigned on every tab change. It always refers to the manager built by
-     * the latest changeCurrentClickState call, even across instances of this activity.
+     * Reassigned on every tab change. It always refers to the manager built by this activity's
+     * latest changeCurrentClickState call.
      */
-    public static InvoiceFragmentManager mInvoiceFragmentManager;
+    public InvoiceFragmentManager mInvoiceFragmentManager;
     
     private LinearLayout mLl_my_left_return;
     private ListView mInvoice_list;

@@ -22,10 +22,10 @@ import com.mobile.mall.utils.StringUtils;
  */
 public class InvoiceManagerActivity extends BaseActivity implements View.OnClickListener, FragmentCallBack {
     /**
-     * This is static and replaced on every tab change, so it holds the manager from the latest
+     * Replaced on every tab change, so it holds the manager from the latest
      * changeCurrentClickState call.
      */
-    public static InvoiceFragmentManager mInvoiceFragmentManager;
+    public InvoiceFragmentManager mInvoiceFragmentManager;
     
     private LinearLayout mLl_my_left_return;
     private String order_to_invoice;
