@@ -260,11 +260,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // On failure, only the dialog is closed. No request is sent and the cached key
-                // stays unchanged.
+                // On failure the dialog is closed and mHandler shows the failure. No request is
+                // sent and the cached key stays unchanged.
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
+                mHandler.sendEmptyMessage(2);
             }
         });
     }
@@ -280,6 +281,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     showToast("上传成功");
                     // 修改用户头像
                     onRequest(1);
+                    break;
+                case 2:
+                    showToast("上传失败");
                     break;
             }
             super.handleMessage(msg);
