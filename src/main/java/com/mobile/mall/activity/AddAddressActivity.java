@@ -251,6 +251,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                             areaParentCode = item.getAreaCode();
                             addressArray[0] = item.getAreaName();
                             addressCodeArray[0] = item.getAreaCode();
+                            // A new province voids the region shown, so a pick left before the town
+                            // cannot be saved with the old city, district and town.
+                            mEt_location.setText("");
                             if (!StringUtils.isEmpty(areaParentCode))
                                 onRequest(3);
                             else
@@ -266,7 +269,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     // Responses for levels 2–4 are ignored unless the level-1 popup already
                     // exists.
                     if (mPopupWindow != null) {
-                        mProvinceList.clear();
+                        if (mProvinceList != null) {
+                            mProvinceList.clear();
+                            mProvinceAdapter.notifyDataSetChanged();
+                        }
                         mProvinceList = responseBean.parseDataToList(ProvinceBean.class);
                         if (mProvinceList != null && mProvinceList.size() > 0) {
                             mProvinceAdapter = new ProvinceAdapter(this, this, mProvinceList);
@@ -297,7 +303,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             if (responseBean.getResponseTag() == 4) {
                 if (isSuccess) {
                     if (mPopupWindow != null) {
-                        mProvinceList.clear();
+                        if (mProvinceList != null) {
+                            mProvinceList.clear();
+                            mProvinceAdapter.notifyDataSetChanged();
+                        }
                         mProvinceList = responseBean.parseDataToList(ProvinceBean.class);
                         if (mProvinceList != null && mProvinceList.size() > 0) {
                             mProvinceAdapter = new ProvinceAdapter(this, this, mProvinceList);
@@ -326,7 +335,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             if (responseBean.getResponseTag() == 5) {
                 if (isSuccess) {
                     if (mPopupWindow != null) {
-                        mProvinceList.clear();
+                        if (mProvinceList != null) {
+                            mProvinceList.clear();
+                            mProvinceAdapter.notifyDataSetChanged();
+                        }
                         mProvinceList = responseBean.parseDataToList(ProvinceBean.class);
                         if (mProvinceList != null && mProvinceList.size() > 0) {
                             mProvinceAdapter = new ProvinceAdapter(this, this, mProvinceList);

@@ -268,7 +268,10 @@ public class ReturnGoodActivity extends BaseActivity {
 			if (responseBean.getResponseTag() == 3) {// 第二次点击退货地址
 				if (success) {
 					if (mPopupWindow != null) {
-						mProvinceList.clear();
+						if (mProvinceList != null) {
+							mProvinceList.clear();
+							mProvinceAdapter.notifyDataSetChanged();
+						}
 						mProvinceList = responseBean
 								.parseDataToList(ProvinceBean.class);
 						if (mProvinceList != null && mProvinceList.size() > 0) {
@@ -311,7 +314,10 @@ public class ReturnGoodActivity extends BaseActivity {
 			if (responseBean.getResponseTag() == 4) {// 第三次点击退货地址
 				if (success) {
 					if (mPopupWindow != null) {
-						mProvinceList.clear();
+						if (mProvinceList != null) {
+							mProvinceList.clear();
+							mProvinceAdapter.notifyDataSetChanged();
+						}
 						mProvinceList = responseBean
 								.parseDataToList(ProvinceBean.class);
 						if (mProvinceList != null && mProvinceList.size() > 0) {
@@ -353,7 +359,10 @@ public class ReturnGoodActivity extends BaseActivity {
 			if (responseBean.getResponseTag() == 5) {// 第四次点击退货地址
 				if (success) {
 					if (mPopupWindow != null) {
-						mProvinceList.clear();
+						if (mProvinceList != null) {
+							mProvinceList.clear();
+							mProvinceAdapter.notifyDataSetChanged();
+						}
 						mProvinceList = responseBean
 								.parseDataToList(ProvinceBean.class);
 						if (mProvinceList != null && mProvinceList.size() > 0) {

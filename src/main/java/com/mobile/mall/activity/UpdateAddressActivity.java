@@ -307,6 +307,9 @@ public class UpdateAddressActivity extends BaseActivity implements
 							areaParentCode = mProvinceBean.getAreaCode();
 							addressArray[0] = mProvinceBean.getAreaName();
 							addressCodeArray[0] = mProvinceBean.getAreaCode();
+							// A new province voids the region shown, so a pick left before the town
+							// cannot be saved with the old city, district and town.
+							mEt_location.setText("");
 							if(!StringUtils.isEmpty(areaParentCode)){
 								onRequest(3);
 							}else{
@@ -324,10 +327,13 @@ public class UpdateAddressActivity extends BaseActivity implements
 					if(mPopupWindow != null){
 						// Tags 3 to 5 reuse the popup and list built for tag 2 and only swap the
 						// adapter. If no popup was created, the response is not shown.
-						mProvinceList.clear();
+						if (mProvinceList != null) {
+							mProvinceList.clear();
+							mProvinceAdapter.notifyDataSetChanged();
+						}
 						mProvinceList = responseBean.parseDataToList(ProvinceBean.class);
-						// An empty or missing list for this level leaves the previous adapter and
-						// listener in place.
+						// An empty or missing list for this level leaves the previous adapter, emptied
+						// above, and its listener in place.
 						if(null != mProvinceList && mProvinceList.size()>0){
 							mProvinceAdapter = new ProvinceAdapter(this, this, mProvinceList);
 							mAddress_display_list.setAdapter(mProvinceAdapter);
@@ -361,7 +367,10 @@ public class UpdateAddressActivity extends BaseActivity implements
 			if(responseBean.getResponseTag() == 4){
 				if(isSuccess){
 					if(mPopupWindow != null){
-						mProvinceList.clear();
+						if (mProvinceList != null) {
+							mProvinceList.clear();
+							mProvinceAdapter.notifyDataSetChanged();
+						}
 						mProvinceList = responseBean.parseDataToList(ProvinceBean.class);
 						if(null != mProvinceList && mProvinceList.size()>0){
 							mProvinceAdapter = new ProvinceAdapter(this, this, mProvinceList);
@@ -393,7 +402,10 @@ public class UpdateAddressActivity extends BaseActivity implements
 			if(responseBean.getResponseTag() == 5){
 				if(isSuccess){
 					if(mPopupWindow != null){
-						mProvinceList.clear();
+						if (mProvinceList != null) {
+							mProvinceList.clear();
+							mProvinceAdapter.notifyDataSetChanged();
+						}
 						mProvinceList = responseBean.parseDataToList(ProvinceBean.class);
 						if(null != mProvinceList && mProvinceList.size()>0){
 							mProvinceAdapter = new ProvinceAdapter(this, this, mProvinceList);

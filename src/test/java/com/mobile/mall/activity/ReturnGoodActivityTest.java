@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -55,6 +56,21 @@ public class ReturnGoodActivityTest {
         list[0].performItemClick(list[0].getAdapter().getView(at[0], null, list[0]), at[0], at[0]);
     }
 
+    /**
+     * Opens the picker from that field and picks 广东省, then 东莞市, which has no districts: the
+     * list then shows no rows (not the cities, whose data is gone); closes the popup.
+     */
+    static void pickAreaWithoutNextLevel(View location) throws Exception {
+        location.performClick();
+        pickArea("广东省");
+        pickArea("东莞市");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.address_display_list);
+        MainLooperWait.until(() -> list.getAdapter().getCount() == 0, 10000);
+        assertEquals(0, list.getCount());
+        popup.getContentView().findViewById(R.id.btn_address_close).performClick();
+    }
+
     static void type(ReturnGoodActivity r, int id, String text) {
         ((EditText) r.findViewById(id)).setText(text);
     }
@@ -97,5 +113,13 @@ public class ReturnGoodActivityTest {
         MainLooperWait.until(() -> statusOf(returns, no).equals("申请退货"), 10000);
         pullDown(review);
         MainLooperWait.until(() -> statusOf(review, no).isEmpty(), 10000);
+    }
+
+    @Test
+    public void pickerShowsAnEmptyLevelAsNoRows() throws Exception {
+        // as the order list opens it for an order
+        ReturnGoodActivity r = Robolectric.buildActivity(ReturnGoodActivity.class,
+                new Intent().putExtra("orderNoExt", "1000000001-1")).setup().get();
+        pickAreaWithoutNextLevel(r.findViewById(R.id.et_regood_address));
     }
 }
