@@ -170,6 +170,10 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
                     			}
                     		}
                     	});
+                    } else {
+                    	// An empty list shows no rows, not those of an earlier load.
+                    	mAddressAdapter = new AddressManageAdapter(this, this, mAddressList);
+                    	mAddress_list.setAdapter(mAddressAdapter);
                     }
                 } else {
                     showToast(msg);

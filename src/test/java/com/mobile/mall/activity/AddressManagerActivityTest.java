@@ -216,4 +216,54 @@ public class AddressManagerActivityTest {
         assertEquals("上海市上海市徐汇区天平路街道淮海路6号", result.getStringExtra("addressFull"));
         assertTrue(result.getLongExtra("addressId", 0) > 0);
     }
+
+    @Test
+    public void addPickedAgainWithAnEmptyLevelSavesNoMixedRegion() throws Exception {
+        ActivityController<AddressManagerActivity> c = openFromMyTab();
+        c.get().findViewById(R.id.add_new_address).performClick();
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
+                shadowOf(c.get()).getNextStartedActivity()).setup().get();
+        type(add, R.id.et_shouhuoren, "吴一");
+        type(add, R.id.et_add_contact_way, "13911110007");
+        type(add, R.id.et_youzheng_code, "523000");
+        type(add, R.id.et_address_detail, "东城路8号");
+        pickRegion(add, "广东省", "深圳市", "南山区", "粤海街道");
+        // picked again, a new province and city, and closed: the old district and town are not kept
+        ReturnGoodActivityTest.pickAreaWithoutNextLevel(add.findViewById(R.id.et_location));
+        add.findViewById(R.id.btn_save_address).performClick();
+        assertEquals("所在地区不能为空值", ShadowToast.getTextOfLatestToast());
+        pickRegion(add, "浙江省", "杭州市", "西湖区", "西溪街道");
+        add.findViewById(R.id.btn_save_address).performClick();
+        MainLooperWait.until(add::isFinishing, 10000);
+        assertEquals("浙江省杭州市西湖区西溪街道东城路8号", text(row(back(c, 1), 0), R.id.tv_display_address));
+    }
+
+    @Test
+    public void editPickedAgainWithAnEmptyLevelSavesNoMixedRegion() throws Exception {
+        ActivityController<AddressManagerActivity> c = openFromMyTab();
+        add(c.get(), "冯一", "13911110009", "学院路3号", "浙江省", "杭州市", "西湖区", "北山街道");
+        AddressManagerActivity list = back(c, 1);
+        row(list, 0).findViewById(R.id.tv_edit_address).performClick();
+        UpdateAddressActivity edit = Robolectric.buildActivity(UpdateAddressActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ReturnGoodActivityTest.pickAreaWithoutNextLevel(edit.findViewById(R.id.et_location));
+        edit.findViewById(R.id.btn_save_address).performClick();
+        assertEquals("所在地区不能为空值", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void listEmptiedElsewhereShowsNoOldRows() throws Exception {
+        ActivityController<AddressManagerActivity> c = openFromMyTab();
+        add(c.get(), "郑一", "13911110010", "东城路9号", "广东省", "深圳市", "南山区", "南头街道");
+        back(c, 1);
+        // the only address is deleted on the list as checkout opens it
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class)
+                .putExtra("order_to_address", "1");
+        AddressManagerActivity other = Robolectric.buildActivity(AddressManagerActivity.class, pick).setup().get();
+        MainLooperWait.until(() -> count(other) == 1, 10000);
+        row(other, 0).findViewById(R.id.tv_delete_address).performClick();
+        MainLooperWait.until(() -> count(other) == 0, 10000);
+        back(c, 0);
+    }
 }
