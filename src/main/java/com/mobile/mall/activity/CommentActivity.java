@@ -250,7 +250,11 @@ public class CommentActivity extends BaseActivity implements FragmentCallBack {
                 viewHolder.imgCommentSelect1.setVisibility(View.VISIBLE);
                 GlideUtils.loadWithBitmap(mContext, R.drawable.icon_pingjia_camera, viewHolder.imgCommentSelect1);
                 final ViewHolder holder = viewHolder;
-                viewHolder.tvCommentContent.addTextChangedListener(new TextWatcher() {
+                // A reused row view still carries the watcher of the item it showed before: drop it,
+                // then show this item's text before watching it.
+                viewHolder.tvCommentContent.removeTextChangedListener(viewHolder.contentWatcher);
+                viewHolder.tvCommentContent.setText(contentList.get(position));
+                viewHolder.tvCommentContent.addTextChangedListener(viewHolder.contentWatcher = new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                     }
@@ -274,6 +278,23 @@ public class CommentActivity extends BaseActivity implements FragmentCallBack {
                         describeScore.set(position, String.valueOf((int) rating));
                     }
                 });
+                viewHolder.rbCommentDescription.setRating(Float.parseFloat(describeScore.get(position)));
+                // Draw this item's photos on the slots, which a reused row view still shows for the
+                // item before; then pos and the slot views name the row last tapped again.
+                int tapped = pos;
+                ImageView[] tappedViews = {currImgCommentSelect1, currImgCommentDelete1, currImgCommentSelect2, currImgCommentDelete2,
+                        currImgCommentSelect3, currImgCommentDelete3, currImgCommentSelect4, currImgCommentDelete4,
+                        currImgCommentSelect5, currImgCommentDelete5};
+                pos = position;
+                setCurrView(holder.imgCommentSelect1, holder.imgCommentDelete1,
+                        holder.imgCommentSelect2, holder.imgCommentDelete2,
+                        holder.imgCommentSelect3, holder.imgCommentDelete3,
+                        holder.imgCommentSelect4, holder.imgCommentDelete4,
+                        holder.imgCommentSelect5, holder.imgCommentDelete5);
+                setUploadView();
+                pos = tapped;
+                setCurrView(tappedViews[0], tappedViews[1], tappedViews[2], tappedViews[3], tappedViews[4],
+                        tappedViews[5], tappedViews[6], tappedViews[7], tappedViews[8], tappedViews[9]);
 
                 viewHolder.imgCommentSelect1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -403,6 +424,7 @@ public class CommentActivity extends BaseActivity implements FragmentCallBack {
             private ImageView imgCommentPic, imgCommentSelect1, imgCommentDelete1, imgCommentSelect2, imgCommentDelete2, imgCommentSelect3, imgCommentDelete3
                     , imgCommentSelect4, imgCommentDelete4, imgCommentSelect5, imgCommentDelete5;
             private EditText tvCommentContent;
+            private TextWatcher contentWatcher;
             private TextView tvCommentSendPic;
             private RatingBar rbCommentDescription;
         }

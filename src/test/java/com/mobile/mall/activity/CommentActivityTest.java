@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.mobile.mall.R;
+import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.testing.Backend;
 import com.mobile.mall.testing.MainLooperWait;
 import com.mobile.mall.testing.MediaProvider;
@@ -32,6 +33,7 @@ import com.mobile.mall.utils.ImageUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -144,5 +146,43 @@ public class CommentActivityTest {
         ListView returns = tab(orders, 5);
         pullDown(returns);
         MainLooperWait.until(() -> statusOf(returns, "订单编号：" + ext).equals("交易成功申请退货"), 10000);
+    }
+
+    @Test
+    public void aRowViewReusedForAnotherItemShowsThatItemAndKeepsEachItemsReview() throws Exception {
+        OrderReturnOrderBean.DatalistBean order = new OrderReturnOrderBean.DatalistBean();
+        order.setOrderNo("1000000090");
+        order.setOrderGoods(new ArrayList<>());
+        for (String code : new String[] {"10007", "10009"}) {
+            OrderReturnOrderBean.DatalistBean.OrderGoodsBean goods = new OrderReturnOrderBean.DatalistBean.OrderGoodsBean();
+            goods.setProdCode(code);
+            order.getOrderGoods().add(goods);
+        }
+        // as the order's detail opens it
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra("dataListBean", order)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = (ListView) comment.findViewById(R.id.listViewComment);
+        View row = items.getChildAt(0);
+        ((RatingBar) row.findViewById(R.id.rbCommentDescription)).setRating(3);
+        ((EditText) row.findViewById(R.id.tvCommentContent)).setText("茶香浓郁");
+        IntentForResult album = pick(comment, row.findViewById(R.id.imgCommentSelect1), 1);
+        File picked = File.createTempFile("album", ".png");
+        Files.write(picked.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 3});
+        shadowOf(comment).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        uploaded(row.findViewById(R.id.imgCommentSelect2));
+
+        // scrolled: the list reuses the row's view for the second item, whose review is typed there
+        items.getAdapter().getView(1, row, items);
+        assertEquals("", ((EditText) row.findViewById(R.id.tvCommentContent)).getText().toString());
+        assertEquals(5, (int) ((RatingBar) row.findViewById(R.id.rbCommentDescription)).getRating());
+        assertEquals(View.GONE, row.findViewById(R.id.imgCommentSelect2).getVisibility());
+        ((EditText) row.findViewById(R.id.tvCommentContent)).setText("包装完好");
+
+        // scrolled back: the first item's review is as it was
+        items.getAdapter().getView(0, row, items);
+        assertEquals("茶香浓郁", ((EditText) row.findViewById(R.id.tvCommentContent)).getText().toString());
+        assertEquals(3, (int) ((RatingBar) row.findViewById(R.id.rbCommentDescription)).getRating());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgCommentSelect2).getVisibility());
     }
 }
