@@ -195,7 +195,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                         // it is not. It stays null until the row is first tapped.
                         useBackedAmount = "1";
                         if (isCome || !StringUtils.isEmpty(mMap)) {
-                            if (mOrderComBackBean.getOrderAmountAll() != null && mOrderComBackBean.getAvailableBackedAmount() != null) {
+                            if (mOrderComBackBean != null && mOrderComBackBean.getOrderAmountAll() != null && mOrderComBackBean.getAvailableBackedAmount() != null) {
                                 // Payable amount shown with the rebate applied, e.g. order total
                                 // 100.0 minus available 30.5 is shown as "69.50" through the
                                 // "0.00" pattern.
@@ -219,7 +219,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                         isChecked = false;
                         useBackedAmount = "0";
                         if (isCome || !StringUtils.isEmpty(mMap)) {
-                            if (mOrderComBackBean.getOrderAmountAll() != null) {
+                            if (mOrderComBackBean != null && mOrderComBackBean.getOrderAmountAll() != null) {
                                 tv_pay_order_num.setText(String.valueOf(mOrderComBackBean.getOrderAmountAll()));
                             }
                         } else {

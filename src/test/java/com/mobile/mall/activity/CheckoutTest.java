@@ -203,6 +203,17 @@ public class CheckoutTest {
     }
 
     @Test
+    public void rebateRowAfterTheQuoteFailed() throws Exception {
+        Accounts.logIn(Accounts.newMember(), Accounts.PASSWORD);
+        Backend.get().failNext("order/accountOrder.json");
+        OrderDetailActivity detail = buyNow("10007");
+        MainLooperWait.until(() -> ShadowToast.shownToastCount() > 0, 10000);
+        detail.findViewById(R.id.rl_rebate).performClick();
+        detail.findViewById(R.id.rl_rebate).performClick();
+        assertTrue(!detail.isFinishing());
+    }
+
+    @Test
     public void payByBalance() throws Exception {
         Accounts.logIn(PAYER, Accounts.PASSWORD);
         BigDecimal before = new BigDecimal(Backend.get().balance(PAYER));
