@@ -97,12 +97,12 @@ public class OrderListAcitvity extends BaseActivity implements FragmentCallBack 
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back always goes through goPayBack. Every key is reported as handled, but only Back
-		// acts.
+		// Back always goes through goPayBack. Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goPayBack();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

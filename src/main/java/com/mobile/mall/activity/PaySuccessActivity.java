@@ -71,15 +71,16 @@ public class PaySuccessActivity extends BaseActivity implements FragmentCallBack
     }
 
     /**
-     * Returns true for every key, so all key events are consumed here. Back leads to the order
-     * list instead of the default finish.
+     * Back leads to the order list instead of the default finish. Other keys get the default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goOrderList();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
