@@ -373,7 +373,6 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     isXianXia = true;
                 currIndex = flag;
                 cbOrderPayXianXia.setChecked(isXianXia);
-                isXianXia = true;
                 break;
             default:
                 break;
