@@ -218,7 +218,8 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
             if (mOrderGoodsBean != null && mOrderGoodsBean.size() > 0) {
                 String imageUrl = mOrderGoodsBean.get(position).getGoodsImageFirst();
                 String name = mOrderGoodsBean.get(position).getProdName();
-                String model = mOrderGoodsBean.get(position).getProdName();
+                Object spec = mOrderGoodsBean.get(position).getGoodsSpec();
+                String model = spec == null ? "" : String.valueOf(spec);
                 // Price and quantity are a resource prefix followed by the raw value's default
                 // string form, e.g. a price of 12.5 shows as the prefix then "12.5".
                 String price = getResources().getString(R.string.order_list_money)
