@@ -429,7 +429,8 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
             }
         }
         JSONObject obj = new JSONObject(mMap);
-        return obj.toString();
+        // No row selected gives "", not "{}", so settling opens no empty order.
+        return mMap.isEmpty() ? "" : obj.toString();
     }
 
     /**
