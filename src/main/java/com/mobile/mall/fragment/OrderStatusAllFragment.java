@@ -176,6 +176,8 @@ public class OrderStatusAllFragment extends BaseFragment {
                                 mDatalistBean.addAll(list);
                                 mOrderListAdapter.notifyDataSetChanged();
                             } else {
+                                // The empty page is asked for again on the next scroll.
+                                currentPage--;
                                 showToast(getActivity().getResources().getString(R.string.noMoreData));
                             }
                         }
@@ -191,6 +193,11 @@ public class OrderStatusAllFragment extends BaseFragment {
                 onRequest(REQUEST_ORDERSTATUS);
             }
         } else {
+            // A failed later page is asked for again on the next scroll. A request that failed in
+            // transport has no bean to tell its tag, so it is taken for the list request.
+            if (currentPage > 1 && (responseBean == null || responseBean.getResponseTag() == REQUEST_ORDERSTATUS)) {
+                currentPage--;
+            }
             showToast(msg);
         }
     }

@@ -82,8 +82,9 @@ public class OrderStatusByEvFragment extends BaseFragment {
 		if (mOrderListAdapter != null) {
 			mOrderListAdapter.notifyDataSetChanged();
 		}
-		// Every resume requests the page currentPage holds at that moment. Whether the result
-		// replaces or appends depends on that value.
+		// Every resume reloads from page 1, so the response replaces the rows instead of
+		// appending the current page again.
+		currentPage = 1;
 		onRequest(0);
 	}
 
@@ -208,12 +209,18 @@ public class OrderStatusByEvFragment extends BaseFragment {
 							mDatalistBean.addAll(list);
 							mOrderListAdapter.notifyDataSetChanged();
 						} else {
+							// The empty page is asked for again on the next scroll.
+							currentPage--;
 							showToast(getActivity().getResources().getString(R.string.noMoreData));
 						}
 					}
 				}
 			}
 		} else {
+			// A failed later page is asked for again on the next scroll.
+			if (currentPage > 1) {
+				currentPage--;
+			}
 			showToast(msg);
 		}
 	}

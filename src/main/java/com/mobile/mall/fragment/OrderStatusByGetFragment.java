@@ -165,11 +165,17 @@ public class OrderStatusByGetFragment extends BaseFragment {
                     mDatalistBean.addAll(list);
                     mOrderListAdapter.notifyDataSetChanged(); //上拉刷新显示的数据
                 } else {
+                    // The empty page is asked for again on the next scroll.
+                    currentPage--;
                     showToast(getActivity().getResources().getString(R.string.noMoreData));
                 }
             }
 
         } else {
+            // A failed later page is asked for again on the next scroll.
+            if (currentPage > 1) {
+                currentPage--;
+            }
             showToast(msg);
         }
     }

@@ -187,6 +187,8 @@ public class OrderStatusByPayFragment extends BaseFragment {
                                 mOrderListAdapter.notifyDataSetChanged();
 
                             } else {
+                                // The empty page is asked for again on the next scroll.
+                                currentPage--;
                                 showToast(getActivity().getResources().getString(R.string.noMoreData));
                             }
                         }
@@ -206,6 +208,11 @@ public class OrderStatusByPayFragment extends BaseFragment {
 
 
         } else {
+            // A failed later page is asked for again on the next scroll. A request that failed in
+            // transport has no bean to tell its tag, so it is taken for the list request.
+            if (currentPage > 1 && (responseBean == null || responseBean.getResponseTag() == 0)) {
+                currentPage--;
+            }
             showToast(msg);
         }
     }

@@ -129,7 +129,9 @@ public class OrderStatusBySendFragment extends BaseFragment {
                             mOrderListAdapter.notifyDataSetChanged();
                         } else {
                             // Reached when a later page returns no orders. The list and adapter
-                            // stay as they are.
+                            // stay as they are, and the page is asked for again on the next
+                            // scroll.
+                            currentPage--;
                             showToast(getActivity().getResources().getString(R.string.noMoreData));
                         }
                     }
@@ -140,6 +142,10 @@ public class OrderStatusBySendFragment extends BaseFragment {
                 }
             }
         } else {
+            // A failed later page is asked for again on the next scroll.
+            if (currentPage > 1) {
+                currentPage--;
+            }
             showToast(msg);
         }
     }

@@ -231,7 +231,9 @@ public class OrderStatusReFragment extends BaseFragment {
                             mOrderListAdapter.notifyDataSetChanged();
                         } else {
                             // The list stays unchanged. Only the "no more data" message tells the
-                            // user paging has ended.
+                            // user paging has ended. The page is asked for again on the next
+                            // scroll.
+                            currentPage--;
                             showToast(OrderStatusReFragment.this.getActivity().getResources().getString(R.string.noMoreData));
                         }
                     }
@@ -243,7 +245,10 @@ public class OrderStatusReFragment extends BaseFragment {
             }
         }else {
             // A null or unparsable body on success changes nothing. Only an explicit failure shows
-            // the message.
+            // the message, and a failed later page is asked for again on the next scroll.
+            if (currentPage > 1) {
+                currentPage--;
+            }
             showToast(msg);
         }
 

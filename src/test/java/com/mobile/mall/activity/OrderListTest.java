@@ -1,5 +1,6 @@
 package com.mobile.mall.activity;
 
+import static com.mobile.mall.testing.Orders.PAGES;
 import static com.mobile.mall.testing.Orders.PHONE;
 import static com.mobile.mall.testing.Orders.buttons;
 import static com.mobile.mall.testing.Orders.pullDown;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,13 +31,20 @@ import com.mobile.mall.testing.MainLooperWait;
 import com.mobile.mall.testing.Orders;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The order list (OrderListAcitvity) and its six tabs; cancelling; Back after a payment. */
@@ -85,6 +94,44 @@ public class OrderListTest {
         scrollToEnd(all);
         MainLooperWait.until(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(12, rows(all));
+    }
+
+    /** Waits for the replies to all requests sent: each screen shows its loading dialog until its reply. */
+    static void replies() throws InterruptedException {
+        MainLooperWait.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 10000);
+    }
+
+    @Test
+    public void everyTabAsksForAFailedPageAgainAndShowsEachOrderOnceAfterAnotherScreen() throws Exception {
+        String[] statuses = {null, "1000000", "1000001", "1000002", "1000003", "3000001"};
+        List<String> nos = new ArrayList<>();
+        for (int pos = 0; pos <= 5; pos++) {
+            // the back office moves the 11 orders into this tab's status; the list opens on the tab
+            // as the my tab's entry opens it
+            for (String no : nos) Backend.get().setOrderStatus(no, statuses[pos]);
+            ActivityController<OrderListAcitvity> c = pos == 0 ? Orders.open(PAGES, R.id.ll_all_order)
+                    : Robolectric.buildActivity(OrderListAcitvity.class, new Intent(RuntimeEnvironment.getApplication(),
+                            OrderListAcitvity.class).putExtra("pos", pos)).setup();
+            ListView list = tab(c.get(), pos);
+            replies();
+            assertEquals(10, rows(list));
+            Backend.get().failNext("order/orderList.json");
+            scrollToEnd(list);
+            replies();
+            assertEquals(10, rows(list));
+            // the user scrolls back up and down to the end again: page 2 comes
+            list.setSelection(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            scrollToEnd(list);
+            replies();
+            assertEquals("tab " + pos, 11, rows(list));
+            if (pos == 0) for (int i = 0; i < 11; i++) nos.add(text(row(list, i), R.id.tvOrderListOrderNo).substring(5));
+            // another screen opens over the list and closes: no order shows twice
+            c.pause().resume();
+            replies();
+            Set<String> shown = new HashSet<>();
+            for (int i = 0; i < rows(list); i++) assertTrue("tab " + pos, shown.add(text(row(list, i), R.id.tvOrderListOrderNo)));
+        }
     }
 
     @Test

@@ -29,14 +29,21 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class Orders {
     public static final String PHONE = "13800007001";
+    /** A member whose 11 orders (seed.json, awaiting payment) tests of paging move between statuses. */
+    public static final String PAGES = "13800007002";
 
     private Orders() {}
 
     /** Logs in, opens the my tab and taps one of its order entries; returns the order list. */
     public static ActivityController<OrderListAcitvity> open(int entryId) throws InterruptedException {
+        return open(PHONE, entryId);
+    }
+
+    /** The same, as another member. */
+    public static ActivityController<OrderListAcitvity> open(String phone, int entryId) throws InterruptedException {
         // a finger uses the screens: touch mode (lists keep no selection)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        Accounts.logIn(PHONE, Accounts.PASSWORD);
+        Accounts.logIn(phone, Accounts.PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_menu_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
