@@ -83,8 +83,8 @@ public class GeneralInvoiceFragment extends BaseFragment implements View.OnClick
      */
     @Override
     public void onDeleteInvCallBack(long id, int index) {
-        // The id and index are kept in fields because onRequest(2) and the delete response read
-        // them later. A second delete sent before the first response overwrites them.
+        // The id and index are kept in fields because onRequest(2) reads the id later. A second
+        // delete sent before the first response overwrites them.
         invId = id;
         position = index;
         boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
@@ -126,7 +126,7 @@ public class GeneralInvoiceFragment extends BaseFragment implements View.OnClick
                 if (isSuccess) {
                     UserInvoice mUserInvoice = responseBean.parseDataToBean(UserInvoice.class);
                     invoiceList = mUserInvoice.getPlainInvoiceList();
-                    // An empty list leaves the ListView's current adapter unchanged.
+                    // An empty or null list clears the rows shown before (see the else below).
                     if (invoiceList != null && invoiceList.size() > 0) {
                         generalAdapter = new GeneralInvoiceAdapter(this, mContext, invoiceList);
                         mInvoice_list.setAdapter(generalAdapter);
@@ -140,6 +140,8 @@ public class GeneralInvoiceFragment extends BaseFragment implements View.OnClick
                                 IfragmentCallBack.onFragmentInfoCallBack(inId, title, "");
                             }
                         });
+                    } else {
+                        mInvoice_list.setAdapter(null);
                     }
                 } else {
                     showToast(msg);
@@ -148,10 +150,9 @@ public class GeneralInvoiceFragment extends BaseFragment implements View.OnClick
 
             if (responseBean.getResponseTag() == 2) {
                 if (isSuccess) {
-                    // Since position is an int, this is remove by index. The row is dropped
-                    // locally without reloading, so the index must still match the list.
-                    invoiceList.remove(position);
-                    generalAdapter.notifyDataSetChanged();
+                    // The list is reloaded rather than trimmed at the kept index, which a second
+                    // delete or a reload on resume may have made stale.
+                    onRequest(1);
                 } else {
                     showToast(msg);
                 }

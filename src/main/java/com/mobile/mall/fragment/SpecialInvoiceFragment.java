@@ -35,7 +35,7 @@ public class SpecialInvoiceFragment extends BaseFragment implements View.OnClick
      */
     private long invId;
     /**
-     * Row index of that invoice; the tag 2 response removes this index from invoiceList.
+     * Row index of that invoice.
      */
     private int position;
     private SpecialInvoiceAdapter specialAdapter;
@@ -98,8 +98,7 @@ public class SpecialInvoiceFragment extends BaseFragment implements View.OnClick
                 if (isSuccess){
                     UserInvoice mUserInvoice = responseBean.parseDataToBean(UserInvoice.class);
                     invoiceList = mUserInvoice.getAppreciationInvoiceList();
-                    // A null or empty list leaves the list view with whatever adapter and click
-                    // listener it already had.
+                    // A null or empty list clears the rows shown before (see the else below).
                     if (invoiceList != null && invoiceList.size() > 0){
                         specialAdapter = new SpecialInvoiceAdapter(this, mContext, invoiceList);
                         mInvoice_list.setAdapter(specialAdapter);
@@ -113,6 +112,8 @@ public class SpecialInvoiceFragment extends BaseFragment implements View.OnClick
                                 IfragmentCallBack.onFragmentInfoCallBack(inId,title,"");
                             }
                         });
+                    }else {
+                        mInvoice_list.setAdapter(null);
                     }
                 }else {
                     showToast(msg);
@@ -121,10 +122,9 @@ public class SpecialInvoiceFragment extends BaseFragment implements View.OnClick
             }
             if ( responseBean.getResponseTag() == 2){
                 if (isSuccess){
-                    // Removes the row locally instead of reloading, so position must still match
-                    // the list from the last load.
-                    invoiceList.remove(position);
-                    specialAdapter.notifyDataSetChanged();
+                    // Reloads instead of removing the row at the kept position, which a second
+                    // delete or a reload on resume may have made stale.
+                    onRequest(1);
                 }else {
                     showToast(msg);
                 }

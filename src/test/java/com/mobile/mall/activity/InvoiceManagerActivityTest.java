@@ -215,6 +215,34 @@ public class InvoiceManagerActivityTest {
     }
 
     @Test
+    public void twoQuickDeletesLeaveNeitherInvoiceShown() throws Exception {
+        ActivityController<InvoiceManagerActivity> c = openFromMyTab();
+        addGeneral(c, "示例公司丙", 1);
+        addGeneral(c, "示例公司丁", 2);
+        Fragment general = tab(c.get(), "general_invoice");
+        // the loading dialog let go with a touch outside: the second delete goes before the first one's reply
+        row(general, 0).findViewById(R.id.tv_delete_address).performClick();
+        row(general, 1).findViewById(R.id.tv_delete_address).performClick();
+        MainLooperWait.until(() -> count(general) == 0, 10000);
+    }
+
+    @Test
+    public void aSpecialInvoiceDeletedElsewhereLeavesTheListOnResume() throws Exception {
+        ActivityController<InvoiceManagerActivity> c = openFromMyTab();
+        addSpecial(c, "温州示例电器有限公司");
+        back(c, "special_invoice", 1);
+        // the member deletes it on another device (here a second manager screen)
+        InvoiceManagerActivity other = Robolectric.buildActivity(InvoiceManagerActivity.class).setup().get();
+        other.findViewById(R.id.ll_menu_special_invoice).performClick();
+        Fragment there = tab(other, "special_invoice");
+        MainLooperWait.until(() -> count(there) == 1, 10000);
+        row(there, 0).findViewById(R.id.tv_delete_address).performClick();
+        MainLooperWait.until(() -> count(there) == 0, 10000);
+        // back on the first screen, its reload comes back empty: no row is left to tap
+        back(c, "special_invoice", 0);
+    }
+
+    @Test
     public void addsGeneralInvoices() throws Exception {
         ActivityController<InvoiceManagerActivity> c = openFromMyTab();
         addGeneral(c, "示例商贸有限公司", 1);
