@@ -231,9 +231,10 @@ public class AddSpecialInvoiceFragment extends BaseFragment implements View.OnCl
 	public void initDialog() {
 		mDialog = new ProgressDialog(mContext);
 		mDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		// Outside touches cannot dismiss the dialog, so it stays up until an upload callback
-		// dismisses it.
+		// Neither outside touches nor Back can dismiss the dialog, so it stays up until an upload
+		// callback dismisses it, and no other certificate is picked while an upload runs.
 		mDialog.setCanceledOnTouchOutside(false);
+		mDialog.setCancelable(false);
 		mDialog.setTitle("正在上传");
 	}
 	
