@@ -12,6 +12,7 @@ import com.mobile.mall.utils.MapUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,10 +46,11 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 			int size = params.size();
 			try {
 				if (size > 0) {
-					// Only the evaluation endpoint builds the JSON from the map's toString form. A
-					// JSONException there gives a null body.
+					// Only the evaluation endpoint sends goodEvaluationList, the JSON text of its list,
+					// as a JSON array; the other values stay strings. A JSONException there gives a
+					// null body.
 					if (url.contains("order/evaluation.json")){
-						param+=new JSONObject(params.toString());
+						param+=new JSONObject(params).put("goodEvaluationList", new JSONArray(params.get("goodEvaluationList")));
 					}else {
 						param += gson.toJson(params);
 					}
