@@ -28,7 +28,6 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 	public BaseRequest(int method, String url, Map<String, String> postParams, Response.Listener<T> listenr, Response.ErrorListener errlistener) {
 		// The body must be built by a static helper because it is passed to the super constructor.
 		super(method, url, paramstoString(postParams,url), listenr, errlistener);
-		// getRetryPolicy below returns its own policy, so this one is not what the getter reports.
 		setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
 		mListener = listenr;
 	}
@@ -83,8 +82,8 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 	
 	@Override
 	public RetryPolicy getRetryPolicy(){
-		// 500000 ms timeout, one retry, backoff multiplier 1.0.
-		return new DefaultRetryPolicy(500000, 1, 1.0f);
+		// The policy set in the constructor: 50000 ms timeout, one retry, backoff multiplier 1.0.
+		return super.getRetryPolicy();
 	}
 	
 	@Override
