@@ -39,13 +39,15 @@ public class MallRequest <T> extends BaseRequest<T>{
 	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		String result = null;
 		try {
-			result =  new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-			// A missing Set-Cookie header makes replace throw. The catch then re-decodes the body
-			// with the platform default charset and skips saving the cookie.
+			result =  new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+			// A reply without a Set-Cookie header keeps the stored cookie. Only a charset that
+			// cannot be decoded leaves the body to the platform default charset below.
 			String cookie =response.headers.get("Set-Cookie");
-			// The cookie is stored without its Path and HttpOnly attributes.
-			cookie =	cookie.replace("; Path=/emall/; HttpOnly", "");
-			LoginManager.saveLocalInfo("Cookie", cookie);
+			if (cookie != null) {
+				// The cookie is stored without its Path and HttpOnly attributes.
+				cookie =	cookie.replace("; Path=/emall/; HttpOnly", "");
+				LoginManager.saveLocalInfo("Cookie", cookie);
+			}
 		} catch (Exception e) {
 			LogUtil.d(e);
 			result = new String(response.data);
