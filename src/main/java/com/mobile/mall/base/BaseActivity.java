@@ -45,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     /**
      * 当前界面的TAG,用作默认的请求标记
      */
-    private final String ACITVITY_TAG = this.getClass().getName();
+    private final String ACITVITY_TAG = this.getClass().getName() + "@" + System.identityHashCode(this);
 
     private Context mContext;
 
@@ -701,6 +701,8 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         isDestoryed = true;
+        dismissLoading();
+        cancelRequestsByTag(ACITVITY_TAG);
     }
 
 }

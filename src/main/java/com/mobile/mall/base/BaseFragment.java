@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class BaseFragment extends Fragment {
-	private final String ACITVITY_TAG = getClass().getName();
+	private final String ACITVITY_TAG = getClass().getName() + "@" + System.identityHashCode(this);
 	private final VolleyManager mVolleyManager = new VolleyManager();
 	private final Map<String, String> params = new HashMap<String, String>();
 	private ProgressDialog mProgressDialog = null;
@@ -65,6 +65,13 @@ public abstract class BaseFragment extends Fragment {
 		initAction();
 		initData();
 		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		dismissLoading();
+		cancelRequestsByTag(ACITVITY_TAG);
 	}
 
 	/**

@@ -3,9 +3,11 @@ package com.mobile.mall.activity;
 import static com.mobile.mall.testing.PullLists.rows;
 import static com.mobile.mall.testing.PullLists.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,11 +19,15 @@ import com.mobile.mall.testing.Accounts;
 import com.mobile.mall.testing.Backend;
 import com.mobile.mall.testing.MainLooperWait;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Favourites of the seeded member 13800009001 (three goods). */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +96,31 @@ public class CollectGoodsActivityTest {
         again.findViewById(R.id.imgbtn_go_shopping).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void closingTheFavouritesWhileTheyLoadClosesTheLoadingAndDropsTheReply() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_menu_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_my_collection).performClick();
+        Intent favourites = shadowOf(main).getNextStartedActivity();
+        Field field = Backend.get().getClass().getDeclaredField("store");
+        field.setAccessible(true);
+        ActivityController<CollectGoodsActivity> screen;
+        synchronized (field.get(Backend.get())) { // the stand-in answers only after the screen is gone
+            screen = Robolectric.buildActivity(CollectGoodsActivity.class, favourites).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            screen.get().findViewById(R.id.ll_my_left_return).performClick();
+            screen.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
+        ListView list = (ListView) screen.get().findViewById(R.id.collect_goods_list).findViewById(android.R.id.list);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
