@@ -3,6 +3,7 @@ package com.mobile.mall.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.fragment.BuyFragment;
@@ -51,6 +52,18 @@ public class SupplyPagerAdapter extends FragmentPagerAdapter {
     }
     return fragment;
 
+  }
+
+  @Override
+  public Object instantiateItem(ViewGroup container, int position) {
+    // A restored pager hands back the fragments the fragment manager kept, without getItem.
+    Object fragment = super.instantiateItem(container, position);
+    if (position == 0) {
+      supplyFragment = (SupplyFragment) fragment;
+    } else {
+      buyFragment = (BuyFragment) fragment;
+    }
+    return fragment;
   }
 
 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,5 +120,25 @@ public class SupplyActivityTest {
         assertEquals("商用电饭煲", text(buy, 0, R.id.tvSupplyName));
         scrollToEnd(buy);
         rows(buyList, 11);
+    }
+
+    @Test
+    public void searchesAfterTheScreenIsRecreated() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llSupply).performClick();
+        ActivityController<SupplyActivity> screen = Robolectric.buildActivity(SupplyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SupplyActivity a = screen.recreate().get(); // e.g. the device is turned
+        shadowOf(Looper.getMainLooper()).idle();
+        View supplyList = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SupplyFragment) supplyList = f.getView().findViewById(R.id.listSupply);
+        }
+        ListView supply = rows(supplyList, 10);
+        EditText box = (EditText) a.findViewById(R.id.et_search);
+        box.setText("大米");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFirst(supply, 1, "东北大米");
     }
 }
