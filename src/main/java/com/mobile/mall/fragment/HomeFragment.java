@@ -657,6 +657,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
             if (mFloorGoodsDatalistBean != null && mFloorGoodsDatalistBean.size() > 0) {
                 mFloorGoodsDatalistBean.addAll(mFloorGoodsDatalistBeanNew);
                 mFloorGoodsGridViewAdapter.notifyDataSetChanged();
+                OrderUtils.setListViewHeightBasedOnChildren(pullGridGuessLike);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.mobile.mall.utils;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -137,8 +138,8 @@ public class OrderUtils {
     }
 
     /**
-     * GridView variant. It sums every item's height as if there were one column and adds the
-     * grid's current height once per gap between items.
+     * GridView variant. It sums the height of the first item of each row and adds the grid's
+     * vertical spacing once per gap between rows.
      */
     public static void setListViewHeightBasedOnChildren(GridView listView) {
         // 获取GridView对应的Adapter
@@ -147,14 +148,17 @@ public class OrderUtils {
             return;
         }
         int totalHeight = 0;
-        for (int i = 0, len = listAdapter.getCount(); i < len; i++) { // listAdapter.getCount()返回数据项的数目
+        int columns = Math.max(listView.getNumColumns(), 1);
+        int rows = (listAdapter.getCount() + columns - 1) / columns;
+        for (int i = 0, len = listAdapter.getCount(); i < len; i += columns) { // listAdapter.getCount()返回数据项的数目
             View listItem = listAdapter.getView(i, null, listView);
             listItem.measure(0, 0); // 计算子项View 的宽高
-            totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
+            totalHeight += listItem.getMeasuredHeight(); // 统计各行的总高度
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getHeight() * (listAdapter.getCount() - 1));
+        int spacing = Build.VERSION.SDK_INT >= 16 ? listView.getVerticalSpacing() : 0;
+        params.height = totalHeight + (spacing * (rows - 1));
         listView.setLayoutParams(params);
     }
 }

@@ -254,4 +254,24 @@ public class MainActivityTest {
         assertEquals("20202", byMin.getStringExtra("minClassType"));
         assertEquals(Arrays.asList("10011"), goodsIds(openList(byMin)));
     }
+
+    @Test
+    public void theFloorGoodsGridIsAsTallAsItsRowsAfterEachPage() throws Exception {
+        View home = home(launch());
+        GridView floor = (GridView) home.findViewById(R.id.pullGridGuessLike);
+        View item = floor.getAdapter().getView(0, null, floor);
+        item.measure(0, 0);
+        int row = item.getMeasuredHeight(), gap = floor.getVerticalSpacing();
+        assertEquals(10, floor.getAdapter().getCount()); // 5 rows of 2
+        assertEquals(5 * row + 4 * gap, floor.getLayoutParams().height);
+
+        ScrollView scroll = (ScrollView) home.findViewById(R.id.scroll_wrap);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        long t = SystemClock.uptimeMillis();
+        for (int y : new int[] {300, 250, 200}) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        MainLooperWait.until(() -> floor.getAdapter().getCount() == 13, 10000); // 7 rows
+        assertEquals(7 * row + 6 * gap, floor.getLayoutParams().height);
+    }
 }
