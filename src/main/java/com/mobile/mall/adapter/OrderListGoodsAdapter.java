@@ -89,7 +89,7 @@ public class OrderListGoodsAdapter extends BaseAdapter {
             //赋值
             String goods_img_url = mList.get(position).getGoodsImageFirst();
             String goods_name = mList.get(position).getProdName();
-            String goods_model = mList.get(position).getProdName();
+            String goods_model = mList.get(position).getGoodsSpec() == null ? "" : String.valueOf(mList.get(position).getGoodsSpec());
             // A price of 19.9 shows as "￥19.9".
             String goods_price = "￥"+mList.get(position).getProdPrice();
             // A quantity of 2 shows as "×2".

@@ -143,4 +143,14 @@ public class OrderListTest {
         assertEquals("我的", text(main.getWindow().getDecorView(), R.id.tv_title_content));
         assertEquals("0", LoginManager.getLocalInfo("isOrderListComeBack"));
     }
+
+    @Test
+    public void anOrderRowShowsItsGoodsNameAndSpec() throws Exception {
+        OrderListAcitvity orders = Orders.open(R.id.ll_wait_payss).get();
+        ListView unpaid = tab(orders, 1);
+        ListView goods = (ListView) row(unpaid, rowByPrice(unpaid, "￥39.9")).findViewById(R.id.listOrderListGoods);
+        View line = goods.getAdapter().getView(0, null, goods);
+        assertEquals("洁白深层洁净洗衣液", text(line, R.id.tv_order_goods_name));
+        assertEquals("3kg", text(line, R.id.tv_order_goods_model));
+    }
 }
