@@ -83,12 +83,12 @@ public class OrderImgUnderAdapter extends BaseAdapter {
         } else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        //加载图片
-        GlideUtils.loadMainImage(mContext,
-                String.valueOf(listOrderGoods.get(position).getGoodsImageFirst()),viewHolder.image);
-
-        // Text fields of a null entry are left as they were on the reused view.
+        // The picture and text fields of a null entry are left as they were on the reused view.
         if(listOrderGoods.get(position)!=null){
+            //加载图片
+            GlideUtils.loadMainImage(mContext,
+                    String.valueOf(listOrderGoods.get(position).getGoodsImageFirst()),viewHolder.image);
+
             //商品名称
             if (!StringUtils.isEmpty(listOrderGoods.get(position)
                     .getProdName())) {
