@@ -25,7 +25,7 @@ public class SharedPreManager {
 	}
 	
 	public void deleteDB() throws Exception{
-		store.edit().remove(dbname).commit();
+		store.edit().clear().commit();
 	}
 	
 	public void clearDB(){
