@@ -141,7 +141,10 @@ public class LoginManager {
 	public static boolean getLocalInfo(String key, boolean b) {
 		boolean result = b;
 		try {
-			result = Boolean.parseBoolean(getLocalInfo(key));
+			String info = getLocalInfo(key);
+			if (!TextUtils.isEmpty(info)) {
+				result = Boolean.parseBoolean(info);
+			}
 		} catch (Exception e) {
 		}
 		return result;
