@@ -68,9 +68,9 @@ public class FourLevelQueryAdapter extends BaseAdapter {
 		}
 
 		Object receiverObj = listUserAddress.get(position).getSendeename();
-		// Both a null value and the literal text "null" are skipped. In that case the view keeps
-		// the text of a recycled row.
+		// Both a null value and the literal text "null" show an empty name, also on a recycled row.
 		if (receiverObj == null || receiverObj.toString().equals("null")) {
+			viewHolder.cityName.setText("");
 		} else {
 			viewHolder.cityName.setText(listUserAddress.get(position).getSendeename().toString());
 		}
