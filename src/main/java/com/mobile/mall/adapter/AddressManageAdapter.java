@@ -99,10 +99,12 @@ public class AddressManageAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// When the name is empty, the view keeps whatever text a recycled row last set.
+		// An empty name or phone clears what a recycled row last showed.
 		String receiver = listUserAddress.get(position).getSendeename();
 		if (!StringUtils.isEmpty(receiver))
 			viewHolder.receiverName.setText(receiver);
+		else
+			viewHolder.receiverName.setText("");
 
 		String mobilePhone = listUserAddress.get(position).getPhone();
 		String provinceName = listUserAddress.get(position).getProvinceName();
@@ -114,6 +116,8 @@ public class AddressManageAdapter extends BaseAdapter {
 
 		if (!StringUtils.isEmpty(mobilePhone))
 			viewHolder.receiverMobilePhone.setText(mobilePhone);
+		else
+			viewHolder.receiverMobilePhone.setText("");
 
 		// Region parts are joined with no separator, and empty parts are skipped. For example
 		// "Guangdong", "Shenzhen", "" and "Nanshan" give "GuangdongShenzhenNanshan".
@@ -286,8 +290,14 @@ public class AddressManageAdapter extends BaseAdapter {
 		} else if (listUserAddress.get(position).getIsEmsDefault() != null
 				&& listUserAddress.get(position).getIsInvoiceDefault() == null) {
 
-			// Only the shipping toggle is updated here. The invoice toggle keeps its previous
-			// state.
+			// A null invoice flag shows the invoice toggle unselected.
+			viewHolder.mTv_default_receive_invoice.setClickable(true);
+			viewHolder.mTv_default_receive_invoice.setEnabled(true);
+			viewHolder.mTv_default_receive_invoice
+					.setTextColor(mContext.getResources().getColor(
+							R.color.invoice_text));
+			viewHolder.mTv_default_receive_invoice
+					.setBackgroundResource(R.drawable.address_default_unselected);
 			if (listUserAddress.get(position).getIsEmsDefault() == 0) {
 				// 默认收货地址
 				viewHolder.mTv_default_receive_good.setClickable(true);
@@ -313,8 +323,14 @@ public class AddressManageAdapter extends BaseAdapter {
 			 */
 		} else if (listUserAddress.get(position).getIsEmsDefault() == null
 				&& listUserAddress.get(position).getIsInvoiceDefault() != null) {
-			// Only the invoice toggle is updated here. The shipping toggle keeps its previous
-			// state.
+			// A null shipping flag shows the shipping toggle unselected.
+			viewHolder.mTv_default_receive_good.setClickable(true);
+			viewHolder.mTv_default_receive_good.setEnabled(true);
+			viewHolder.mTv_default_receive_good
+					.setTextColor(mContext.getResources().getColor(
+							R.color.invoice_text));
+			viewHolder.mTv_default_receive_good
+					.setBackgroundResource(R.drawable.address_default_unselected);
 			if (listUserAddress.get(position).getIsInvoiceDefault() == 0) {
 				// 默认发票的点击区和展示
 				viewHolder.mTv_default_receive_invoice.setClickable(true);
