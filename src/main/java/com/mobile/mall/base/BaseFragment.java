@@ -234,9 +234,9 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void showToast(int msg) {
 		if (toast == null) {
-			toast = Toast.makeText(mActivity.getApplicationContext(), String.valueOf(msg), Toast.LENGTH_SHORT);
+			toast = Toast.makeText(mActivity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
-			toast.setText(String.valueOf(msg));
+			toast.setText(msg);
 		}
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
