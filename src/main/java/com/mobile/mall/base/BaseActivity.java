@@ -390,6 +390,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -404,6 +405,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     Toast.LENGTH_LONG);
         } else {
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -418,6 +420,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     Toast.LENGTH_SHORT);
         } else {
             toast.setText(resId);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
