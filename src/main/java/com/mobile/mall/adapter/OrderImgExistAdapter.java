@@ -84,13 +84,13 @@ public class OrderImgExistAdapter extends BaseAdapter {
         } else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        //加载图片
-        GlideUtils.loadMainImage(mContext,
-                String.valueOf(listOrderGoods.get(position).getGoodsImageFirst()),viewHolder.image);
-
-        // A null entry skips all text binding, so its views keep whatever text they were inflated
-        // or last bound with.
+        // A null entry skips the picture and all text binding, so its views keep whatever they
+        // were inflated or last bound with.
         if(listOrderGoods.get(position)!=null){
+            //加载图片
+            GlideUtils.loadMainImage(mContext,
+                    String.valueOf(listOrderGoods.get(position).getGoodsImageFirst()),viewHolder.image);
+
             //商品名称
             if (!StringUtils.isEmpty(listOrderGoods.get(position)
                     .getProdName())) {

@@ -83,12 +83,12 @@ public class OrderImgItemAdapter extends BaseAdapter {
         } else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        //加载图片
-        GlideUtils.loadMainImage(mContext,
-                String.valueOf(listOrderGoods.get(position).getGoodsImageFirst()),viewHolder.image);
-
-        // A null entry skips text binding, leaving the row's previous text.
+        // A null entry skips the picture and text binding, leaving the row's previous ones.
         if(listOrderGoods.get(position)!=null){
+            //加载图片
+            GlideUtils.loadMainImage(mContext,
+                    String.valueOf(listOrderGoods.get(position).getGoodsImageFirst()),viewHolder.image);
+
             //商品名称
             if (!StringUtils.isEmpty(listOrderGoods.get(position)
                     .getProdName())) {
