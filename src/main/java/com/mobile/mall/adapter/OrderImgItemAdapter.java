@@ -92,8 +92,9 @@ public class OrderImgItemAdapter extends BaseAdapter {
             //商品名称
             if (!StringUtils.isEmpty(listOrderGoods.get(position)
                     .getProdName())) {
-                // Only a non-empty name is written; otherwise the old text stays.
                 viewHolder.content.setText(listOrderGoods.get(position).getProdName());
+            } else {
+                viewHolder.content.setText("");
             }
 
             // Every row shows the same mModel value, and nothing is written when it is empty, so a
@@ -104,9 +105,11 @@ public class OrderImgItemAdapter extends BaseAdapter {
             }
 
 
-            // The member price is set only when non-null; 25 shows as "￥25".
+            // A missing member price is shown empty; 25 shows as "￥25".
             if(listOrderGoods.get(position).getProdPrice() != null){
                 viewHolder.memberprice.setText("￥" + listOrderGoods.get(position).getProdPrice());//会员价（ProdPrice）
+            } else {
+                viewHolder.memberprice.setText("");
             }
 
             // Always written; a quantity of 3 shows as "数量：3".

@@ -92,16 +92,19 @@ public class OrderImgUnderAdapter extends BaseAdapter {
             //商品名称
             if (!StringUtils.isEmpty(listOrderGoods.get(position)
                     .getProdName())) {
-                // An empty name leaves the previous text in place.
                 viewHolder.content.setText(listOrderGoods.get(position).getProdName());
+            } else {
+                viewHolder.content.setText("");
             }
 
             //规格
             viewHolder.classType.setText("规格:"+listOrderGoods.get(position).getGoodsSpec());
 
-            // The member price is written only when present; 25 shows as "￥25".
+            // A missing member price is shown empty; 25 shows as "￥25".
             if(listOrderGoods.get(position).getProdPrice() != null){
                 viewHolder.memberprice.setText("￥" + listOrderGoods.get(position).getProdPrice());//会员价（ProdPrice）
+            } else {
+                viewHolder.memberprice.setText("");
             }
 
             // A quantity of 3 shows as "数量：3".
