@@ -84,26 +84,29 @@ public class OrderImgExistAdapter extends BaseAdapter {
         } else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        //加载图片
-        GlideUtils.loadMainImage(mContext,
-                String.valueOf(listOrderGoods.get(position).getGoodsImageFirst()),viewHolder.image);
-
-        // A null entry skips all text binding, so its views keep whatever text they were inflated
-        // or last bound with.
+        // A null entry skips the picture and all text binding, so its views keep whatever they
+        // were inflated or last bound with.
         if(listOrderGoods.get(position)!=null){
+            //加载图片
+            GlideUtils.loadMainImage(mContext,
+                    String.valueOf(listOrderGoods.get(position).getGoodsImageFirst()),viewHolder.image);
+
             //商品名称
             if (!StringUtils.isEmpty(listOrderGoods.get(position)
                     .getProdName())) {
-                // An empty product name leaves the previous text in place instead of clearing it.
                 viewHolder.content.setText(listOrderGoods.get(position).getProdName());
+            } else {
+                viewHolder.content.setText("");
             }
 
             //规格
             viewHolder.classType.setText("规格:"+listOrderGoods.get(position).getGoodsSpec());
 
-            // The member price is written only when non-null; 25 shows as "￥25".
+            // A missing member price is shown empty; 25 shows as "￥25".
             if(listOrderGoods.get(position).getProdPrice() != null){
                 viewHolder.memberprice.setText("￥" + listOrderGoods.get(position).getProdPrice());//会员价（ProdPrice）
+            } else {
+                viewHolder.memberprice.setText("");
             }
 
             // The quantity is written unconditionally; 3 shows as "数量：3".

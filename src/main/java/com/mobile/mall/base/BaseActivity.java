@@ -45,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     /**
      * 当前界面的TAG,用作默认的请求标记
      */
-    private final String ACITVITY_TAG = this.getClass().getName();
+    private final String ACITVITY_TAG = this.getClass().getName() + "@" + System.identityHashCode(this);
 
     private Context mContext;
 
@@ -390,6 +390,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -404,6 +405,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     Toast.LENGTH_LONG);
         } else {
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -418,6 +420,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     Toast.LENGTH_SHORT);
         } else {
             toast.setText(resId);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -701,6 +704,8 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         isDestoryed = true;
+        dismissLoading();
+        cancelRequestsByTag(ACITVITY_TAG);
     }
 
 }

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class BaseFragment extends Fragment {
-	private final String ACITVITY_TAG = getClass().getName();
+	private final String ACITVITY_TAG = getClass().getName() + "@" + System.identityHashCode(this);
 	private final VolleyManager mVolleyManager = new VolleyManager();
 	private final Map<String, String> params = new HashMap<String, String>();
 	private ProgressDialog mProgressDialog = null;
@@ -65,6 +65,13 @@ public abstract class BaseFragment extends Fragment {
 		initAction();
 		initData();
 		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		dismissLoading();
+		cancelRequestsByTag(ACITVITY_TAG);
 	}
 
 	/**
@@ -227,9 +234,9 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void showToast(int msg) {
 		if (toast == null) {
-			toast = Toast.makeText(mActivity.getApplicationContext(), String.valueOf(msg), Toast.LENGTH_SHORT);
+			toast = Toast.makeText(mActivity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
-			toast.setText(String.valueOf(msg));
+			toast.setText(msg);
 		}
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();

@@ -12,6 +12,7 @@ import com.mobile.mall.utils.MapUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,7 +28,6 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 	public BaseRequest(int method, String url, Map<String, String> postParams, Response.Listener<T> listenr, Response.ErrorListener errlistener) {
 		// The body must be built by a static helper because it is passed to the super constructor.
 		super(method, url, paramstoString(postParams,url), listenr, errlistener);
-		// getRetryPolicy below returns its own policy, so this one is not what the getter reports.
 		setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
 		mListener = listenr;
 	}
@@ -45,10 +45,11 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 			int size = params.size();
 			try {
 				if (size > 0) {
-					// Only the evaluation endpoint builds the JSON from the map's toString form. A
-					// JSONException there gives a null body.
+					// Only the evaluation endpoint sends goodEvaluationList, the JSON text of its list,
+					// as a JSON array; the other values stay strings. A JSONException there gives a
+					// null body.
 					if (url.contains("order/evaluation.json")){
-						param+=new JSONObject(params.toString());
+						param+=new JSONObject(params).put("goodEvaluationList", new JSONArray(params.get("goodEvaluationList")));
 					}else {
 						param += gson.toJson(params);
 					}
@@ -81,8 +82,8 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 	
 	@Override
 	public RetryPolicy getRetryPolicy(){
-		// 500000 ms timeout, one retry, backoff multiplier 1.0.
-		return new DefaultRetryPolicy(500000, 1, 1.0f);
+		// The policy set in the constructor: 50000 ms timeout, one retry, backoff multiplier 1.0.
+		return super.getRetryPolicy();
 	}
 	
 	@Override
