@@ -223,7 +223,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
             // A Handler binds to the Looper of the thread that builds it, so initSupply must run
             // on the UI thread for handleMessage to be allowed to touch textSwitcher1.
             bitHandler = new BitHandler();
-            new myThread().start();
+            supplyThread = new myThread();
+            supplyThread.start();
         }
     }
 
@@ -241,6 +242,18 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_home;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The ticker thread and its pending lines end with the view they update; a new view sets
+        // them up again with the next index response.
+        if (supplyThread != null) {
+            supplyThread.interrupt();
+            bitHandler.removeCallbacksAndMessages(null);
+        }
+        isLoadSupply = false;
+        super.onDestroyView();
     }
 
     /**
@@ -332,6 +345,13 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                 if (two == 2) {
                     tvRushBuyTypeTwo.setText("开始倒计时");
                 }
+                btnRushBuySubOne.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String goodsId = String.valueOf(mSalesGoodsListBean.get(0).getSalesGoodsId());
+                        goDetail(goodsId);
+                    }
+                });
                 proBarRushBuySubOne.setProgress(mSalesGoodsListBean.get(0).getPercent());
                 tv_home_qiugou_emmet1.setText("￥" + mSalesGoodsListBean.get(0).getSalesPrice());
                 tv_home_qiugou_narmal1.setText("￥" + mSalesGoodsListBean.get(0).getStdPrice());
@@ -689,6 +709,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
         // 2, the flippers hold indexes 0-1, 2-3, 4-5 and 6-7, and brands 8 and 9 are not shown.
         // Fewer than 4 brands leaves every flipper empty.
         int length = mBrandListBean.size() / 4;
+        // A later index response replaces the images an earlier one added.
+        mViewFlipper1.removeAllViews();
+        mViewFlipper2.removeAllViews();
+        mViewFlipper3.removeAllViews();
+        mViewFlipper4.removeAllViews();
         //每个Flipper依次分到四分之一的品牌，ImageView的id即品牌在列表中的下标
         for (int i = 0; i < length; i++) {
             ImageView mImageView = new ImageView(mContext);
@@ -879,9 +904,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
      */
     public void freshData() {
         // Sets isLoadSupply before requesting, so the index response skips the supply and banner
-        // setup. The floor-goods request uses the current value of currentPage, which is not reset
-        // here.
+        // setup. The floor goods start again at page 1, which replaces the grid.
         isLoadSupply = true;
+        currentPage = 1;
         onRequest(0);
         onRequest(1);
     }
@@ -928,16 +953,19 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                             mSupplyListBean = this.mHomeBean.getSupplyList().getDatalist();
                         else
                             mSupplyListBean = new ArrayList<>();
+                        // The ticker starts again at the first entry of the new, maybe shorter,
+                        // list.
+                        index = 0;
 
-                        // A refresh through freshData sets isLoadSupply, which skips the supply
-                        // ticker and banner setup so a second factory and a second ticker thread
-                        // are not created. The flag is cleared afterwards, so the next index
-                        // response without freshData sets them up again.
+                        // The supply ticker and banner are set up by the first index response
+                        // only: isLoadSupply stays set afterwards, so a second factory and a second
+                        // ticker thread are not created by a refresh or by countdown reloads, even
+                        // when several of them are under way at once.
                         if (!isLoadSupply) {
                             initSupply();
                             initBannerData();
                         }
-                        isLoadSupply = false;
+                        isLoadSupply = true;
 
                         // Calls initAdvertisingOne with 1 and 2, matching its 1-based flag.
                         for (int i = 1; i < 3; i++) {
@@ -950,17 +978,28 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                     }
                     break;
                 case 1:
+                    isLoadingFloor = false;
                     HomeFloorGoodsBean mHomeFloorGoodsBean = responseBean.parseDataToBean(HomeFloorGoodsBean.class);
                     List<HomeFloorGoodsBean.DatalistBean> mFloorGoodsDatalistBeanNew =
                             mHomeFloorGoodsBean.getDatalist();
                     // An empty or missing page changes nothing, so the grid keeps the items it
-                    // already shows.
+                    // already shows, and a later page is asked for again next time.
                     if (mFloorGoodsDatalistBeanNew != null && mFloorGoodsDatalistBeanNew.size() > 0) {
                         initFloorGoods(mFloorGoodsDatalistBeanNew);
+                    } else if (currentPage > 1) {
+                        currentPage--;
                     }
                     break;
             }
         } else {
+            // A failed later floor page is asked for again next time. A reply that failed over
+            // HTTP carries no tag, so the loading flag tells it apart.
+            if (isLoadingFloor && (responseBean == null || responseBean.getResponseTag() == 1)) {
+                isLoadingFloor = false;
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+            }
             showToast(msg);
         }
     }
@@ -997,9 +1036,14 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A later index response may have left an empty list.
+            if (mSupplyListBean.isEmpty()) {
+                return;
+            }
             StringBuilder tempBuilder = new StringBuilder();
-            // index stays below the list size because of the wrap at the end of this method. It is
-            // shared with myThread, whose loop condition reads it.
+            // index stays below the list size because of the wrap at the end of this method and
+            // because a new list resets it to 0. It is shared with myThread, whose loop condition
+            // reads it.
             String tradeName = mSupplyListBean.get(index).getTradeName();//商品名称
             String brand = mSupplyListBean.get(index).getBrand();//品牌
             String address = mSupplyListBean.get(index).getAddress();//地址
@@ -1034,6 +1078,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
      * @说明:Handler异步处理消息,接收app主线程的消息，并进行更新UI
      */
     private BitHandler bitHandler;
+    private myThread supplyThread;
 
     private int index = 0;
 
@@ -1046,7 +1091,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
         public void run() {
             super.run();
             // The handler wraps index back to 0 when it reaches the list size, so while the supply
-            // list is non-empty this loop never ends and posts one message about every second.
+            // list is non-empty this loop posts one message about every second until the view is
+            // destroyed.
             while (index < mSupplyListBean.size()) {
                 try {
                     synchronized (this) {
@@ -1055,6 +1101,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    // Interrupted when the view is destroyed.
+                    return;
                 }
             }
         }
@@ -1078,7 +1126,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                     // The next page is requested only when the visible bottom equals the content
                     // height exactly. Returning false below leaves the touch to the ScrollView, so
                     // normal scrolling still works.
-                    if ((scrollY + height) == scrollViewMeasuredHeight) {
+                    // While a later page is loading, further move events at the bottom ask for
+                    // nothing more.
+                    if ((scrollY + height) == scrollViewMeasuredHeight && !isLoadingFloor) {
+                        isLoadingFloor = true;
                         // The page is advanced before the request, because onRequest(1) reads
                         // currentPage when it builds the parameters.
                         currentPage++;
@@ -1102,8 +1153,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
      */
     private int currentPage = 1;
     /**
-     * Set by freshData so that one index response skips the supply and banner setup. It is cleared
-     * after each successful index response.
+     * Set once an index response has set up the supply ticker and banner (and by freshData and the
+     * countdowns), so later index responses skip that setup. Cleared when the view is destroyed.
      */
     private boolean isLoadSupply = false;
+    /**
+     * True while a later floor-goods page asked for at the bottom of the page is loading.
+     */
+    private boolean isLoadingFloor = false;
 }

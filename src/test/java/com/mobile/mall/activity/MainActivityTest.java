@@ -32,6 +32,7 @@ import com.mobile.mall.bean.HomeFloorGoodsBean;
 import com.mobile.mall.bean.ProductListBean;
 import com.mobile.mall.fragment.CategoryFragment;
 import com.mobile.mall.fragment.FindUsFragment;
+import com.mobile.mall.testing.Accounts;
 import com.mobile.mall.testing.Backend;
 import com.mobile.mall.testing.MainLooperWait;
 import com.mobile.mall.view.BannerView;
@@ -41,6 +42,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -253,5 +258,72 @@ public class MainActivityTest {
         Intent byMin = started(activity, ProductListActivity.class);
         assertEquals("20202", byMin.getStringExtra("minClassType"));
         assertEquals(Arrays.asList("10011"), goodsIds(openList(byMin)));
+    }
+
+    @Test
+    public void salesEndingTogetherReloadTheHomeWithoutAddingTickerOrBrands() throws Exception {
+        View home = home(launch());
+        ViewFlipper brands = (ViewFlipper) home.findViewById(R.id.flipper1);
+        int shown = brands.getChildCount();
+        List<String> reloads = new ArrayList<>();
+        ((TextView) home.findViewById(R.id.tvRushBuyTypeThree)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                reloads.add(s.toString());
+            }
+        });
+        // both running rush-buys end (90 and 150 minutes): two reloads under way at once
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(151));
+        MainLooperWait.until(() -> reloads.size() == 2, 10000);
+        assertEquals(2, ((TextSwitcher) home.findViewById(R.id.profileSwitcher)).getChildCount());
+        assertEquals(shown, brands.getChildCount());
+    }
+
+    private static Set<Thread> supplyTickers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().endsWith("HomeFragment$myThread")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void closingTheAppEndsTheHomesSupplyTicker() throws Exception {
+        Set<Thread> others = supplyTickers();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        home(main.get());
+        Set<Thread> mine = supplyTickers();
+        mine.removeAll(others);
+        assertEquals(1, mine.size());
+        main.pause().stop().destroy();
+        MainLooperWait.until(() -> !mine.iterator().next().isAlive(), 5000);
+    }
+
+    private static void dragAtTheBottom(View home) {
+        ScrollView scroll = (ScrollView) home.findViewById(R.id.scroll_wrap);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        long t = SystemClock.uptimeMillis();
+        for (int y : new int[] {300, 250, 200}) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+    }
+
+    @Test
+    public void aFailedFloorPageComesWithTheNextDragAndALoginStartsAtPageOne() throws Exception {
+        MainActivity activity = launch();
+        View home = home(activity);
+        GridView floor = (GridView) home.findViewById(R.id.pullGridGuessLike);
+        Backend.get().failNext("getFloorGoods.json");
+        dragAtTheBottom(home);
+        MainLooperWait.until(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        dragAtTheBottom(home);
+        MainLooperWait.until(() -> floor.getAdapter().getCount() == 13, 10000);
+
+        // logging in from the home screen refreshes it: page 1 of the floor goods again
+        String phone = Accounts.newMember();
+        activity.findViewById(R.id.ll_menu_cart).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(activity, LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(Accounts.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        MainLooperWait.until(() -> floor.getAdapter().getCount() == 10, 10000);
     }
 }
