@@ -14,12 +14,14 @@ import android.widget.TextView;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ProductDetailBean;
+import com.mobile.mall.utils.GsonUtils;
 
 import java.util.List;
 
 /**
  * Suppresses the lint check for a fragment whose constructor takes arguments. The parameter list
- * arrives only through that constructor or setData.
+ * arrives through that constructor or setData; a fragment the system re-creates through the
+ * no-argument constructor takes the constructor's list from its arguments.
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public class ProductDetailConfFragment extends BaseFragment {
@@ -28,16 +30,23 @@ public class ProductDetailConfFragment extends BaseFragment {
     private ListView goods_listview;
     private List<ProductDetailBean.GoodsTechnicalParamVOListBean> mTechnical;
 
+    public ProductDetailConfFragment() {
+    }
+
     public ProductDetailConfFragment(List<ProductDetailBean.GoodsTechnicalParamVOListBean> mTechnical) {
         this.mTechnical = mTechnical;
+        Bundle args = new Bundle();
+        args.putString("technical", GsonUtils.toJson(mTechnical));
+        setArguments(args);
     }
 
     // Before initView the adapter is still null, so the new list is only stored. The adapter
-    // created later reads it through getCount.
+    // created later reads it through getCount. After initView the list is sized to the new rows.
     public void setData(List<ProductDetailBean.GoodsTechnicalParamVOListBean> technical) {
         mTechnical = technical;
         if (mProductConfListAdapter != null) {
             mProductConfListAdapter.notifyDataSetChanged();
+            setListViewHeightBasedOnChildren(goods_listview);
         }
     }
 
@@ -74,6 +83,9 @@ public class ProductDetailConfFragment extends BaseFragment {
     protected void initView(View rootView, Bundle savedInstanceState) {
 
         goods_listview = (ListView) rootView.findViewById(R.id.goods_listview);
+        if (mTechnical == null) {
+            mTechnical = GsonUtils.parseDataToList(getArguments().getString("technical"), ProductDetailBean.GoodsTechnicalParamVOListBean.class);
+        }
         mProductConfListAdapter = new ProductConfListAdapter(getActivity());
         goods_listview.setAdapter(mProductConfListAdapter);
         // Must follow setAdapter, because the height comes from the rows the adapter produces.
@@ -109,8 +121,8 @@ public class ProductDetailConfFragment extends BaseFragment {
         @Override
         public int getCount() {
             // Reads mTechnical directly, so setData's replacement shows after
-            // notifyDataSetChanged.
-            return mTechnical.size();
+            // notifyDataSetChanged. No list shows no rows.
+            return mTechnical == null ? 0 : mTechnical.size();
         }
 
         @Override

@@ -16,6 +16,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.utils.GlideUtils;
 
+import java.io.Serializable;
 import java.util.List;
 
 @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -26,9 +27,16 @@ public class ProductDetailPicFragment extends BaseFragment {
     private ListView goods_listview;
     private List<String> mImgList;
 
-    // The URL list is only stored here. initView reads it and needs it to be non-null.
+    public ProductDetailPicFragment() {
+    }
+
+    // The URL list is stored here and in the arguments, from which a fragment the system
+    // re-creates through the no-argument constructor takes it. initView needs it to be non-null.
     public ProductDetailPicFragment(List<String> imgList) {
         mImgList = imgList;
+        Bundle args = new Bundle();
+        args.putSerializable("imgList", (Serializable) imgList);
+        setArguments(args);
     }
 
 
@@ -37,6 +45,9 @@ public class ProductDetailPicFragment extends BaseFragment {
 
         ImageView img_pic = (ImageView) rootView.findViewById(R.id.img_pic);
         ImageView img_pic2 = (ImageView) rootView.findViewById(R.id.img_pic2);
+        if (mImgList == null) {
+            mImgList = (List<String>) getArguments().getSerializable("imgList");
+        }
         // Only the first URL in the list is shown. The others are ignored. With an empty list both
         // images stay unloaded.
         if(mImgList.size() > 0){

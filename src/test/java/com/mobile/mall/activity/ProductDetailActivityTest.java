@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +175,31 @@ public class ProductDetailActivityTest {
             Intent next = shadowOf(detail).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         }
+    }
+    private static ListView parameters(ProductDetailActivity detail) {
+        detail.findViewById(R.id.tv_feed_main_title_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) detail.getSupportFragmentManager().findFragmentByTag(ProductDetailConfFragment.class.getName())
+                .getView().findViewById(R.id.goods_listview);
+    }
+
+    @Test
+    public void anotherModelsParametersAllShowAndTurningTheScreenKeepsTheTabs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("goodsId", "10002");
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        MainLooperWait.until(() -> text(controller.get(), R.id.tv_product_name).length() > 0, 10000);
+        ListView params = parameters(controller.get());
+        int height = params.getLayoutParams().height;
+        // the 3L model has a fourth parameter: the list grows to hold it
+        controller.get().findViewById(R.id.ll_model).performClick();
+        pickModel(0);
+        MainLooperWait.until(() -> params.getAdapter().getCount() == 4, 10000);
+        assertTrue(params.getLayoutParams().height > height);
+
+        controller.recreate();
+        ProductDetailActivity detail = controller.get();
+        MainLooperWait.until(() -> text(detail, R.id.tv_product_name).length() > 0
+                && ((ImageView) detail.findViewById(R.id.img_pic)).getDrawable() instanceof BitmapDrawable, 10000);
+        assertEquals(3, parameters(detail).getAdapter().getCount());
     }
 }
