@@ -285,6 +285,18 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			switch (responseBean.getResponseTag()) {
 			//请求商品列表处理
 			case 0:
+				// Selections of rows that have left the cart are dropped, and the total is summed
+				// again from the rows still selected.
+				SparseArray<Boolean> kept = new SparseArray<Boolean>();
+				totalPrice = 0;
+				for (int i = 0; mCartBean != null && i < mCartBean.size(); i++) {
+					if (mSelectState.get(mCartBean.get(i).getId(), false)) {
+						kept.put(mCartBean.get(i).getId(), true);
+						totalPrice = getTotalByAdd(totalPrice, getTotal((double) mCartBean.get(i).getGoodsNumber(), Double.valueOf(mCartBean.get(i).getGoodsWebVO().getMemberPrice().toString())));
+					}
+				}
+				mSelectState = kept;
+				mPriceAll.setText("￥" + totalPrice);
 				// An empty or missing cart shows the blank layer, hides the list, and reports
 				// status "4" to the host.
 				if (mCartBean == null || mCartBean.size() == 0) {
@@ -311,6 +323,8 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 					// mListData now points at the freshly parsed list. The clear above empties the
 					// previous list object before it is dropped.
 					mListData = mCartBean;
+					mCheckAll.setChecked(mSelectState.size() == mListData.size());
+					mMapListString = getSelectedMaps();
 
 					if (mListAdapter == null) {
 						mListAdapter = new ListAdapter();
@@ -762,7 +776,13 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 							if (StringUtils.isEmpty(strNum)) {
 								showToast("您输入的不能为空值");
 							} else {
-								 pnum = Integer.parseInt(strNum);	
+								try {
+									 pnum = Integer.parseInt(strNum);	
+								} catch (NumberFormatException e) {
+									// More digits than an int holds.
+									showToast("数量过大");
+									return;
+								}
 								// Quantities below 1 are rejected before any request is sent.
 								if (pnum<1) {
 									showToast("数量不能小于1");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +17,12 @@ import com.mobile.mall.R;
 import com.mobile.mall.activity.MainActivity;
 import com.mobile.mall.activity.OrderDetailActivity;
 import com.mobile.mall.activity.ProductDetailActivity;
+import com.mobile.mall.bean.CartBean;
 import com.mobile.mall.testing.Accounts;
 import com.mobile.mall.testing.Backend;
 import com.mobile.mall.testing.Carts;
 import com.mobile.mall.testing.MainLooperWait;
+import com.mobile.mall.testing.PullLists;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -114,5 +117,37 @@ public class CartFragmentTest {
         idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isVisible());
         assertTrue(!main.getSupportFragmentManager().findFragmentByTag("cart").isVisible());
+    }
+
+    @Test
+    public void aReloadDropsTheSelectionOfRowsThatLeftAndAHugeQuantityIsRefused() throws Exception {
+        Accounts.logIn(Accounts.newMember(), Accounts.PASSWORD);
+        Carts.add("10003", 1);
+        Carts.add("10012", 2);
+        Carts.add("10013", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_menu_cart).performClick();
+        idle();
+        View root = ((CartFragment) main.getSupportFragmentManager().findFragmentByTag("cart")).getView();
+        ListView list = (ListView) ((ViewGroup) root.findViewById(R.id.listview)).getChildAt(0);
+        MainLooperWait.until(() -> list.getAdapter().getCount() == 4, 10000);
+        View kettle = list.getAdapter().getView(1, null, list);
+        kettle.findViewById(R.id.et_pdnum).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_product_num)).setText("99999999999");
+        popup.findViewById(R.id.btn_confirm_num).performClick();
+        assertEquals("数量过大", ShadowToast.getTextOfLatestToast());
+
+        // kettle and soap selected; the kettle leaves the cart (on another device); a pull reloads it
+        list.performItemClick(kettle, 1, 1);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertEquals("￥158.8", text(root, R.id.tv_cart_total));
+        Carts.delete(((CartBean) list.getAdapter().getItem(1)).getId());
+        PullLists.pull(root.findViewById(R.id.listview));
+        MainLooperWait.until(() -> list.getAdapter().getCount() == 3, 10000);
+        assertEquals("￥79.8", text(root, R.id.tv_cart_total));
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertEquals("￥129.7", text(root, R.id.tv_cart_total));
+        assertTrue(((CheckBox) root.findViewById(R.id.rlCartView).findViewById(R.id.check_box)).isChecked());
     }
 }

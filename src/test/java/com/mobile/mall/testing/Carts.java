@@ -28,4 +28,18 @@ public final class Carts {
             assertTrue(reply, reply.contains("\"status\":\"1\""));
         }
     }
+
+    /** Deletes a cart row of the member the app is logged in as, as the member's other device would. */
+    public static void delete(int cartId) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.get().baseUrl() + "member/deleteCart.json").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", LoginManager.getLocalInfo("Cookie"));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("jsonReq={\"id\":\"" + cartId + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(reply, reply.contains("\"status\":\"1\""));
+        }
+    }
 }
