@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -109,13 +110,13 @@ public class FindUsFragment extends BaseFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 点击键盘ENTER键
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyWord = etFindUsSearch.getText().toString().trim();
                     // Page 0 is the map and page 1 the list, matching the order of TITLES and the
                     // cases in getItem.
                     if (vpagerFindUs.getCurrentItem() == 0) {
-                        // The field stays null until the pager has created that page. A search
-                        // made before then is dropped.
+                        // The field stays null until the pager has created or restored that page.
+                        // A search made before then is dropped.
                         if (null != mapFragment) {
                             // 地图
                             mapFragment.setSearchKeyWord(keyWord);
@@ -199,6 +200,19 @@ public class FindUsFragment extends BaseFragment {
                     }
                     fragment = vendorListFragment;
                     break;
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page the child fragment manager restored (after the screen is re-created) does not
+            // go through getItem, so the fields are set from what the pager hands back.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                mapFragment = (MapFragment) fragment;
+            } else {
+                vendorListFragment = (VendorListFragment) fragment;
             }
             return fragment;
         }

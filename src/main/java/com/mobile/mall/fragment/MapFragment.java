@@ -119,10 +119,10 @@ public class MapFragment extends BaseFragment {
                                     .getColor(R.color.black));
                             text.setPadding(5, 5, 5, 5);
 
-                            // Picks the listMap entry whose index equals the marker's "mapLoc"
-                            // value. If nothing matches, the button has no text.
+                            // Picks the listMap entry whose provider index (mapId) equals the
+                            // marker's "mapLoc" value. If nothing matches, the button has no text.
                             for (int i = 0; i < listMap.size(); i++) {
-                                if (marker.getExtraInfo().getInt("mapLoc") == i) {
+                                if (marker.getExtraInfo().getInt("mapLoc") == listMap.get(i).getMapId()) {
                                     text.setText(listMap.get(i).getCompanyName() + "\n" + listMap.get(i).getAddress() + listMap.get(i).getAddressExt());
                                 }
                             }

@@ -59,7 +59,7 @@ public class VendorListFragment extends BaseFragment {
         pullListViewVendor.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // The page is not stepped back on failure or an empty page.
+                // The page advances before the request; a failed or empty page steps it back.
                 currentPage ++;
                 onRequest(0);
             }
@@ -126,12 +126,16 @@ public class VendorListFragment extends BaseFragment {
                         mProviderBeanList.addAll(mVendorBean);
                         mVendorListAdapter.notifyDataSetChanged();
                     } else {
+                        currentPage--;
                         showToast(getActivity().getResources().getString(R.string.noMoreData));
                     }
                 }
 
             }
         }else {
+            if (currentPage > 1) {
+                currentPage--;
+            }
             showToast(msg);
         }
 

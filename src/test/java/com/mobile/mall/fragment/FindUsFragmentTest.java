@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The find-us tab: the providers on the map (with a location fix) and in the paged list. */
@@ -95,5 +96,48 @@ public class FindUsFragmentTest {
         View blank = findUs.getView().findViewById(R.id.ll_maplist_blank);
         MainLooperWait.until(() -> blank.getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aSearchAfterTheScreenTurnedMarksTheProvidersFound() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.ll_menu_findus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.ll_menu_findus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FindUsFragment findUs = (FindUsFragment) main.getSupportFragmentManager().findFragmentByTag("findus");
+        BaiduMap baiduMap = null;
+        for (Fragment f : findUs.getChildFragmentManager().getFragments()) {
+            if (f instanceof MapFragment) baiduMap = ((MapView) f.getView().findViewById(R.id.bmapView)).getMap();
+        }
+        BaiduMap map = baiduMap;
+        MainLooperWait.until(() -> map.getOverlays().size() == 11, 10000);
+        // of the two Ningbo providers only the second has coordinates
+        search((EditText) findUs.getView().findViewById(R.id.etFindUsSearch), "宁波");
+        MainLooperWait.until(() -> map.getOverlays().size() == 1, 10000);
+        assertTrue(map.performMarkerClick((Marker) map.getOverlays().get(0)));
+        assertEquals("示例商城宁波海曙服务中心\n浙江省宁波市海曙区中山西路18号",
+                ((TextView) map.getInfoWindow().getBitmapDescriptor().getView()).getText().toString());
+    }
+
+    @Test
+    public void aFailedPageOfTheListComesWithTheNextScroll() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_menu_findus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FindUsFragment findUs = (FindUsFragment) main.getSupportFragmentManager().findFragmentByTag("findus");
+        ViewGroup tabs = (ViewGroup) findUs.getView().findViewById(R.id.psTabsFindUs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        View list = findUs.getView().findViewById(R.id.pullListViewVendor);
+        ListView rows = rows(list, 10);
+        Backend.get().failNext("service/queryServiceProviderInfoByPage.json");
+        scrollToEnd(rows);
+        MainLooperWait.until(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        rows.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(rows);
+        rows(list, 12);
     }
 }
