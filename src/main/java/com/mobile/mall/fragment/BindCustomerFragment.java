@@ -66,7 +66,7 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
         mListBindCus.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             public void onLastItemVisible() {
                 // The page advances before the request goes out, so the request asks for the next
-                // page rather than the one already shown.
+                // page rather than the one already shown. A failed or empty page steps it back.
                 currentPage++;
                 onRequest(1);
             }
@@ -128,6 +128,10 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
         super.onRequestResponse(isSuccess, msg, responseBean);
         // The refresh indicator stops on every response, including failures and null beans.
         mListBindCus.onRefreshComplete();
+        // A reply that failed over HTTP carries no tag; only the list request (tag 1) is sent.
+        if (responseBean == null && currentPage > 1) {
+            currentPage--;
+        }
         if (responseBean != null) {
             if (responseBean.getResponseTag() == 1) {
                 if (isSuccess) {
@@ -169,6 +173,7 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
                                     mBindCusBean.addAll(listData);
                                     mBindCusAdapter.notifyDataSetChanged();
                                 } else {
+                                    currentPage--;
                                     System.out.println("到底了,无更多数据");
                                 }
                             }
@@ -177,6 +182,9 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
 
 
                 } else {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     showToast(msg);
                 }
             }

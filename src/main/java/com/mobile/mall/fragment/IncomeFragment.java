@@ -60,7 +60,8 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onLastItemVisible() {
                 // The page is advanced before the request goes out, because the response handler
-                // reads currentPage to know which page arrived.
+                // reads currentPage to know which page arrived. A failed or empty page steps it
+                // back.
                 currentPage++;
                 onRequest(1);
             }
@@ -119,6 +120,10 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
         super.onRequestResponse(isSuccess, msg, responseBean);
         // Runs for every response, failed or not, so the pull-to-refresh indicator always stops.
         mListIncome.onRefreshComplete();
+        // A reply that failed over HTTP carries no tag; only the list request (tag 1) is sent.
+        if (responseBean == null && currentPage > 1) {
+            currentPage--;
+        }
         if (responseBean != null) {
             if (responseBean.getResponseTag() == 1) {
                 if (isSuccess) {
@@ -146,12 +151,16 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                                     mIncomeBean.addAll(listData);
                                     mIncomeAdapter.notifyDataSetChanged();
                                 } else {
+                                    currentPage--;
                                     System.out.println("已经到底了,无更多数据");
                                 }
                             }
                         }
                     }
                 } else {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     showToast(msg);
                 }
             }
@@ -238,10 +247,14 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                     else {
                         viewHolder.tvProductNo3.setText("可获得收益:" + mIncomeBean.get(position).getBoundSecondRebate());
                     }
+                } else {
+                    viewHolder.tvProductNo3.setText("");
                 }
                 viewHolder.tvProductNo4.setText("收益状态:");
                 if (isFreeze != null) {
                     viewHolder.tvProductNo5.setText(getIncomeStatus(isFreeze));
+                } else {
+                    viewHolder.tvProductNo5.setText("");
                 }
             }
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Income and withdrawals of the seeded member 13800009001 (12 income records, 11 withdrawals, 11 customers). */
@@ -117,5 +118,27 @@ public class MyIncomeActivityTest {
         pull(income.findViewById(R.id.listWithDraw));
         MainLooperWait.until(() -> text(withdrawals, 0, R.id.tvProductNo1).equals("申请编号:" + applyNo), 10000);
         assertEquals("未审核", text(withdrawals, 0, R.id.tvProductNo5));
+    }
+
+    /** Scrolls to the end while the next page fails, then scrolls back up and to the end again. */
+    private static void failThenScrollAgain(ListView list, String endpoint) throws Exception {
+        Backend.get().failNext(endpoint);
+        scrollToEnd(list);
+        MainLooperWait.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(list);
+    }
+
+    @Test
+    public void aFailedLaterPageComesWithTheNextScroll() throws Exception {
+        MyIncomeActivity a = openIncome();
+        failThenScrollAgain(rows(a.findViewById(R.id.listIncome), 10), "account/getSplitList.json");
+        rows(a.findViewById(R.id.listIncome), 12);
+
+        ((PagerChangeTabStrip) a.findViewById(R.id.income_tabs)).getTabsContainer().getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        failThenScrollAgain(rows(a.findViewById(R.id.listBindCus), 10), "member/developList.json");
+        rows(a.findViewById(R.id.listBindCus), 11);
     }
 }
