@@ -75,7 +75,7 @@ public class BuyFragment extends BaseFragment {
         mListSupply.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             public void onLastItemVisible() {
                 // The page advances before the request, so load-more asks for the next page with
-                // the current filters.
+                // the current filters. A failed or empty page steps it back.
                 currentPage++;
                 onRequest(0);
             }
@@ -215,8 +215,9 @@ public class BuyFragment extends BaseFragment {
                             mSupplyBean.addAll(list);
                             mSupplyAdapter.notifyDataSetChanged();
                         } else {
-                            // An empty later page leaves the rows as they are and only shows a
-                            // toast.
+                            // An empty later page leaves the rows as they are, shows a toast and
+                            // steps the page back.
+                            currentPage--;
                             showToast(getActivity().getResources().getString(R.string.noMoreData));
                         }
                     }
@@ -228,6 +229,9 @@ public class BuyFragment extends BaseFragment {
 
             }
         } else {
+            if (currentPage > 1) {
+                currentPage--;
+            }
             showToast(msg);
         }
     }

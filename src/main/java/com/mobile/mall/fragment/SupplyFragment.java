@@ -71,8 +71,8 @@ public class SupplyFragment extends BaseFragment {
         mListSupply.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // The page is not stepped back when it fails or comes back empty, so the next
-                // scroll asks for the page after it.
+                // The page advances before the request; a failed or empty page steps it back, so
+                // the next scroll asks for that page again.
                 currentPage ++;
                 onRequest(0);
             }
@@ -227,6 +227,7 @@ public class SupplyFragment extends BaseFragment {
                             mSupplyBean.addAll(list);
                             mSupplyAdapter.notifyDataSetChanged();
                         } else {
+                            currentPage--;
                             showToast(getActivity().getResources().getString(R.string.noMoreData));
                         }
                     }
@@ -234,6 +235,9 @@ public class SupplyFragment extends BaseFragment {
                 }
             }
         } else {
+            if (currentPage > 1) {
+                currentPage--;
+            }
             showToast(msg);
         }
     }

@@ -120,4 +120,32 @@ public class SupplyActivityTest {
         scrollToEnd(buy);
         rows(buyList, 11);
     }
+
+    /** Scrolls to the end while the next page fails, then scrolls back up and to the end again. */
+    private static void failThenScrollAgain(ListView list) throws InterruptedException {
+        Backend.get().failNext("supplyfind.json");
+        scrollToEnd(list);
+        MainLooperWait.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(list);
+    }
+
+    @Test
+    public void aFailedLaterPageComesWithTheNextScroll() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llSupply).performClick();
+        SupplyActivity a = Robolectric.buildActivity(SupplyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View supplyList = null, buyList = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SupplyFragment) supplyList = f.getView().findViewById(R.id.listSupply);
+            if (f instanceof BuyFragment) buyList = f.getView().findViewById(R.id.listSupply);
+        }
+        failThenScrollAgain(rows(supplyList, 10));
+        rows(supplyList, 11);
+        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        failThenScrollAgain(rows(buyList, 10));
+        rows(buyList, 11);
+    }
 }
