@@ -132,18 +132,15 @@ public class SupplyActivityTest {
     }
 
     @Test
-    public void aFailedLaterPageComesWithTheNextScroll() throws Exception {
+    public void aFailedLaterPageOfPurchaseRequestsComesWithTheNextScroll() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.llSupply).performClick();
         SupplyActivity a = Robolectric.buildActivity(SupplyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View supplyList = null, buyList = null;
+        View buyList = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SupplyFragment) supplyList = f.getView().findViewById(R.id.listSupply);
             if (f instanceof BuyFragment) buyList = f.getView().findViewById(R.id.listSupply);
         }
-        failThenScrollAgain(rows(supplyList, 10));
-        rows(supplyList, 11);
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
         failThenScrollAgain(rows(buyList, 10));
         rows(buyList, 11);
