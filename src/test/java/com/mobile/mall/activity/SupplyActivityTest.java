@@ -141,4 +141,29 @@ public class SupplyActivityTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFirst(supply, 1, "东北大米");
     }
+
+    /** Scrolls to the end while the next page fails, then scrolls back up and to the end again. */
+    private static void failThenScrollAgain(ListView list) throws InterruptedException {
+        Backend.get().failNext("supplyfind.json");
+        scrollToEnd(list);
+        MainLooperWait.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(list);
+    }
+
+    @Test
+    public void aFailedLaterPageOfPurchaseRequestsComesWithTheNextScroll() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llSupply).performClick();
+        SupplyActivity a = Robolectric.buildActivity(SupplyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View buyList = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuyFragment) buyList = f.getView().findViewById(R.id.listSupply);
+        }
+        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        failThenScrollAgain(rows(buyList, 10));
+        rows(buyList, 11);
+    }
 }
