@@ -735,7 +735,13 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                             if (StringUtils.isEmpty(strNum)) {
                                 showToast("您输入的不能为空值");
                             } else {
-                                pnum = Integer.parseInt(strNum);
+                                try {
+                                    pnum = Integer.parseInt(strNum);
+                                } catch (NumberFormatException e) {
+                                    // More digits than an int holds.
+                                    showToast("数量过大");
+                                    return;
+                                }
                                 // Typed quantities below 1 are rejected, matching the minus
                                 // button's floor.
                                 if (pnum < 1) {

@@ -241,7 +241,14 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 						if (StringUtils.isEmpty(strNum)) {
 							showToast("您输入的不能为空值");
 						} else {
-							int pnum = Integer.parseInt(strNum);
+							int pnum;
+							try {
+								pnum = Integer.parseInt(strNum);
+							} catch (NumberFormatException e) {
+								// More digits than an int holds.
+								showToast("数量过大");
+								return;
+							}
 							if (pnum < 1) {
 								showToast("数量不能小于1");
 							} else {

@@ -466,7 +466,8 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 				}								 					 
 			}
 			JSONObject obj=new JSONObject(Cmap);
-			return  obj.toString();
+			// No row selected gives "", not "{}", so settling opens no empty order.
+			return  Cmap.isEmpty() ? "" : obj.toString();
 	}
 	
     /**

@@ -79,6 +79,9 @@ public class CartActivityTest {
         ((EditText) popup.findViewById(R.id.et_product_num)).setText("");
         popup.findViewById(R.id.btn_confirm_num).performClick();
         assertEquals("您输入的不能为空值", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.et_product_num)).setText("99999999999");
+        popup.findViewById(R.id.btn_confirm_num).performClick();
+        assertEquals("数量过大", ShadowToast.getTextOfLatestToast());
         ((EditText) popup.findViewById(R.id.et_product_num)).setText("3");
         popup.findViewById(R.id.btn_confirm_num).performClick();
         MainLooperWait.until(() -> "￥395.0".equals(text(cart, R.id.tv_cart_total)), 10000);

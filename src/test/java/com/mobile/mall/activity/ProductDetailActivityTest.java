@@ -130,6 +130,9 @@ public class ProductDetailActivityTest {
         ((EditText) popup().findViewById(R.id.et_product_num)).setText("0");
         popup().findViewById(R.id.btn_confirm_num).performClick();
         assertEquals("数量不能小于1", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup().findViewById(R.id.et_product_num)).setText("99999999999");
+        popup().findViewById(R.id.btn_confirm_num).performClick();
+        assertEquals("数量过大", ShadowToast.getTextOfLatestToast());
         ((EditText) popup().findViewById(R.id.et_product_num)).setText("12");
         popup().findViewById(R.id.btn_confirm_num).performClick();
         assertEquals("12", text(detail, R.id.et_num));
