@@ -429,6 +429,14 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 		fragmentArrayList.add(new ProductDetailPicFragment(mProductDetailBean.getGoodsDescUrlToArray()));
 		mProductDetailConfFragment = new ProductDetailConfFragment(mProductDetailBean.getGoodsTechnicalParamVOList());
 		fragmentArrayList.add(mProductDetailConfFragment);
+		// A re-created screen gets its parameter fragment back from the saved state: that one
+		// takes this load's parameters and later models', and changeTab(0) hides it.
+		Fragment restored = getSupportFragmentManager().findFragmentByTag(ProductDetailConfFragment.class.getName());
+		if (restored != null) {
+			mProductDetailConfFragment = (ProductDetailConfFragment) restored;
+			mProductDetailConfFragment.setData(mProductDetailBean.getGoodsTechnicalParamVOList());
+			mCurrentFrgment = restored;
+		}
 	}
 
 	/**

@@ -203,6 +203,11 @@ public class ProductDetailActivityTest {
         ProductDetailActivity detail = controller.get();
         MainLooperWait.until(() -> text(detail, R.id.tv_product_name).length() > 0
                 && ((ImageView) detail.findViewById(R.id.img_pic)).getDrawable() instanceof BitmapDrawable, 10000);
+        // the picture tab shows alone; another model's parameters reach the restored parameter tab
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag(ProductDetailConfFragment.class.getName()).isHidden());
         assertEquals(3, parameters(detail).getAdapter().getCount());
+        detail.findViewById(R.id.ll_model).performClick();
+        pickModel(0);
+        MainLooperWait.until(() -> parameters(detail).getAdapter().getCount() == 4, 10000);
     }
 }
