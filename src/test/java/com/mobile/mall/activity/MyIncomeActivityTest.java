@@ -1,5 +1,6 @@
 package com.mobile.mall.activity;
 
+import static com.mobile.mall.testing.PullLists.failThenScrollAgain;
 import static com.mobile.mall.testing.PullLists.pull;
 import static com.mobile.mall.testing.PullLists.rows;
 import static com.mobile.mall.testing.PullLists.scrollToEnd;
@@ -29,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Income and withdrawals of the seeded member 13800009001 (12 income records, 11 withdrawals, 11 customers). */
@@ -118,16 +118,6 @@ public class MyIncomeActivityTest {
         pull(income.findViewById(R.id.listWithDraw));
         MainLooperWait.until(() -> text(withdrawals, 0, R.id.tvProductNo1).equals("申请编号:" + applyNo), 10000);
         assertEquals("未审核", text(withdrawals, 0, R.id.tvProductNo5));
-    }
-
-    /** Scrolls to the end while the next page fails, then scrolls back up and to the end again. */
-    private static void failThenScrollAgain(ListView list, String endpoint) throws Exception {
-        Backend.get().failNext(endpoint);
-        scrollToEnd(list);
-        MainLooperWait.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
-        list.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        scrollToEnd(list);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.mobile.mall.activity;
 
+import static com.mobile.mall.testing.PullLists.failThenScrollAgain;
 import static com.mobile.mall.testing.PullLists.pull;
 import static com.mobile.mall.testing.PullLists.rows;
 import static com.mobile.mall.testing.PullLists.scrollToEnd;
@@ -142,16 +143,6 @@ public class SupplyActivityTest {
         waitFirst(supply, 1, "东北大米");
     }
 
-    /** Scrolls to the end while the next page fails, then scrolls back up and to the end again. */
-    private static void failThenScrollAgain(ListView list) throws InterruptedException {
-        Backend.get().failNext("supplyfind.json");
-        scrollToEnd(list);
-        MainLooperWait.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
-        list.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        scrollToEnd(list);
-    }
-
     @Test
     public void aFailedLaterPageOfPurchaseRequestsComesWithTheNextScroll() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -163,7 +154,7 @@ public class SupplyActivityTest {
             if (f instanceof BuyFragment) buyList = f.getView().findViewById(R.id.listSupply);
         }
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
-        failThenScrollAgain(rows(buyList, 10));
+        failThenScrollAgain(rows(buyList, 10), "supplyfind.json");
         rows(buyList, 11);
     }
 }

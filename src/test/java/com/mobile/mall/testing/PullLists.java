@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowDialog;
+
 /**
  * The app's pull-to-refresh lists as a user works them: the inner ListView (android.R.id.list)
  * has the pull header at position 0, so data row i is at position i + 1.
@@ -32,6 +34,19 @@ public final class PullLists {
     public static void scrollToEnd(ListView list) {
         list.setSelection(list.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Scrolls to the end while the next page (endpoint) fails, waits for the loading dialog to
+     * close, then scrolls back up and to the end again.
+     */
+    public static void failThenScrollAgain(ListView list, String endpoint) throws InterruptedException {
+        Backend.get().failNext(endpoint);
+        scrollToEnd(list);
+        MainLooperWait.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(list);
     }
 
     /** Pulls the list down from its top and lets go, which refreshes it. */
