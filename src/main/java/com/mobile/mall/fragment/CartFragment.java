@@ -279,8 +279,10 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		mListView.onRefreshComplete();
 
 		if (isSuccess) {
-			// Every successful response is parsed into the static list, but only tag 0 reads it.
-			mCartBean = responseBean.parseDataToList(CartBean.class);
+			// Only the cart list (tag 0) is parsed into the static list, which MainActivity also
+			// reads to show the edit button; the other replies carry no list.
+			if (responseBean.getResponseTag() == 0)
+				mCartBean = responseBean.parseDataToList(CartBean.class);
 
 			switch (responseBean.getResponseTag()) {
 			//请求商品列表处理

@@ -82,6 +82,11 @@ public class CartFragmentTest {
         ((EditText) popup.findViewById(R.id.et_product_num)).setText("4");
         popup.findViewById(R.id.btn_confirm_num).performClick();
         MainLooperWait.until(() -> "￥435.7".equals(text(root, R.id.tv_cart_total)), 10000);
+        // another tab and back: the cart still offers 编辑
+        main.findViewById(R.id.ll_menu_home).performClick();
+        main.findViewById(R.id.ll_menu_cart).performClick();
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_textbtn_right).getVisibility());
 
         // all rows; checkout; a row's goods open the product
         checkAll.performClick();
