@@ -49,8 +49,8 @@ public class CartFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void cartTab() throws Exception {
+    /** A new member with three goods in the cart, on the cart tab once it shows them. */
+    private static MainActivity cartWithThreeGoods() throws Exception {
         Accounts.logIn(Accounts.newMember(), Accounts.PASSWORD);
         Carts.add("10003", 1);
         Carts.add("10012", 2);
@@ -58,9 +58,16 @@ public class CartFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_menu_cart).performClick();
         idle();
-        View root = ((CartFragment) main.getSupportFragmentManager().findFragmentByTag("cart")).getView();
+        ViewGroup pull = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("cart").getView().findViewById(R.id.listview);
+        MainLooperWait.until(() -> ((ListView) pull.getChildAt(0)).getAdapter().getCount() == 4, 10000); // the header row + 3
+        return main;
+    }
+
+    @Test
+    public void cartTab() throws Exception {
+        MainActivity main = cartWithThreeGoods();
+        View root = main.getSupportFragmentManager().findFragmentByTag("cart").getView();
         ListView list = (ListView) ((ViewGroup) root.findViewById(R.id.listview)).getChildAt(0);
-        MainLooperWait.until(() -> list.getAdapter().getCount() == 4, 10000); // the header row + 3
         View checkAll = root.findViewById(R.id.rlCartView).findViewById(R.id.check_box); // rows have one too
         View kettle = list.getAdapter().getView(1, null, list);
         View soap = list.getAdapter().getView(2, null, list);
@@ -126,16 +133,9 @@ public class CartFragmentTest {
 
     @Test
     public void aReloadDropsTheSelectionOfRowsThatLeftAndAHugeQuantityIsRefused() throws Exception {
-        Accounts.logIn(Accounts.newMember(), Accounts.PASSWORD);
-        Carts.add("10003", 1);
-        Carts.add("10012", 2);
-        Carts.add("10013", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_menu_cart).performClick();
-        idle();
-        View root = ((CartFragment) main.getSupportFragmentManager().findFragmentByTag("cart")).getView();
+        MainActivity main = cartWithThreeGoods();
+        View root = main.getSupportFragmentManager().findFragmentByTag("cart").getView();
         ListView list = (ListView) ((ViewGroup) root.findViewById(R.id.listview)).getChildAt(0);
-        MainLooperWait.until(() -> list.getAdapter().getCount() == 4, 10000);
         View kettle = list.getAdapter().getView(1, null, list);
         kettle.findViewById(R.id.et_pdnum).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
