@@ -93,11 +93,11 @@ public class OrderReturnOrderBean implements Serializable{
         private double discountAmount;
         private double creditAmount;
         /**
-         * podoublesAmount and podoublesNum are separate fields from orderPodoubles and
+         * pointsAmount and pointsNum are separate fields from orderPodoubles and
          * orderPoints. Setting one never updates the others.
          */
-        private double podoublesAmount;
-        private double podoublesNum;
+        private double pointsAmount;
+        private double pointsNum;
         private double tradeAmount;
         private double payAmount;
         private String buyerId;
@@ -444,20 +444,20 @@ public class OrderReturnOrderBean implements Serializable{
             this.creditAmount = creditAmount;
         }
 
-        public double getPodoublesAmount() {
-            return podoublesAmount;
+        public double getPointsAmount() {
+            return pointsAmount;
         }
 
-        public void setPodoublesAmount(double podoublesAmount) {
-            this.podoublesAmount = podoublesAmount;
+        public void setPointsAmount(double pointsAmount) {
+            this.pointsAmount = pointsAmount;
         }
 
-        public double getPodoublesNum() {
-            return podoublesNum;
+        public double getPointsNum() {
+            return pointsNum;
         }
 
-        public void setPodoublesNum(double podoublesNum) {
-            this.podoublesNum = podoublesNum;
+        public void setPointsNum(double pointsNum) {
+            this.pointsNum = pointsNum;
         }
 
         public double getTradeAmount() {
@@ -853,9 +853,9 @@ public class OrderReturnOrderBean implements Serializable{
             private Object rebateRatio;
             private Object levelRatio;
             private Object settlementRatio;
-            private Object usedPodoubles;
-            private Object podoublesPrice;
-            private Object getPodoubles;
+            private Object usedPoints;
+            private Object pointsPrice;
+            private Object getPoints;
             private Object buyerMemo;
             private Object sellerMemo;
             /**
@@ -1027,32 +1027,32 @@ public class OrderReturnOrderBean implements Serializable{
                 this.settlementRatio = settlementRatio;
             }
 
-            public Object getUsedPodoubles() {
-                return usedPodoubles;
+            public Object getUsedPoints() {
+                return usedPoints;
             }
 
-            public void setUsedPodoubles(Object usedPodoubles) {
-                this.usedPodoubles = usedPodoubles;
+            public void setUsedPoints(Object usedPoints) {
+                this.usedPoints = usedPoints;
             }
 
-            public Object getPodoublesPrice() {
-                return podoublesPrice;
+            public Object getPointsPrice() {
+                return pointsPrice;
             }
 
-            public void setPodoublesPrice(Object podoublesPrice) {
-                this.podoublesPrice = podoublesPrice;
+            public void setPointsPrice(Object pointsPrice) {
+                this.pointsPrice = pointsPrice;
             }
 
             /**
-             * The accessor name is built from the field name getPodoubles by adding get. Bean
-             * tools therefore see the property as getPodoubles.
+             * The accessor name is built from the field name getPoints by adding get. Bean
+             * tools therefore see the property as getPoints.
              */
-            public Object getGetPodoubles() {
-                return getPodoubles;
+            public Object getGetPoints() {
+                return getPoints;
             }
 
-            public void setGetPodoubles(Object getPodoubles) {
-                this.getPodoubles = getPodoubles;
+            public void setGetPoints(Object getPoints) {
+                this.getPoints = getPoints;
             }
 
             public Object getBuyerMemo() {
