@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.mobile.mall.stub.MallServer.fail;
-import static com.mobile.mall.stub.Store.m;
+import static com.mobile.mall.stub.Store.moneyText;
 import static com.mobile.mall.stub.Store.nz;
 
 final class AccountApi {
@@ -90,8 +90,8 @@ final class AccountApi {
 		for (Store.Split x : splits(c.member.memberId)) total = total.add(rebateOf(x, c.member.memberId));
 		Map<String, Object> d = new LinkedHashMap<>();
 		d.put("memberId", c.member.memberId);
-		d.put("totalAcount", m(total));
-		d.put("availableAcount", m(available(c.member.memberId)));
+		d.put("totalAcount", moneyText(total));
+		d.put("availableAcount", moneyText(available(c.member.memberId)));
 		return d;
 	}
 
@@ -101,13 +101,13 @@ final class AccountApi {
 			Map<String, Object> r = new LinkedHashMap<>();
 			r.put("id", String.valueOf(x.id));
 			r.put("orderNo", x.orderNo);
-			r.put("tradeAmount", m(x.tradeAmount));
+			r.put("tradeAmount", moneyText(x.tradeAmount));
 			r.put("buyerId", x.buyerId);
 			r.put("buyerName", nz(x.buyerName));
 			r.put("boundFirstId", nz(x.boundFirstId));
-			r.put("boundFirstRebate", m(x.boundFirstRebate));
+			r.put("boundFirstRebate", moneyText(x.boundFirstRebate));
 			r.put("boundSecondId", nz(x.boundSecondId));
-			r.put("boundSecondRebate", m(x.boundSecondRebate));
+			r.put("boundSecondRebate", moneyText(x.boundSecondRebate));
 			r.put("isFreeze", x.freeze ? "1" : "0");
 			r.put("status", "1");
 			r.put("createTime", String.valueOf(Store.millis(x.createTime)));
@@ -128,7 +128,7 @@ final class AccountApi {
 			Map<String, Object> r = new LinkedHashMap<>();
 			r.put("applyId", w.applyId);
 			r.put("type", nz(w.type));
-			r.put("applicationsAmount", m(w.amount));
+			r.put("applicationsAmount", moneyText(w.amount));
 			r.put("applicationsStatus", w.status);
 			r.put("bankAccount", nz(w.bankAccount));
 			r.put("accountName", nz(w.accountName));

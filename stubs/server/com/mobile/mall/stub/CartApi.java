@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static com.mobile.mall.stub.MallServer.fail;
-import static com.mobile.mall.stub.Store.m;
+import static com.mobile.mall.stub.Store.moneyText;
 import static com.mobile.mall.stub.Store.nz;
 
 final class CartApi {
@@ -106,8 +106,8 @@ final class CartApi {
 			vo.put("salesNum", String.valueOf(g.salesNum));
 			vo.put("stockUnit", nz(g.stockUnit));
 			vo.put("goodsImageFirst", GoodsApi.firstImage(g));
-			vo.put("stdPrice", m(g.stdPrice));
-			vo.put("memberPrice", m(GoodsApi.price(store, g)));
+			vo.put("stdPrice", moneyText(g.stdPrice));
+			vo.put("memberPrice", moneyText(GoodsApi.price(store, g)));
 			Map<String, Object> x = new LinkedHashMap<>();
 			x.put("id", String.valueOf(r.id));
 			x.put("memberId", r.memberId);

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.mobile.mall.stub.MallServer.fail;
-import static com.mobile.mall.stub.Store.m;
+import static com.mobile.mall.stub.Store.moneyText;
 import static com.mobile.mall.stub.Store.nz;
 
 final class GoodsApi {
@@ -56,7 +56,7 @@ final class GoodsApi {
 		r.put("goodsId", g.goodsId);
 		r.put("goodsName", g.goodsName);
 		r.put("goodsImageFirst", firstImage(g));
-		r.put("price", m(price(store, g)));
+		r.put("price", moneyText(price(store, g)));
 		r.put("saleNum", String.valueOf(g.salesNum));
 		return r;
 	}
@@ -94,8 +94,8 @@ final class GoodsApi {
 			r.put("salesGoodsId", g.goodsId);
 			r.put("salesStatus", String.valueOf(s.salesStatus));
 			r.put("percent", String.valueOf(s.percent));
-			r.put("salesPrice", m(s.salesPrice));
-			r.put("stdPrice", m(g.stdPrice));
+			r.put("salesPrice", moneyText(s.salesPrice));
+			r.put("stdPrice", moneyText(g.stdPrice));
 			r.put("goodsImageFirst", firstImage(g));
 			r.put("goodsName", g.goodsName);
 			// milliseconds left until the sale ends (running) or starts (coming); 0: no countdown
@@ -126,7 +126,7 @@ final class GoodsApi {
 			r.put("goodsImageFirst", firstImage(g));
 			r.put("brandName", brandName(g));
 			r.put("goodsName", g.goodsName);
-			r.put("price", m(price(store, g)));
+			r.put("price", moneyText(price(store, g)));
 			all.add(r);
 		}
 		return Store.page(all, c.page(), c.pageSize(), "datalist");
@@ -173,8 +173,8 @@ final class GoodsApi {
 		r.put("stockUnit", nz(g.stockUnit));
 		r.put("goodsImage", g.images == null ? "" : String.join(",", g.images));
 		r.put("goodsImageFirst", firstImage(g));
-		r.put("stdPrice", m(g.stdPrice));
-		r.put("memberPrice", m(price(store, g)));
+		r.put("stdPrice", moneyText(g.stdPrice));
+		r.put("memberPrice", moneyText(price(store, g)));
 		return r;
 	}
 
@@ -238,8 +238,8 @@ final class GoodsApi {
 		if (g == null) throw fail("商品不存在");
 		Map<String, Object> d = listItem(g);
 		d.put("brandName", brandName(g));
-		d.put("memberPrice", m(price(store, g)));
-		d.put("marketPrice", m(g.marketPrice));
+		d.put("memberPrice", moneyText(price(store, g)));
+		d.put("marketPrice", moneyText(g.marketPrice));
 		d.put("goodsScore", String.valueOf(g.goodsScore));
 		d.put("goodsKey", nz(g.goodsKey));
 		d.put("minOrderNum", "1");
@@ -278,8 +278,8 @@ final class GoodsApi {
 			r.put("salesGoodsName", g.goodsName);
 			r.put("salesType", String.valueOf(s.salesType));
 			r.put("salesStatus", String.valueOf(s.salesStatus));
-			r.put("salesPrice", m(s.salesPrice));
-			r.put("stdPrice", m(g.stdPrice));
+			r.put("salesPrice", moneyText(s.salesPrice));
+			r.put("stdPrice", moneyText(g.stdPrice));
 			r.put("percent", String.valueOf(s.percent));
 			r.put("memo", nz(s.memo));
 			d.put("salesGoods", r);

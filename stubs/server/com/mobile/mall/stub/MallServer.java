@@ -235,7 +235,7 @@ public final class MallServer {
 	public String balance(String phone) {
 		synchronized (store) {
 			Store.Member m = store.memberByPhone(phone);
-			return m == null ? null : Store.m(m.creditAmount);
+			return m == null ? null : Store.moneyText(m.creditAmount);
 		}
 	}
 

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.mobile.mall.stub.MallServer.fail;
-import static com.mobile.mall.stub.Store.m;
+import static com.mobile.mall.stub.Store.moneyText;
 import static com.mobile.mall.stub.Store.nz;
 
 final class MemberApi {
@@ -155,8 +155,8 @@ final class MemberApi {
 		u.put("memberStatus", String.valueOf(mb.memberStatus));
 		u.put("memo", nz(mb.memo));
 		u.put("usablePoints", String.valueOf(mb.usablePoints));
-		u.put("backedAmount", m(mb.backedAmount));
-		u.put("creditAmount", m(mb.creditAmount));
+		u.put("backedAmount", moneyText(mb.backedAmount));
+		u.put("creditAmount", moneyText(mb.creditAmount));
 		u.put("memberType", mb.memberType);
 		return u;
 	}

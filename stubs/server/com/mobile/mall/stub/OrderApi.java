@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.mobile.mall.stub.MallServer.fail;
-import static com.mobile.mall.stub.Store.m;
+import static com.mobile.mall.stub.Store.moneyText;
 import static com.mobile.mall.stub.Store.nz;
 
 final class OrderApi {
@@ -135,8 +135,8 @@ final class OrderApi {
 		r.put("goodsSpec", l.spec);
 		r.put("stockUnit", l.unit);
 		r.put("prodNum", String.valueOf(l.qty));
-		r.put("prodPrice", m(l.price));
-		r.put("totalPrice", m(l.total()));
+		r.put("prodPrice", moneyText(l.price));
+		r.put("totalPrice", moneyText(l.total()));
 		r.put("getPoints", String.valueOf(l.points * l.qty));
 		r.put("goodsImageFirst", l.image);
 		r.put("prodIcon", l.image);
@@ -235,17 +235,17 @@ final class OrderApi {
 		List<Map<String, Object>> under = new ArrayList<>();
 		for (Store.Line l : lines.get(1)) under.add(lineRow(l, null, null, ++i));
 		d.put("understockGoods", under);
-		d.put("orderAmount", m(all.orderAmount()));
-		d.put("preOrderAmount", m(all.orderAmount()));
-		d.put("discountAmount", m(all.discount()));
-		d.put("orderAmountAll", m(amountAll));
+		d.put("orderAmount", moneyText(all.orderAmount()));
+		d.put("preOrderAmount", moneyText(all.orderAmount()));
+		d.put("discountAmount", moneyText(all.discount()));
+		d.put("orderAmountAll", moneyText(amountAll));
 		d.put("orderPoints", String.valueOf(all.points()));
-		d.put("backedAmount", m(all.backedEarned()));
-		d.put("userBackedAmount", m(mb.backedAmount));
-		d.put("availableBackedAmount", m(available));
-		d.put("memberCreditAmount", m(mb.creditAmount));
-		d.put("tradeAmount", m(amountAll));
-		d.put("payAmount", m(amountAll.subtract(mb.creditAmount.min(amountAll))));
+		d.put("backedAmount", moneyText(all.backedEarned()));
+		d.put("userBackedAmount", moneyText(mb.backedAmount));
+		d.put("availableBackedAmount", moneyText(available));
+		d.put("memberCreditAmount", moneyText(mb.creditAmount));
+		d.put("tradeAmount", moneyText(amountAll));
+		d.put("payAmount", moneyText(amountAll.subtract(mb.creditAmount.min(amountAll))));
 		return d;
 	}
 
@@ -308,10 +308,10 @@ final class OrderApi {
 		BigDecimal trade = o.tradeAmount();
 		Map<String, Object> d = new LinkedHashMap<>();
 		d.put("orderNo", o.orderNo);
-		d.put("tradeAmount", m(trade));
-		d.put("orderAmountAll", m(o.amountAll()));
-		d.put("memberCreditAmount", m(mb.creditAmount));
-		d.put("payAmount", m(trade.subtract(mb.creditAmount.min(trade))));
+		d.put("tradeAmount", moneyText(trade));
+		d.put("orderAmountAll", moneyText(o.amountAll()));
+		d.put("memberCreditAmount", moneyText(mb.creditAmount));
+		d.put("payAmount", moneyText(trade.subtract(mb.creditAmount.min(trade))));
 		return d;
 	}
 
@@ -380,7 +380,7 @@ final class OrderApi {
 		BigDecimal trade = o.tradeAmount();
 		String type = c.need("paymentType", "请选择支付方式");
 		BigDecimal credit = "1".equals(c.str("useCerditAmount")) ? mb.creditAmount.min(trade) : BigDecimal.ZERO;
-		String amount = m(trade.subtract(credit));
+		String amount = moneyText(trade.subtract(credit));
 		String stamp = String.valueOf(System.currentTimeMillis() / 1000);
 		switch (type) {
 			case "balance":
@@ -448,15 +448,15 @@ final class OrderApi {
 		r.put("orderStatus", status);
 		r.put("buyerId", o.memberId);
 		r.put("buyerName", buyer == null ? "" : nz(buyer.nickname));
-		r.put("orderAmount", m(part.orderAmount()));
-		r.put("preOrderAmount", m(part.orderAmount()));
-		r.put("discountAmount", m(part.discount()));
-		r.put("orderAmountAll", m(part.amountAll()));
-		r.put("tradeAmount", m(part.tradeAmount()));
-		r.put("payAmount", m(part.tradeAmount()));
-		r.put("backedAmount", m(part.backedEarned()));
-		r.put("userBackedAmount", m(part.usedBacked()));
-		r.put("availableBackedAmount", m(part.usedBacked()));
+		r.put("orderAmount", moneyText(part.orderAmount()));
+		r.put("preOrderAmount", moneyText(part.orderAmount()));
+		r.put("discountAmount", moneyText(part.discount()));
+		r.put("orderAmountAll", moneyText(part.amountAll()));
+		r.put("tradeAmount", moneyText(part.tradeAmount()));
+		r.put("payAmount", moneyText(part.tradeAmount()));
+		r.put("backedAmount", moneyText(part.backedEarned()));
+		r.put("userBackedAmount", moneyText(part.usedBacked()));
+		r.put("availableBackedAmount", moneyText(part.usedBacked()));
 		r.put("orderPoints", String.valueOf(part.points()));
 		r.put("addressId", String.valueOf(o.addressId));
 		r.put("invoiceAddressId", String.valueOf(o.invoiceAddressId));

@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static com.mobile.mall.stub.MallServer.fail;
-import static com.mobile.mall.stub.Store.m;
+import static com.mobile.mall.stub.Store.moneyText;
 import static com.mobile.mall.stub.Store.nz;
 
 final class ServiceApi {
@@ -75,7 +75,7 @@ final class ServiceApi {
 		r.put("brand", nz(p.brand));
 		r.put("tradeName", nz(p.tradeName));
 		r.put("productSize", nz(p.productSize));
-		r.put("unitPrice", m(p.unitPrice));
+		r.put("unitPrice", moneyText(p.unitPrice));
 		r.put("num", String.valueOf(p.num));
 		r.put("unit", nz(p.unit));
 		r.put("address", nz(p.address));

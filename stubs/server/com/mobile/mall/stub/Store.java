@@ -292,7 +292,7 @@ public final class Store {
 	static BigDecimal money(BigDecimal v) { return v.setScale(2, RoundingMode.HALF_UP); }
 
 	/** amount as a JSON string with 2 decimals, e.g. "12.50" */
-	static String m(BigDecimal v) { return v == null ? "0.00" : money(v).toPlainString(); }
+	static String moneyText(BigDecimal v) { return v == null ? "0.00" : money(v).toPlainString(); }
 
 	static String nz(String s) { return s == null ? "" : s; }
 
