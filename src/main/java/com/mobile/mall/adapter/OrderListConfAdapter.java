@@ -27,12 +27,12 @@ public class OrderListConfAdapter extends FragmentPagerAdapter {
      * One fragment per tab, created lazily and reused if getItem() is called again for the same
      * position.
      */
-    private OrderStatusAllFragment oa;
-    private OrderStatusByEvFragment oev;
-    private OrderStatusByGetFragment og;
-    private OrderStatusByPayFragment op;
-    private OrderStatusBySendFragment os;
-    private OrderStatusReFragment oe;
+    private OrderStatusAllFragment allFragment;
+    private OrderStatusByEvFragment byEvFragment;
+    private OrderStatusByGetFragment byGetFragment;
+    private OrderStatusByPayFragment byPayFragment;
+    private OrderStatusBySendFragment bySendFragment;
+    private OrderStatusReFragment reFragment;
 
 
     public OrderListConfAdapter(FragmentManager fm) {
@@ -57,40 +57,40 @@ public class OrderListConfAdapter extends FragmentPagerAdapter {
         // field order above.
         switch (position) {
             case 0:
-                if (oa == null) {
-                    oa = new OrderStatusAllFragment();
+                if (allFragment == null) {
+                    allFragment = new OrderStatusAllFragment();
                 }
-                bf_fragment = oa;
+                bf_fragment = allFragment;
                 break;
             case 1:
-                if (op == null) {
-                    op = new OrderStatusByPayFragment();
+                if (byPayFragment == null) {
+                    byPayFragment = new OrderStatusByPayFragment();
                 }
-                bf_fragment = op;
+                bf_fragment = byPayFragment;
                 break;
             case 2:
-                if (os == null) {
-                    os = new OrderStatusBySendFragment();
+                if (bySendFragment == null) {
+                    bySendFragment = new OrderStatusBySendFragment();
                 }
-                bf_fragment = os;
+                bf_fragment = bySendFragment;
                 break;
             case 3:
-                if (og == null) {
-                    og = new OrderStatusByGetFragment();
+                if (byGetFragment == null) {
+                    byGetFragment = new OrderStatusByGetFragment();
                 }
-                bf_fragment = og;
+                bf_fragment = byGetFragment;
                 break;
             case 4:
-                if (oev == null) {
-                    oev = new OrderStatusByEvFragment();
+                if (byEvFragment == null) {
+                    byEvFragment = new OrderStatusByEvFragment();
                 }
-                bf_fragment = oev;
+                bf_fragment = byEvFragment;
                 break;
             case 5:
-                if (oe == null) {
-                    oe = new OrderStatusReFragment();
+                if (reFragment == null) {
+                    reFragment = new OrderStatusReFragment();
                 }
-                bf_fragment = oe;
+                bf_fragment = reFragment;
                 break;
         }
         // Any position outside 0 to 5 returns null.
