@@ -51,8 +51,8 @@ public class SpecialInvoiceAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.activity_invoice_special_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.userUintName = (TextView) convertView.findViewById(R.id.tv_unitName);
-            viewHolder.userUintNameDec = (TextView) convertView.findViewById(R.id.tv_unitNameDec);
+            viewHolder.userUnitName = (TextView) convertView.findViewById(R.id.tv_unitName);
+            viewHolder.userUnitNameDec = (TextView) convertView.findViewById(R.id.tv_unitNameDec);
             viewHolder.userNaShuiRen = (TextView) convertView.findViewById(R.id.tv_nashuirenNo);
             viewHolder.userNaShuiRenDec = (TextView) convertView.findViewById(R.id.tv_nashuirenNoDec);
             convertView.setTag(viewHolder);
@@ -60,7 +60,7 @@ public class SpecialInvoiceAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        viewHolder.userUintNameDec.setText(listUserInvoice.get(position).getCompanyName());
+        viewHolder.userUnitNameDec.setText(listUserInvoice.get(position).getCompanyName());
         viewHolder.userNaShuiRenDec.setText(listUserInvoice.get(position).getInvoiceTaxesNo());
 
 
@@ -98,8 +98,8 @@ public class SpecialInvoiceAdapter extends BaseAdapter {
      * 重用缓存控件
      */
     private class ViewHolder {
-        private TextView userUintName;// 单位名称
-        private TextView userUintNameDec;// 单位名称描述
+        private TextView userUnitName;// 单位名称
+        private TextView userUnitNameDec;// 单位名称描述
         private TextView userNaShuiRen;// 纳税人识别号
         private TextView userNaShuiRenDec;// 纳税人识别号描述
         private TextView userInvoiceDetail;// 发票明细
