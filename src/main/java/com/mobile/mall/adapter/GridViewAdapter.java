@@ -36,9 +36,9 @@ public class GridViewAdapter extends BaseAdapter {
      * after notifyDataSetChanged().
      */
     public GridViewAdapter(Context mContext,
-                           List<HomeBean.GoodsRecommendListBean.GoodsItemBean> lgp) {
+                           List<HomeBean.GoodsRecommendListBean.GoodsItemBean> listGoodPic) {
         this.mContext = mContext;
-        this.listGoodPic = lgp;
+        this.listGoodPic = listGoodPic;
         mInflater = LayoutInflater.from(this.mContext);
     }
 

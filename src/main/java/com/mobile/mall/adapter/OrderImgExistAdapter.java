@@ -38,10 +38,10 @@ public class OrderImgExistAdapter extends BaseAdapter {
      * The list is stored by reference and may be null; getCount() then reports zero rows.
      */
     public OrderImgExistAdapter(Context mContext,
-                                List<OrderReturnOrderBean.DatalistBean.OrderGoodsBean> lgs,
+                                List<OrderReturnOrderBean.DatalistBean.OrderGoodsBean> listOrderGoods,
                                 String market_price, String model) {
         this.mContext = mContext;
-        this.listOrderGoods = lgs;
+        this.listOrderGoods = listOrderGoods;
         this.mInflater = LayoutInflater.from(this.mContext);
         this.marketPrice = market_price;
         this.mModel = model;

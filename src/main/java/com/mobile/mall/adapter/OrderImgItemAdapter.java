@@ -38,10 +38,10 @@ public class OrderImgItemAdapter extends BaseAdapter {
      * The list may be null, and getCount() then gives zero rows.
      */
     public OrderImgItemAdapter(Context mContext,
-                               List<OrderComBackBean.OrderGoodsBean> lgs,
+                               List<OrderComBackBean.OrderGoodsBean> listOrderGoods,
                                String market_price, String model) {
         this.mContext = mContext;
-        this.listOrderGoods = lgs;
+        this.listOrderGoods = listOrderGoods;
         this.mInflater = LayoutInflater.from(this.mContext);
         this.marketPrice = market_price;
         this.mModel = model;

@@ -38,10 +38,10 @@ public class OrderImgUnderAdapter extends BaseAdapter {
      * A null list is allowed, and getCount() then returns zero.
      */
     public OrderImgUnderAdapter(Context mContext,
-                                List<OrderComBackBean.UnderstockGoodsBean> lgs,
+                                List<OrderComBackBean.UnderstockGoodsBean> listOrderGoods,
                                 String market_price, String model) {
         this.mContext = mContext;
-        this.listOrderGoods = lgs;
+        this.listOrderGoods = listOrderGoods;
         this.mInflater = LayoutInflater.from(this.mContext);
         this.marketPrice = market_price;
         this.mModel = model;
