@@ -91,11 +91,11 @@ public class ProductListAdapter extends BaseAdapter {
         // Guards binding when the list is empty.
         if (mList != null && mList.size() > 0) {
             //赋值
-            String normal_price = "￥"+mList.get(position).getMemberPrice();
+            String member_price = "￥"+mList.get(position).getMemberPrice();
             String std_price = "￥"+mList.get(position).getStdPrice();
             GlideUtils.loadMainImage(mContext,mList.get(position).getGoodsImageFirst(),viewHolder.img_product_goodsimage);
             viewHolder.tv_product_goodsname.setText(mList.get(position).getGoodsName());
-            viewHolder.tv_product_stdprice.setText(normal_price);
+            viewHolder.tv_product_stdprice.setText(member_price);
             viewHolder.tv_product_normalprice.setText(std_price);
             // The flag is applied on every bind. setFlags replaces all paint flags, so
             // anti-aliasing must be turned back on after it, as the next line does.
