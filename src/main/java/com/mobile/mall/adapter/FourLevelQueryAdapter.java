@@ -59,7 +59,7 @@ public class FourLevelQueryAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 
 			// 据点名称
-			viewHolder.cityName = (TextView) convertView
+			viewHolder.receiverName = (TextView) convertView
 					.findViewById(R.id.tv_display_name);
 
 			convertView.setTag(viewHolder);
@@ -70,15 +70,15 @@ public class FourLevelQueryAdapter extends BaseAdapter {
 		Object receiverObj = listUserAddress.get(position).getSendeename();
 		// Both a null value and the literal text "null" show an empty name, also on a recycled row.
 		if (receiverObj == null || receiverObj.toString().equals("null")) {
-			viewHolder.cityName.setText("");
+			viewHolder.receiverName.setText("");
 		} else {
-			viewHolder.cityName.setText(listUserAddress.get(position).getSendeename().toString());
+			viewHolder.receiverName.setText(listUserAddress.get(position).getSendeename().toString());
 		}
 		return convertView;
 	}
 
 	private class ViewHolder {
-		private TextView cityName;// 姓名
+		private TextView receiverName;// 姓名
 	}
 
 }
