@@ -21,6 +21,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.CoolectGoodBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.CollectGoodCallBack;
@@ -333,19 +334,19 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
 		// on the same tags.
 		if (tag == 1)
 		{
-			MallRequest mall = postJsonRequest(tag, "member/queryGoodsFavorite.json");
+			MallRequest mall = postJsonRequest(tag, AppHost.QUERY_COLLECT_GOOD);
 			addRequest(mall);
 		}
 		else if (tag == 2)
 		{
 			// The id must be assigned before this tag is requested; onClick sets it first.
 			addParams("id", CollectGoodId);
-			MallRequest mallRequest = postJsonRequest(tag, "member/deleteGoodsFavorite.json");
+			MallRequest mallRequest = postJsonRequest(tag, AppHost.DELETE_COLLECT_GOOD);
 			addRequest(mallRequest);//删除
 		}
 		else if(tag == 3){
 			addParams("ids", batchCtIds.toString());
-			MallRequest mallRequest = postJsonRequest(tag, "member/batchDeleteGoodsFavorite.json");
+			MallRequest mallRequest = postJsonRequest(tag, AppHost.BTACH_DELETE_COLLECT_GOOD);
 			addRequest(mallRequest);//批量删除
 		}
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -247,7 +248,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 			addParams("sex", user_sex);
 			addParams("email", mEt_eduser_email.getText().toString());
 			addParams("born", mTv_edit_bornsss.getText().toString());
-			MallRequest mall = postJsonRequest(tag, "member/memberModify.json");
+			MallRequest mall = postJsonRequest(tag, AppHost.UPDATE_MEMBER_INFO);
 			addRequest(mall);
 		}
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.utils.StringUtils;
 
@@ -178,7 +179,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             // under "phone". Keep each key as it is.
             addParams("mobile", mobilePhone);
             addParams("templateNo", "SMS_11055644");
-            MallRequest mallRequest = postJsonRequest(tag, "sendACK.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.SENDACK);
             addRequest(mallRequest);
         }
         else if (tag == 2) {
@@ -187,7 +188,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             // verifyInput has already required both password fields to be equal, so reading the
             // second one sends the same value.
             addParams("newPwd", mEt_reset_pwd_second.getText().toString());
-            MallRequest mallRequest = postJsonRequest(tag, "findPwd.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.FIND_PWD);
             addRequest(mallRequest);
         }
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.utils.StringUtils;
@@ -93,7 +94,7 @@ public class GeneralInvoiceActivity extends BaseActivity implements View.OnClick
             addParams("bankName","");
             addParams("bankAccount","");
             addParams("certificateInfo","");
-            MallRequest mallRequest = postJsonRequest(tag, "member/insertInvoice.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.INSERT_INVOICE);
             addRequest(mallRequest);
         }
     }

@@ -14,6 +14,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.fragment.HomeFragment;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.AppManager;
@@ -141,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onRequest(tag);
         addParams("loginName", phone);
         addParams("pwd", password);
-        MallRequest mallRequest = postJsonRequest(tag, "login.json");
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.LOGIN);
         addRequest(mallRequest);
     }
 

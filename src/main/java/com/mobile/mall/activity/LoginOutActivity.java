@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -79,7 +80,7 @@ public class LoginOutActivity extends BaseActivity implements View.OnClickListen
         // 退出登录
         if (tag == 1) {
             // 设置请求
-            MallRequest mall = postJsonRequest(tag, "logout.json");
+            MallRequest mall = postJsonRequest(tag, AppHost.LOGINOUT);
             addRequest(mall);
         }
     }

@@ -13,6 +13,7 @@ import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.CurrentAccountBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.fragment.BindCustomerFragment;
 import com.mobile.mall.fragment.IncomeFragment;
 import com.mobile.mall.fragment.WithDrawFragment;
@@ -236,7 +237,7 @@ public class MyIncomeActivity extends BaseActivity implements
 		if (tag == 0) {
 			addParams("membeyType", "1");
 			MallRequest mallRequest = postJsonRequest(tag,
-					"account/getCurrentAccount.json");
+					AppHost.GET_CURRENT_ACCOUNTS);
 			addRequest(mallRequest);
 		}
 	}

@@ -48,6 +48,7 @@ import com.mobile.mall.bean.ProductDetailBean.CombineGoodsListBean;
 import com.mobile.mall.bean.ProductDetailBean.GoodsTechnicalParamVOListBean;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.SerializableMap;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.fragment.ProductDetailConfFragment;
 import com.mobile.mall.fragment.ProductDetailPicFragment;
 import com.mobile.mall.http.MallRequest;
@@ -843,13 +844,13 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 		switch (tag) {
 			case 0:
 				addParams("goodsId", goodsId);
-				mall = postJsonRequest(tag, "goods/getGoods.json");
+				mall = postJsonRequest(tag, AppHost.GETGOODS);
 				addRequest(mall);
 				break;
 			case 1: // 收藏
 				addParams("goodsId", orderGoodsId);
 				addParams("memberId", LoginManager.getLocalInfo("memberId"));
-				MallRequest insertGoodsFavoriteMall = postJsonRequest(tag, "member/insertGoodsFavorite.json");
+				MallRequest insertGoodsFavoriteMall = postJsonRequest(tag, AppHost.INSERT_GOODSFAVORITE);
 				addRequest(insertGoodsFavoriteMall);
 				break;
 			case 2: // 加入购物车
@@ -858,17 +859,17 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 				if (!StringUtils.isEmpty(et_num.getText().toString())) {
 					addParams("goodsNumber", String.valueOf(Integer.parseInt(et_num.getText().toString())));
 				}
-				MallRequest insertCartMall = postJsonRequest(tag, "member/insertCart.json");
+				MallRequest insertCartMall = postJsonRequest(tag, AppHost.INSERT_CART);
 				addRequest(insertCartMall);
 				break;
 			case 4: // 购物车数量
 				clearParams();
-				MallRequest requestMall = postJsonRequest(tag, "member/queryCartCount.json");
+				MallRequest requestMall = postJsonRequest(tag, AppHost.QUERY_CART_COUNT);
 				addRequest(requestMall);
 				break;
 			case 5: // 根据型号（商品ID）再次查询
 				addParams("goodsId", orderGoodsId);
-				MallRequest mallss = postJsonRequest(tag, "goods/getGoods.json");
+				MallRequest mallss = postJsonRequest(tag, AppHost.GETGOODS);
 				addRequest(mallss);
 				break;
 		}

@@ -30,6 +30,7 @@ import com.mobile.mall.adapter.ProductListAdapter;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ProductListBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
@@ -557,7 +558,7 @@ public class ProductListActivity extends BaseActivity {
 			addParams( "orderType", orderBy);
 		}
 		
-		MallRequest mallRequest = postJsonRequest( tag, "goods/findGoods.json" );
+		MallRequest mallRequest = postJsonRequest( tag, AppHost.FIND_GOODS );
 		addRequest( mallRequest );
 	}
 	

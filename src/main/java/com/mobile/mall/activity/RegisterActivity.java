@@ -14,6 +14,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -155,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             //验证码
             addParams("mobile", mobilePhone);
             addParams("templateNo", "SMS_11055646");
-            MallRequest mallRequest = postJsonRequest(tag, "sendACK.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.SENDACK);
             addRequest(mallRequest);
         }else if (tag == 2) {
             addParams("phone", mobilePhone);
@@ -163,14 +164,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // Both entries are sent. verifyPassword has already required them to be equal.
             addParams("pwd1", input_pwd2);
             addParams("ack", checkCode);
-            MallRequest mallRequest = postJsonRequest(tag, "register.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.REGISTER);
             addRequest(mallRequest);
         }else if (tag == 3) {
             // Login reuses the phone and password just registered. This tag is only requested
             // after registration succeeds.
             addParams("loginName", mobilePhone);
             addParams("pwd", input_pwd1);
-            MallRequest mallRequest = postJsonRequest(tag, "login.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.LOGIN);
             addRequest(mallRequest);
         }
     }

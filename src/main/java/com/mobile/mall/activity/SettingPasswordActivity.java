@@ -9,6 +9,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.utils.StringUtils;
@@ -100,13 +101,13 @@ public class SettingPasswordActivity extends BaseActivity implements
 			addParams("pwd1", input_pwd2);
 			addParams("ack", check_code);
 			MallRequest mallRequest = postJsonRequest(requestTag,
-					"register.json");
+					AppHost.REGISTER);
 			addRequest(mallRequest);
 		} else if (requestTag == 2) {
 			addParams("loginName", mobilephone);
 			addParams("pwd", input_pwd1);
 			MallRequest mallRequest = postJsonRequest(requestTag,
-					"login.json");
+					AppHost.LOGIN);
 			addRequest(mallRequest);
 		}
 	}

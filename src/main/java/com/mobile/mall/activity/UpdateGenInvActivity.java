@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -118,7 +119,7 @@ public class UpdateGenInvActivity extends BaseActivity implements View.OnClickLi
 			addParams("bankAccount", "");
 			addParams("certificateInfo", "");
 			MallRequest mallRequest = postJsonRequest(tag,
-					"member/updateInvoice.json");
+					AppHost.UPDATE_INVOICE);
 			addRequest(mallRequest);
 		}
 	}

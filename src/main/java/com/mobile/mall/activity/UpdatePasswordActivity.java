@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.utils.StringUtils;
@@ -126,7 +127,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 			// equal.
 			addParams("newPwd2", mEt_input_pwd_second.getText().toString());
 			MallRequest mallRequest = postJsonRequest(tag,
-					"member/modifyPwd.json");
+					AppHost.UPDATE_LOGIN_PASSWORD);
 			addRequest(mallRequest);
 		}
 	}

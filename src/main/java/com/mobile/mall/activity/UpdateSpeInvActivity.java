@@ -23,6 +23,7 @@ import com.mobile.mall.MallApplication;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -273,7 +274,7 @@ public class UpdateSpeInvActivity extends BaseActivity implements
 			// e are sent as "a,b,c,d,e".
 			String resultPath=fiveCertPath[0]+","+fiveCertPath[1]+","+fiveCertPath[2]+","+fiveCertPath[3]+","+fiveCertPath[4];
 			addParams("certificateInfo", resultPath);
-			MallRequest mallRequest = postJsonRequest(tag, "member/updateInvoice.json");
+			MallRequest mallRequest = postJsonRequest(tag, AppHost.UPDATE_INVOICE);
 			addRequest(mallRequest);
 		}
 	}

@@ -24,6 +24,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -298,12 +299,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // Sends the relative key, not the full URL. The host prefix is added only when loading
             // the image.
             addParams("faceMarkUrl", path);
-            MallRequest mallRequest = postJsonRequest(tag, "member/memberModify.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.UPDATE_MEMBER_INFO);
             addRequest(mallRequest);
         }
 
         if (tag == 2) {
-            MallRequest mallRequest = postJsonRequest(tag, "member/memberInfo.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.MEMBERINFO);
             addRequest(mallRequest);
         }
     }

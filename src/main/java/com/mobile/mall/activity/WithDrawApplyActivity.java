@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.AppManager;
 import com.mobile.mall.manager.LoginManager;
@@ -170,7 +171,7 @@ public class WithDrawApplyActivity extends BaseActivity implements View.OnClickL
             addParams("company", etOpenCompany.getText().toString());
             addParams("memo", etRemark.getText().toString());
 
-            MallRequest mallRequest = postJsonRequest(tag, "account/presentApply.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.PRESENTAPPLY);
             addRequest(mallRequest);
         }
     }
