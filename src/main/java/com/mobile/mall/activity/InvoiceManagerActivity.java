@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
+import com.mobile.mall.common.AppConfig;
 import com.mobile.mall.fragment.GeneralInvoiceFragment;
 import com.mobile.mall.fragment.SpecialInvoiceFragment;
 import com.mobile.mall.interfaces.FragmentCallBack;
@@ -69,7 +70,7 @@ public class InvoiceManagerActivity extends BaseActivity implements View.OnClick
         }
         // When this extra is "1", picking an invoice returns it to the caller instead of just
         // showing it.
-        order_to_invoice = getIntent().getStringExtra("order_to_invoice");
+        order_to_invoice = getIntent().getStringExtra(AppConfig.ORDER_TO_INVOICE);
     }
 
     @Override
@@ -140,7 +141,7 @@ public class InvoiceManagerActivity extends BaseActivity implements View.OnClick
     public void onFragmentInfoCallBack(String id, String title, String info) {
         // Only the order flow ("1") reacts to a selected invoice. Otherwise the callback does
         // nothing and the screen stays open.
-        if ( order_to_invoice != null && "1".equals(order_to_invoice)) {
+        if ( order_to_invoice != null && AppConfig.ORDER_TO_TAG.equals(order_to_invoice)) {
             Intent mIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("invoiceId", id);

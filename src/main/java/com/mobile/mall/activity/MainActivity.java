@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
+import com.mobile.mall.common.AppConfig;
 import com.mobile.mall.fragment.CartFragment;
 import com.mobile.mall.fragment.CategoryFragment;
 import com.mobile.mall.fragment.FindUsFragment;
@@ -192,7 +193,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     // 我的 Me
     public void goMyFragment() {
         changeCurrentClickState(4, mLayoutMenuMy, MyFragment.class, "me");
-        LoginManager.saveLocalInfo("isOrderListComeBack", "0");
+        LoginManager.saveLocalInfo(AppConfig.IS_ORDERLISTCOMEBACK, "0");
     }
 
     // 首页 -->
@@ -251,7 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         hideRightTextBtn();
 
-        String isOrderList = LoginManager.getLocalInfo("isOrderListComeBack");
+        String isOrderList = LoginManager.getLocalInfo(AppConfig.IS_ORDERLISTCOMEBACK);
         if (!StringUtils.isEmpty(isOrderList) && "1".equals(isOrderList)) {
             goMyFragment();
         }

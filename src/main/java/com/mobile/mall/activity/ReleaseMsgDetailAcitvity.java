@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
+import com.mobile.mall.common.AppConfig;
 import com.mobile.mall.interfaces.FragmentCallBack;
 import com.mobile.mall.utils.StringUtils;
 
@@ -106,7 +107,7 @@ public class ReleaseMsgDetailAcitvity extends BaseActivity implements
             public void onClick(View v) {
                 // ACTION_CALL places the call directly without showing the dialer first. It needs
                 // the CALL_PHONE permission.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + AppConfig.PHONE));
                 startActivity(intent);
             }
         });

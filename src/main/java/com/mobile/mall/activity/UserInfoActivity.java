@@ -225,7 +225,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // A null uri means there is no result to use, so nothing is uploaded.
         if (uri != null) {
             // 裁剪完成
-            if (requestCode == 803) {
+            if (requestCode == ImageUtils.REQUEST_CODE_CROP) {
                 mFilePath = ImageUtils.getRealFilePath(this, uri);
 
                 uploadPicToOSS(mFilePath);
