@@ -47,9 +47,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String checkCode;
 
     /**
-     * Request tag for the SMS code. onRequestResponse compares against the literal 1, and 2 and 3
-     * are used for register and login, so changing this value stops the code response from being
-     * handled.
+     * Request tag for the SMS code. onRequest and onRequestResponse both branch on this value, and
+     * 2 and 3 are used for register and login, so it must differ from those.
      */
     private int getACK = 1;
 
@@ -181,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onRequestResponse(isSuccess, msg, responseBean);
         if (responseBean != null) {
             // Tags 1, 2 and 3 here must match the tags passed to onRequest.
-            if (responseBean.getResponseTag() == 1) {
+            if (responseBean.getResponseTag() == getACK) {
                 if (isSuccess) {
                     showToast("获取短信验证码成功!");
                     // The code button is disabled until the countdown finishes, so no second code

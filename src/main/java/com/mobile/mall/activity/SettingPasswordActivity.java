@@ -95,7 +95,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 	@Override
 	public void onRequest(int requestTag) {
 		super.onRequest(requestTag);
-		if (requestTag == 1) {
+		if (requestTag == registerInt) {
 			addParams("phone", mobilephone);
 			addParams("pwd", input_pwd1);
 			addParams("pwd1", input_pwd2);
@@ -103,7 +103,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 			MallRequest mallRequest = postJsonRequest(requestTag,
 					AppHost.REGISTER);
 			addRequest(mallRequest);
-		} else if (requestTag == 2) {
+		} else if (requestTag == loginInt) {
 			addParams("loginName", mobilephone);
 			addParams("pwd", input_pwd1);
 			MallRequest mallRequest = postJsonRequest(requestTag,
@@ -120,7 +120,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 			System.out.println("223:"+responseBean.getResponseTag());
 			System.out.println("223:"+responseBean.getData());
 			System.out.println("223:"+responseBean.getStatus());
-			if (responseBean.getResponseTag() == 1) {
+			if (responseBean.getResponseTag() == registerInt) {
 				if (success) {
 					showToast("注册成功,立即开始体验示例商城!");
 					onRequest(loginInt);
@@ -129,7 +129,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 				}
 			}
 
-			if (responseBean.getResponseTag() == 2) {
+			if (responseBean.getResponseTag() == loginInt) {
 				if (success) {
 					UserBean user = responseBean.parseDataToBean(UserBean.class);
 					if (user != null) {
