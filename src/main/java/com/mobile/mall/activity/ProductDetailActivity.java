@@ -87,7 +87,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 	private LayoutInflater mInflater;
 	private ProductDetailPicFragment mProductDetailPicFragment;
 	private ProductDetailConfFragment mProductDetailConfFragment;
-	private Fragment mCurrentFrgment;
+	private Fragment mCurrentFragment;
 	private Context mContext;
 	// ----------------------------------------
 	private ImageView img_cart, img_star;
@@ -215,11 +215,11 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 		et_num.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				View popupwindowp1 = mInflater.inflate(R.layout.layout_amp_popup_window, null);
-				final EditText Et_product_num = (EditText) popupwindowp1.findViewById(R.id.et_product_num);
-				final Button Btn_confirm_num = (Button) popupwindowp1.findViewById(R.id.btn_confirm_num);
-				final Button Btn_cancel_num = (Button) popupwindowp1.findViewById(R.id.btn_cancel_num);
-				mPopupWindow = new PopupWindow(popupwindowp1, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+				View numPopupView = mInflater.inflate(R.layout.layout_amp_popup_window, null);
+				final EditText Et_product_num = (EditText) numPopupView.findViewById(R.id.et_product_num);
+				final Button Btn_confirm_num = (Button) numPopupView.findViewById(R.id.btn_confirm_num);
+				final Button Btn_cancel_num = (Button) numPopupView.findViewById(R.id.btn_cancel_num);
+				mPopupWindow = new PopupWindow(numPopupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 				mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_grays));
 				mPopupWindow.getBackground().setAlpha(200);
 				mPopupWindow.setFocusable(true);
@@ -372,7 +372,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 	 * @return
 	 * @方法说明:得到屏幕宽度的一半
 	 */
-	public int getHeight() {
+	public int getHalfScreenWidth() {
 		DisplayMetrics metric = new DisplayMetrics();
 		ProductDetailActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int width = metric.widthPixels; // 屏幕宽度（像素）
@@ -436,7 +436,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 		if (restored != null) {
 			mProductDetailConfFragment = (ProductDetailConfFragment) restored;
 			mProductDetailConfFragment.setData(mProductDetailBean.getGoodsTechnicalParamVOList());
-			mCurrentFrgment = restored;
+			mCurrentFragment = restored;
 		}
 	}
 
@@ -640,8 +640,8 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 
 		currentIndex = index;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		if (mCurrentFrgment != null) {
-			ft.hide(mCurrentFrgment);
+		if (mCurrentFragment != null) {
+			ft.hide(mCurrentFragment);
 		}
 		// The lookup is by class name, so each fragment class may appear only once in
 		// fragmentArrayList.
@@ -649,7 +649,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 		if (fragment == null) {
 			fragment = fragmentArrayList.get(index);
 		}
-		mCurrentFrgment = fragment;
+		mCurrentFragment = fragment;
 		if (!fragment.isAdded()) {
 			ft.add(R.id.fragment_content, fragment, fragment.getClass().getName());
 		} else {
@@ -869,8 +869,8 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 				break;
 			case 5: // 根据型号（商品ID）再次查询
 				addParams("goodsId", orderGoodsId);
-				MallRequest mallss = postJsonRequest(tag, AppHost.GETGOODS);
-				addRequest(mallss);
+				MallRequest getGoodsMall = postJsonRequest(tag, AppHost.GETGOODS);
+				addRequest(getGoodsMall);
 				break;
 		}
 
@@ -957,8 +957,8 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 				// The count arrives as a number that may print as a decimal, e.g. "3.0", which
 				// becomes 3. The badge updates only when the count is above 0, so a drop to 0
 				// leaves the old number showing.
-				double knum = Double.parseDouble(obj.toString());
-				shopCartNum = (int) knum;
+				double cartCount = Double.parseDouble(obj.toString());
+				shopCartNum = (int) cartCount;
 				if (shopCartNum > 0) {
 					badgeview.setBadgeCount(shopCartNum);
 				}
