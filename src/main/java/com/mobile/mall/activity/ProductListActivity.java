@@ -116,7 +116,7 @@ public class ProductListActivity extends BaseActivity {
 		img_view = (ImageView) findViewById(R.id.img_view);
 		
 		// Must run after mEtSearch is found, since a passed keyword is written into it.
-		getExtraPram();
+		getExtraParam();
 		// The first request uses whatever brand, keyword and class extras arrived with the Intent.
 		onRequest(0);
 	}
@@ -267,15 +267,15 @@ public class ProductListActivity extends BaseActivity {
 		if (flag == 1) {
 			setTextColor(2);
 
-			final View popipWindow_view1 = getLayoutInflater().inflate( R.layout.layout_product_salenum, null, false);
+			final View popupWindow_view1 = getLayoutInflater().inflate( R.layout.layout_product_salenum, null, false);
 
 			// The focusable flag makes the popup take key and touch input while it is shown.
-			mPopupWindow = new PopupWindow( popipWindow_view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true );
+			mPopupWindow = new PopupWindow( popupWindow_view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true );
 
-			tv_product_salenum_1 = (LinearLayout) popipWindow_view1.findViewById(R.id.tv_product_salenum_1);
-			salenum_img1 = (ImageView) popipWindow_view1.findViewById(R.id.salenum_img1);
+			tv_product_salenum_1 = (LinearLayout) popupWindow_view1.findViewById(R.id.tv_product_salenum_1);
+			salenum_img1 = (ImageView) popupWindow_view1.findViewById(R.id.salenum_img1);
 			salenum_img1.setVisibility(View.GONE);
-			salenum_img2 = (ImageView) popipWindow_view1.findViewById(R.id.salenum_img2);
+			salenum_img2 = (ImageView) popupWindow_view1.findViewById(R.id.salenum_img2);
 			salenum_img2.setVisibility(View.GONE);
 			if (isNumBy) {
 				tv_product_salenum_1.setPressed(isNumBy);
@@ -293,7 +293,7 @@ public class ProductListActivity extends BaseActivity {
 							onRequest(0);
 						}
 					});
-			tv_product_salenum_2 = (LinearLayout) popipWindow_view1.findViewById(R.id.tv_product_salenum_2);
+			tv_product_salenum_2 = (LinearLayout) popupWindow_view1.findViewById(R.id.tv_product_salenum_2);
 
 			if (isNum) {
 				tv_product_salenum_2.setPressed(isNum);
@@ -314,11 +314,11 @@ public class ProductListActivity extends BaseActivity {
 
 			// Any touch that reaches the root, rather than a row, closes the popup; returning
 			// false leaves the event unconsumed.
-			popipWindow_view1.setOnTouchListener(new View.OnTouchListener() {
+			popupWindow_view1.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					if (popipWindow_view1 != null && popipWindow_view1.isShown()) {
+					if (popupWindow_view1 != null && popupWindow_view1.isShown()) {
 						mPopupWindow.dismiss();
 						mPopupWindow = null;
 					}
@@ -329,13 +329,13 @@ public class ProductListActivity extends BaseActivity {
 
 		if (flag == 2) {
 			setTextColor(3);
-			final View popipWindow_view2 = getLayoutInflater().inflate(R.layout.layout_product_price, null, false);
+			final View popupWindow_view2 = getLayoutInflater().inflate(R.layout.layout_product_price, null, false);
 
-			mPopupWindow = new PopupWindow( popipWindow_view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true );
+			mPopupWindow = new PopupWindow( popupWindow_view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true );
 			
-			tv_product_price_1 = (LinearLayout) popipWindow_view2.findViewById(R.id.tv_product_price_1);
-			price_img1 = (ImageView) popipWindow_view2.findViewById(R.id.price_img1);
-			price_img2 = (ImageView) popipWindow_view2.findViewById(R.id.price_img2);
+			tv_product_price_1 = (LinearLayout) popupWindow_view2.findViewById(R.id.tv_product_price_1);
+			price_img1 = (ImageView) popupWindow_view2.findViewById(R.id.price_img1);
+			price_img2 = (ImageView) popupWindow_view2.findViewById(R.id.price_img2);
 			price_img1.setVisibility(View.GONE);
 			price_img2.setVisibility(View.GONE);
 			if (isSaleBy) {
@@ -353,7 +353,7 @@ public class ProductListActivity extends BaseActivity {
 					onRequest(0);
 				}
 			});
-			tv_product_price_2 = (LinearLayout) popipWindow_view2.findViewById(R.id.tv_product_price_2);
+			tv_product_price_2 = (LinearLayout) popupWindow_view2.findViewById(R.id.tv_product_price_2);
 			if (isSale) {
 				tv_product_price_2.setPressed(isSale);
 				price_img2.setVisibility(View.VISIBLE);
@@ -369,11 +369,11 @@ public class ProductListActivity extends BaseActivity {
 					onRequest(0);
 				}
 			});
-			popipWindow_view2.setOnTouchListener(new View.OnTouchListener() {
+			popupWindow_view2.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					if (popipWindow_view2 != null && popipWindow_view2.isShown()) {
+					if (popupWindow_view2 != null && popupWindow_view2.isShown()) {
 						mPopupWindow.dismiss();
 						mPopupWindow = null;
 					}
@@ -391,11 +391,11 @@ public class ProductListActivity extends BaseActivity {
 			}
 			setTextColor(4);
 
-			final View popipWindow_view3 = getLayoutInflater().inflate( R.layout.layout_product_brand, null, false );
+			final View popupWindow_view3 = getLayoutInflater().inflate( R.layout.layout_product_brand, null, false );
 
-			mPopupWindow = new PopupWindow( popipWindow_view3, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true );
+			mPopupWindow = new PopupWindow( popupWindow_view3, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true );
 
-			grid_product_recommend = (RecommendGridView) popipWindow_view3.findViewById( R.id.grid_product_recommend );
+			grid_product_recommend = (RecommendGridView) popupWindow_view3.findViewById( R.id.grid_product_recommend );
 			ProductGridViewAdapter mGridViewAdapter = new ProductGridViewAdapter();
 			grid_product_recommend.setAdapter( mGridViewAdapter );
 			grid_product_recommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -416,12 +416,12 @@ public class ProductListActivity extends BaseActivity {
 					onRequest(0);
 				}
 			});
-			tv_product_brand = (TextView) popipWindow_view3
+			tv_product_brand = (TextView) popupWindow_view3
 					.findViewById(R.id.tv_product_brand);
-			popipWindow_view3.setOnTouchListener(new View.OnTouchListener() {
+			popupWindow_view3.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					if (popipWindow_view3 != null && popipWindow_view3.isShown()) {
+					if (popupWindow_view3 != null && popupWindow_view3.isShown()) {
 						mPopupWindow.dismiss();
 						mPopupWindow = null;
 					}
@@ -449,14 +449,14 @@ public class ProductListActivity extends BaseActivity {
 		}
 	}
 	
-	public void setActivityApla(float apl) {
+	public void setActivityAlpha(float alpha) {
 		Window window = getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 		// This assignment replaces all window flags with keep-screen-on rather than adding to
 		// them.
 		wl.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 		// Alpha runs from 0 (transparent) to 1 (opaque).
-		wl.alpha = apl;
+		wl.alpha = alpha;
 		window.setAttributes(wl);
 	}
 
@@ -487,7 +487,7 @@ public class ProductListActivity extends BaseActivity {
 		}
 	}
 
-	public void getExtraPram() {
+	public void getExtraParam() {
 		Intent intent = getIntent();
 		brandNo = intent.getStringExtra("brandNo");// 这个还不一定有值
 		keyWord = intent.getStringExtra("goodsKey");
