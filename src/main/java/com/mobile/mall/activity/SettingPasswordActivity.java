@@ -22,7 +22,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private EditText et_setting_pwd_first, et_setting_pwd_second;
-	private Button mBtn_finish_stting_pwd;
+	private Button mBtn_finish_setting_pwd;
 	private int registerInt = 1;
 	private int loginInt = 2;
 	private String input_pwd1, input_pwd2, check_code, mobilephone;
@@ -35,7 +35,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 		awakenMainTitle(3);
 		setTitleText(getResources().getString(R.string.title_setting_password));
 		setView(R.layout.activity_set_login_pwd);
-		mBtn_finish_stting_pwd = (Button) findViewById(R.id.btn_finish_setting_pwd);
+		mBtn_finish_setting_pwd = (Button) findViewById(R.id.btn_finish_setting_pwd);
 		et_setting_pwd_first = (EditText) findViewById(R.id.et_setting_pwd_first);
 		et_setting_pwd_second = (EditText) findViewById(R.id.et_setting_pwd_second);
 		mLl_my_left_return = (LinearLayout) findViewById(R.id.ll_my_left_return);
@@ -51,7 +51,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 
 	@Override
 	public void initAction() {
-		mBtn_finish_stting_pwd.setOnClickListener(this);
+		mBtn_finish_setting_pwd.setOnClickListener(this);
 		mLl_my_left_return.setOnClickListener(this);
 	}
 

@@ -20,7 +20,7 @@ import com.mobile.mall.utils.StringUtils;
 public class UpdatePasswordActivity extends BaseActivity implements
 		View.OnClickListener {
 	/** 上下文 */
-	private Context mContxet;
+	private Context mContext;
 
 	/** 旧密码 */
 	private EditText mEt_my_old_pwd;
@@ -35,7 +35,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		mContxet = this;
+		mContext = this;
 
 		hideMenu();
 		awakenMainTitle(3);
@@ -98,7 +98,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 			// found.
 			if (verifyInput()) {
 				boolean isConected = CheckNetConnection
-						.IsNetWorkConnected(mContxet);
+						.IsNetWorkConnected(mContext);
 				if (isConected) {
 					onRequest(1);
 

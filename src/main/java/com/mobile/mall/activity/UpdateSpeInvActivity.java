@@ -39,7 +39,7 @@ public class UpdateSpeInvActivity extends BaseActivity implements
 
 	private Button mBtn_save_valueadd_invoice;
 	private EditText mEt_iunit_name, mEt_taxpayer_identity_number,
-			mEt_register_address, mEt_register_phone, mEt_opening_bank_name, mEt_opening_bank_account,mEt_incoice_detail_info;
+			mEt_register_address, mEt_register_phone, mEt_opening_bank_name, mEt_opening_bank_account,mEt_invoice_detail_info;
 	private LinearLayout mLl_my_left_return;
 	private ImageView mTv_ordinary_vat_payer,mTv_business_license,mTv_tax_registration_certificate,mTv_opening_accounts_permits,mTv_organization_certificate;
 	
@@ -113,17 +113,17 @@ public class UpdateSpeInvActivity extends BaseActivity implements
 		initDialog();
 		Intent mIntent=getIntent();
 		invoiceId=mIntent.getStringExtra("invoiceId");
-		String uintName=mIntent.getStringExtra("uintName");
+		String unitName=mIntent.getStringExtra("uintName");
 		String nashuirenNo=mIntent.getStringExtra("nashuirenNo");
 		String registerAddress=mIntent.getStringExtra("registerAddress");
-		String rehisterPhone=mIntent.getStringExtra("rehisterPhone");
+		String registerPhone=mIntent.getStringExtra("rehisterPhone");
 		String openBankName=mIntent.getStringExtra("openBankName");
 		String openBankAccount=mIntent.getStringExtra("openBankAccount");
 		String certificateUrl=mIntent.getStringExtra("certificateUrl");//管理证件
-		mEt_iunit_name.setText(uintName);
+		mEt_iunit_name.setText(unitName);
 		mEt_taxpayer_identity_number.setText(nashuirenNo);
 		mEt_register_address.setText(registerAddress);
-		mEt_register_phone.setText(rehisterPhone);
+		mEt_register_phone.setText(registerPhone);
 		mEt_opening_bank_name.setText(openBankName);
 		mEt_opening_bank_account.setText(openBankAccount);
 		//将不为空值的地址全部显示出来，同时将值赋给fiveCertPath
@@ -411,7 +411,7 @@ public class UpdateSpeInvActivity extends BaseActivity implements
 					//界面的更新
 					@Override
 					public void onFailure(PutObjectRequest request,
-							ClientException clientExcepion,
+							ClientException clientException,
 							ServiceException serviceException) {
 						// The slot and view keep their previous key and image when an upload
 						// fails.

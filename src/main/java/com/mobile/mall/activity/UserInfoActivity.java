@@ -260,7 +260,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // On failure the dialog is closed and mHandler shows the failure. No request is
                 // sent and the cached key stays unchanged.
                 if (mDialog.isShowing()) {
