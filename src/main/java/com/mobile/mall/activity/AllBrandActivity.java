@@ -33,7 +33,7 @@ public class AllBrandActivity extends BaseActivity implements FragmentCallBack {
     	hideMenu();
 		setView(R.layout.activity_all_brand);
 		mContext = AllBrandActivity.this;
-		initGiftView();
+		initBrandView();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class AllBrandActivity extends BaseActivity implements FragmentCallBack {
 		
 	}
 	
-	public void initGiftView() {
+	public void initBrandView() {
 		mBrandListBean= (List<HomeBean.BrandListBean>) getIntent().getSerializableExtra("dataListBean");
 		
 		mBrandGridView = findViewById(R.id.gridAllBrand);
