@@ -550,10 +550,10 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
 		 * 点击页面某行时，页面响应事件处理方法
 		 */
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, final int data, long id)
+		public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
 		{
 			// 列表含下拉刷新头部，位置需减一
-			final int pos = data - 1;
+			final int pos = position - 1;
 			// pos is the index into mListData; clicking the header row itself would give -1.
 			final CoolectGoodBean bean = mListData.get(pos);
 			ViewHolder holder = (ViewHolder) view.getTag();

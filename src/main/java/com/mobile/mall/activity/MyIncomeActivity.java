@@ -148,10 +148,10 @@ public class MyIncomeActivity extends BaseActivity implements
 		mViewPager
 				.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 						String[] title = { "收益记录", "提现记录", "绑定客户" };
-						if (arg0 == 0) {
+						if (position == 0) {
 							((TextView) mTabs.getTabsContainer().getChildAt(0))
 									.setText(title[0]);
 							((TextView) mTabs.getTabsContainer().getChildAt(1))
@@ -159,7 +159,7 @@ public class MyIncomeActivity extends BaseActivity implements
 							((TextView) mTabs.getTabsContainer().getChildAt(2))
 									.setText(title[2]);
 						}
-						if (arg0 == 1) {
+						if (position == 1) {
 							((TextView) mTabs.getTabsContainer().getChildAt(1))
 									.setText(title[1]);
 							((TextView) mTabs.getTabsContainer().getChildAt(0))
@@ -167,7 +167,7 @@ public class MyIncomeActivity extends BaseActivity implements
 							((TextView) mTabs.getTabsContainer().getChildAt(2))
 									.setText(title[2]);
 						}
-						if (arg0 == 2) {
+						if (position == 2) {
 
 							// The customer count comes from stored "bindCusNum". When it is empty,
 							// tab 2 keeps its current text instead of being reset.
@@ -191,12 +191,12 @@ public class MyIncomeActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 
 				});
@@ -294,7 +294,7 @@ public class MyIncomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void awakePageTitle(int lenth) {
+	public void awakePageTitle(int resId) {
 
 	}
 
