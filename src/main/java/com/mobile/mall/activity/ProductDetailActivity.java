@@ -167,8 +167,8 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 				super.handleMessage(msg);
 			}
 		};
-		viewOne = (View) findViewById(R.id.view_one);
-		viewTwo = (View) findViewById(R.id.view_two);
+		viewOne = findViewById(R.id.view_one);
+		viewTwo = findViewById(R.id.view_two);
 		mFragmentManager = getSupportFragmentManager();
 		mInflater = LayoutInflater.from(this);
 		transaction = mFragmentManager.beginTransaction();
@@ -778,8 +778,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 	public void initHuodong() {
 		// Callers must check getSalesGoods() for null first. Sales types 1 to 3 choose the label.
 		// Any other type leaves tvHuodong as it was, but the memo row is still shown.
-		int status = mProductDetailBean.getSalesGoods().getSalesType();
-		switch (status) {
+		switch (mProductDetailBean.getSalesGoods().getSalesType()) {
 			case 1:
 				tvHuodong.setText("限量特卖");
 				tvHuodong.setBackgroundResource(R.drawable.product_detail_huodong_qianggou);
@@ -911,8 +910,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 					fragment = new ProductDetailPicFragment(mProductDetailBean.getGoodsImageToArray());
 					break;
 				case 1:
-					ProductDetailConfFragment pconf = new ProductDetailConfFragment(mProductDetailBean.getGoodsTechnicalParamVOList());
-					fragment = pconf;
+					fragment = new ProductDetailConfFragment(mProductDetailBean.getGoodsTechnicalParamVOList());
 					break;
 
 			}
@@ -953,11 +951,10 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 				MainActivity.isQueryShopCart = true;
 				onRequest(4);
 			} else if (responseBean.getResponseTag() == 4) {
-				Object obj = responseBean.getData();
 				// The count arrives as a number that may print as a decimal, e.g. "3.0", which
 				// becomes 3. The badge updates only when the count is above 0, so a drop to 0
 				// leaves the old number showing.
-				double cartCount = Double.parseDouble(obj.toString());
+				double cartCount = Double.parseDouble(responseBean.getData().toString());
 				shopCartNum = (int) cartCount;
 				if (shopCartNum > 0) {
 					badgeview.setBadgeCount(shopCartNum);
