@@ -23,8 +23,6 @@ import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.utils.StringUtils;
 import com.mobile.mall.view.PagerChangeTabStrip;
 
-import java.math.BigDecimal;
-
 /**
  * Income screen: two account totals on top, three tabbed lists below, and a refresh of the totals
  * from the server.
@@ -259,9 +257,8 @@ public class MyIncomeActivity extends BaseActivity implements
 			// A null amount leaves the previous text on screen. The two amounts update
 			// independently.
 			if (currentBean.getTotalAcount() != null) {
-				BigDecimal totalAcount = currentBean.getTotalAcount();
 				// BigDecimal text keeps the scale sent by the server, so 12.50 shows as "12.50".
-				mTv_income_total.setText(String.valueOf(totalAcount));
+				mTv_income_total.setText(String.valueOf(currentBean.getTotalAcount()));
 			}
 			if (currentBean.getAvailableAcount() != null) {
 				mTv_available_income.setText(String.valueOf(currentBean
