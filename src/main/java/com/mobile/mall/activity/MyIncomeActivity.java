@@ -13,6 +13,7 @@ import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.CurrentAccountBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.fragment.BindCustomerFragment;
 import com.mobile.mall.fragment.IncomeFragment;
 import com.mobile.mall.fragment.WithDrawFragment;
@@ -21,8 +22,6 @@ import com.mobile.mall.interfaces.FragmentCallBack;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.utils.StringUtils;
 import com.mobile.mall.view.PagerChangeTabStrip;
-
-import java.math.BigDecimal;
 
 /**
  * Income screen: two account totals on top, three tabbed lists below, and a refresh of the totals
@@ -147,10 +146,10 @@ public class MyIncomeActivity extends BaseActivity implements
 		mViewPager
 				.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 						String[] title = { "收益记录", "提现记录", "绑定客户" };
-						if (arg0 == 0) {
+						if (position == 0) {
 							((TextView) mTabs.getTabsContainer().getChildAt(0))
 									.setText(title[0]);
 							((TextView) mTabs.getTabsContainer().getChildAt(1))
@@ -158,7 +157,7 @@ public class MyIncomeActivity extends BaseActivity implements
 							((TextView) mTabs.getTabsContainer().getChildAt(2))
 									.setText(title[2]);
 						}
-						if (arg0 == 1) {
+						if (position == 1) {
 							((TextView) mTabs.getTabsContainer().getChildAt(1))
 									.setText(title[1]);
 							((TextView) mTabs.getTabsContainer().getChildAt(0))
@@ -166,7 +165,7 @@ public class MyIncomeActivity extends BaseActivity implements
 							((TextView) mTabs.getTabsContainer().getChildAt(2))
 									.setText(title[2]);
 						}
-						if (arg0 == 2) {
+						if (position == 2) {
 
 							// The customer count comes from stored "bindCusNum". When it is empty,
 							// tab 2 keeps its current text instead of being reset.
@@ -190,12 +189,12 @@ public class MyIncomeActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 
 				});
@@ -236,7 +235,7 @@ public class MyIncomeActivity extends BaseActivity implements
 		if (tag == 0) {
 			addParams("membeyType", "1");
 			MallRequest mallRequest = postJsonRequest(tag,
-					"account/getCurrentAccount.json");
+					AppHost.GET_CURRENT_ACCOUNTS);
 			addRequest(mallRequest);
 		}
 	}
@@ -258,9 +257,8 @@ public class MyIncomeActivity extends BaseActivity implements
 			// A null amount leaves the previous text on screen. The two amounts update
 			// independently.
 			if (currentBean.getTotalAcount() != null) {
-				BigDecimal totalAcount = currentBean.getTotalAcount();
 				// BigDecimal text keeps the scale sent by the server, so 12.50 shows as "12.50".
-				mTv_income_total.setText(String.valueOf(totalAcount));
+				mTv_income_total.setText(String.valueOf(currentBean.getTotalAcount()));
 			}
 			if (currentBean.getAvailableAcount() != null) {
 				mTv_available_income.setText(String.valueOf(currentBean
@@ -293,7 +291,7 @@ public class MyIncomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void awakePageTitle(int lenth) {
+	public void awakePageTitle(int resId) {
 
 	}
 

@@ -48,6 +48,7 @@ import com.mobile.mall.bean.ProductDetailBean.CombineGoodsListBean;
 import com.mobile.mall.bean.ProductDetailBean.GoodsTechnicalParamVOListBean;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.SerializableMap;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.fragment.ProductDetailConfFragment;
 import com.mobile.mall.fragment.ProductDetailPicFragment;
 import com.mobile.mall.http.MallRequest;
@@ -86,7 +87,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 	private LayoutInflater mInflater;
 	private ProductDetailPicFragment mProductDetailPicFragment;
 	private ProductDetailConfFragment mProductDetailConfFragment;
-	private Fragment mCurrentFrgment;
+	private Fragment mCurrentFragment;
 	private Context mContext;
 	// ----------------------------------------
 	private ImageView img_cart, img_star;
@@ -166,8 +167,8 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 				super.handleMessage(msg);
 			}
 		};
-		viewOne = (View) findViewById(R.id.view_one);
-		viewTwo = (View) findViewById(R.id.view_two);
+		viewOne = findViewById(R.id.view_one);
+		viewTwo = findViewById(R.id.view_two);
 		mFragmentManager = getSupportFragmentManager();
 		mInflater = LayoutInflater.from(this);
 		transaction = mFragmentManager.beginTransaction();
@@ -214,11 +215,11 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 		et_num.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				View popupwindowp1 = mInflater.inflate(R.layout.layout_amp_popup_window, null);
-				final EditText Et_product_num = (EditText) popupwindowp1.findViewById(R.id.et_product_num);
-				final Button Btn_confirm_num = (Button) popupwindowp1.findViewById(R.id.btn_confirm_num);
-				final Button Btn_cancel_num = (Button) popupwindowp1.findViewById(R.id.btn_cancel_num);
-				mPopupWindow = new PopupWindow(popupwindowp1, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+				View numPopupView = mInflater.inflate(R.layout.layout_amp_popup_window, null);
+				final EditText Et_product_num = (EditText) numPopupView.findViewById(R.id.et_product_num);
+				final Button Btn_confirm_num = (Button) numPopupView.findViewById(R.id.btn_confirm_num);
+				final Button Btn_cancel_num = (Button) numPopupView.findViewById(R.id.btn_cancel_num);
+				mPopupWindow = new PopupWindow(numPopupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 				mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_grays));
 				mPopupWindow.getBackground().setAlpha(200);
 				mPopupWindow.setFocusable(true);
@@ -371,7 +372,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 	 * @return
 	 * @方法说明:得到屏幕宽度的一半
 	 */
-	public int getHeight() {
+	public int getHalfScreenWidth() {
 		DisplayMetrics metric = new DisplayMetrics();
 		ProductDetailActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int width = metric.widthPixels; // 屏幕宽度（像素）
@@ -435,7 +436,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 		if (restored != null) {
 			mProductDetailConfFragment = (ProductDetailConfFragment) restored;
 			mProductDetailConfFragment.setData(mProductDetailBean.getGoodsTechnicalParamVOList());
-			mCurrentFrgment = restored;
+			mCurrentFragment = restored;
 		}
 	}
 
@@ -639,8 +640,8 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 
 		currentIndex = index;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		if (mCurrentFrgment != null) {
-			ft.hide(mCurrentFrgment);
+		if (mCurrentFragment != null) {
+			ft.hide(mCurrentFragment);
 		}
 		// The lookup is by class name, so each fragment class may appear only once in
 		// fragmentArrayList.
@@ -648,7 +649,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 		if (fragment == null) {
 			fragment = fragmentArrayList.get(index);
 		}
-		mCurrentFrgment = fragment;
+		mCurrentFragment = fragment;
 		if (!fragment.isAdded()) {
 			ft.add(R.id.fragment_content, fragment, fragment.getClass().getName());
 		} else {
@@ -777,8 +778,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 	public void initHuodong() {
 		// Callers must check getSalesGoods() for null first. Sales types 1 to 3 choose the label.
 		// Any other type leaves tvHuodong as it was, but the memo row is still shown.
-		int status = mProductDetailBean.getSalesGoods().getSalesType();
-		switch (status) {
+		switch (mProductDetailBean.getSalesGoods().getSalesType()) {
 			case 1:
 				tvHuodong.setText("限量特卖");
 				tvHuodong.setBackgroundResource(R.drawable.product_detail_huodong_qianggou);
@@ -843,13 +843,13 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 		switch (tag) {
 			case 0:
 				addParams("goodsId", goodsId);
-				mall = postJsonRequest(tag, "goods/getGoods.json");
+				mall = postJsonRequest(tag, AppHost.GETGOODS);
 				addRequest(mall);
 				break;
 			case 1: // 收藏
 				addParams("goodsId", orderGoodsId);
 				addParams("memberId", LoginManager.getLocalInfo("memberId"));
-				MallRequest insertGoodsFavoriteMall = postJsonRequest(tag, "member/insertGoodsFavorite.json");
+				MallRequest insertGoodsFavoriteMall = postJsonRequest(tag, AppHost.INSERT_GOODSFAVORITE);
 				addRequest(insertGoodsFavoriteMall);
 				break;
 			case 2: // 加入购物车
@@ -858,18 +858,18 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 				if (!StringUtils.isEmpty(et_num.getText().toString())) {
 					addParams("goodsNumber", String.valueOf(Integer.parseInt(et_num.getText().toString())));
 				}
-				MallRequest insertCartMall = postJsonRequest(tag, "member/insertCart.json");
+				MallRequest insertCartMall = postJsonRequest(tag, AppHost.INSERT_CART);
 				addRequest(insertCartMall);
 				break;
 			case 4: // 购物车数量
 				clearParams();
-				MallRequest requestMall = postJsonRequest(tag, "member/queryCartCount.json");
+				MallRequest requestMall = postJsonRequest(tag, AppHost.QUERY_CART_COUNT);
 				addRequest(requestMall);
 				break;
 			case 5: // 根据型号（商品ID）再次查询
 				addParams("goodsId", orderGoodsId);
-				MallRequest mallss = postJsonRequest(tag, "goods/getGoods.json");
-				addRequest(mallss);
+				MallRequest getGoodsMall = postJsonRequest(tag, AppHost.GETGOODS);
+				addRequest(getGoodsMall);
 				break;
 		}
 
@@ -910,8 +910,7 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 					fragment = new ProductDetailPicFragment(mProductDetailBean.getGoodsImageToArray());
 					break;
 				case 1:
-					ProductDetailConfFragment pconf = new ProductDetailConfFragment(mProductDetailBean.getGoodsTechnicalParamVOList());
-					fragment = pconf;
+					fragment = new ProductDetailConfFragment(mProductDetailBean.getGoodsTechnicalParamVOList());
 					break;
 
 			}
@@ -952,12 +951,11 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 				MainActivity.isQueryShopCart = true;
 				onRequest(4);
 			} else if (responseBean.getResponseTag() == 4) {
-				Object obj = responseBean.getData();
 				// The count arrives as a number that may print as a decimal, e.g. "3.0", which
 				// becomes 3. The badge updates only when the count is above 0, so a drop to 0
 				// leaves the old number showing.
-				double knum = Double.parseDouble(obj.toString());
-				shopCartNum = (int) knum;
+				double cartCount = Double.parseDouble(responseBean.getData().toString());
+				shopCartNum = (int) cartCount;
 				if (shopCartNum > 0) {
 					badgeview.setBadgeCount(shopCartNum);
 				}

@@ -14,6 +14,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -46,9 +47,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String checkCode;
 
     /**
-     * Request tag for the SMS code. onRequestResponse compares against the literal 1, and 2 and 3
-     * are used for register and login, so changing this value stops the code response from being
-     * handled.
+     * Request tag for the SMS code. onRequest and onRequestResponse both branch on this value, and
+     * 2 and 3 are used for register and login, so it must differ from those.
      */
     private int getACK = 1;
 
@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             //验证码
             addParams("mobile", mobilePhone);
             addParams("templateNo", "SMS_11055646");
-            MallRequest mallRequest = postJsonRequest(tag, "sendACK.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.SENDACK);
             addRequest(mallRequest);
         }else if (tag == 2) {
             addParams("phone", mobilePhone);
@@ -163,14 +163,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // Both entries are sent. verifyPassword has already required them to be equal.
             addParams("pwd1", input_pwd2);
             addParams("ack", checkCode);
-            MallRequest mallRequest = postJsonRequest(tag, "register.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.REGISTER);
             addRequest(mallRequest);
         }else if (tag == 3) {
             // Login reuses the phone and password just registered. This tag is only requested
             // after registration succeeds.
             addParams("loginName", mobilePhone);
             addParams("pwd", input_pwd1);
-            MallRequest mallRequest = postJsonRequest(tag, "login.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.LOGIN);
             addRequest(mallRequest);
         }
     }
@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onRequestResponse(isSuccess, msg, responseBean);
         if (responseBean != null) {
             // Tags 1, 2 and 3 here must match the tags passed to onRequest.
-            if (responseBean.getResponseTag() == 1) {
+            if (responseBean.getResponseTag() == getACK) {
                 if (isSuccess) {
                     showToast("获取短信验证码成功!");
                     // The code button is disabled until the countdown finishes, so no second code

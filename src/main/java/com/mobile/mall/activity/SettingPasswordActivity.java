@@ -9,6 +9,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.utils.StringUtils;
@@ -21,7 +22,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private EditText et_setting_pwd_first, et_setting_pwd_second;
-	private Button mBtn_finish_stting_pwd;
+	private Button mBtn_finish_setting_pwd;
 	private int registerInt = 1;
 	private int loginInt = 2;
 	private String input_pwd1, input_pwd2, check_code, mobilephone;
@@ -34,7 +35,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 		awakenMainTitle(3);
 		setTitleText(getResources().getString(R.string.title_setting_password));
 		setView(R.layout.activity_set_login_pwd);
-		mBtn_finish_stting_pwd = (Button) findViewById(R.id.btn_finish_setting_pwd);
+		mBtn_finish_setting_pwd = (Button) findViewById(R.id.btn_finish_setting_pwd);
 		et_setting_pwd_first = (EditText) findViewById(R.id.et_setting_pwd_first);
 		et_setting_pwd_second = (EditText) findViewById(R.id.et_setting_pwd_second);
 		mLl_my_left_return = (LinearLayout) findViewById(R.id.ll_my_left_return);
@@ -50,7 +51,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 
 	@Override
 	public void initAction() {
-		mBtn_finish_stting_pwd.setOnClickListener(this);
+		mBtn_finish_setting_pwd.setOnClickListener(this);
 		mLl_my_left_return.setOnClickListener(this);
 	}
 
@@ -94,19 +95,19 @@ public class SettingPasswordActivity extends BaseActivity implements
 	@Override
 	public void onRequest(int requestTag) {
 		super.onRequest(requestTag);
-		if (requestTag == 1) {
+		if (requestTag == registerInt) {
 			addParams("phone", mobilephone);
 			addParams("pwd", input_pwd1);
 			addParams("pwd1", input_pwd2);
 			addParams("ack", check_code);
 			MallRequest mallRequest = postJsonRequest(requestTag,
-					"register.json");
+					AppHost.REGISTER);
 			addRequest(mallRequest);
-		} else if (requestTag == 2) {
+		} else if (requestTag == loginInt) {
 			addParams("loginName", mobilephone);
 			addParams("pwd", input_pwd1);
 			MallRequest mallRequest = postJsonRequest(requestTag,
-					"login.json");
+					AppHost.LOGIN);
 			addRequest(mallRequest);
 		}
 	}
@@ -119,7 +120,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 			System.out.println("223:"+responseBean.getResponseTag());
 			System.out.println("223:"+responseBean.getData());
 			System.out.println("223:"+responseBean.getStatus());
-			if (responseBean.getResponseTag() == 1) {
+			if (responseBean.getResponseTag() == registerInt) {
 				if (success) {
 					showToast("注册成功,立即开始体验示例商城!");
 					onRequest(loginInt);
@@ -128,7 +129,7 @@ public class SettingPasswordActivity extends BaseActivity implements
 				}
 			}
 
-			if (responseBean.getResponseTag() == 2) {
+			if (responseBean.getResponseTag() == loginInt) {
 				if (success) {
 					UserBean user = responseBean.parseDataToBean(UserBean.class);
 					if (user != null) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.utils.StringUtils;
@@ -19,7 +20,7 @@ import com.mobile.mall.utils.StringUtils;
 public class UpdatePasswordActivity extends BaseActivity implements
 		View.OnClickListener {
 	/** 上下文 */
-	private Context mContxet;
+	private Context mContext;
 
 	/** 旧密码 */
 	private EditText mEt_my_old_pwd;
@@ -34,7 +35,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		mContxet = this;
+		mContext = this;
 
 		hideMenu();
 		awakenMainTitle(3);
@@ -97,7 +98,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 			// found.
 			if (verifyInput()) {
 				boolean isConected = CheckNetConnection
-						.IsNetWorkConnected(mContxet);
+						.IsNetWorkConnected(mContext);
 				if (isConected) {
 					onRequest(1);
 
@@ -126,7 +127,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 			// equal.
 			addParams("newPwd2", mEt_input_pwd_second.getText().toString());
 			MallRequest mallRequest = postJsonRequest(tag,
-					"member/modifyPwd.json");
+					AppHost.UPDATE_LOGIN_PASSWORD);
 			addRequest(mallRequest);
 		}
 	}

@@ -24,6 +24,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -224,7 +225,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // A null uri means there is no result to use, so nothing is uploaded.
         if (uri != null) {
             // 裁剪完成
-            if (requestCode == 803) {
+            if (requestCode == ImageUtils.REQUEST_CODE_CROP) {
                 mFilePath = ImageUtils.getRealFilePath(this, uri);
 
                 uploadPicToOSS(mFilePath);
@@ -259,7 +260,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // On failure the dialog is closed and mHandler shows the failure. No request is
                 // sent and the cached key stays unchanged.
                 if (mDialog.isShowing()) {
@@ -298,12 +299,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // Sends the relative key, not the full URL. The host prefix is added only when loading
             // the image.
             addParams("faceMarkUrl", path);
-            MallRequest mallRequest = postJsonRequest(tag, "member/memberModify.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.UPDATE_MEMBER_INFO);
             addRequest(mallRequest);
         }
 
         if (tag == 2) {
-            MallRequest mallRequest = postJsonRequest(tag, "member/memberInfo.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.MEMBERINFO);
             addRequest(mallRequest);
         }
     }
