@@ -42,7 +42,7 @@ public class WithDrawFragment extends BaseFragment implements View.OnClickListen
 	private PullToRefreshListView mListWithDraw;
 	private WithDrawPagerAdapter mWithDrawAdapter;
 	private List<WithDrawBean.DatalistBean> mWithDrawBean;
-	private int knum;
+	private int withDrawCount;
 
 	@Override
 	protected void initView(View view, Bundle savedInstanceState) {
@@ -165,12 +165,12 @@ public class WithDrawFragment extends BaseFragment implements View.OnClickListen
 			if (bean.getResponseTag() == 2) {
 				try {
 					// The data is re-serialised so the "items" field can be read. If the field is
-					// missing, getInt throws and knum keeps its old value.
+					// missing, getInt throws and withDrawCount keeps its old value.
 					JSONObject jsonObject = new JSONObject(GsonUtils.getInstance().toJson(bean.getData()));
-					knum = jsonObject.getInt("items");// 提现数量
+					withDrawCount = jsonObject.getInt("items");// 提现数量
 					// A zero count leaves the previously stored value in place.
-					if (knum > 0) {
-						LoginManager.saveLocalInfo("withDrawNum", knum + "");
+					if (withDrawCount > 0) {
+						LoginManager.saveLocalInfo("withDrawNum", withDrawCount + "");
 					}
 
 				} catch (JSONException e) {
