@@ -129,9 +129,9 @@ public class WithDrawFragment extends BaseFragment implements View.OnClickListen
 		if (bean != null) {
 			if (bean.getResponseTag() == 1) {
 				if (isSuccess) {
-					WithDrawBean bindCusBean = bean.parseDataToBean(WithDrawBean.class);
-					if (bindCusBean != null) {
-						List<WithDrawBean.DatalistBean> listData = bindCusBean.getDatalist();
+					WithDrawBean withDrawBean = bean.parseDataToBean(WithDrawBean.class);
+					if (withDrawBean != null) {
+						List<WithDrawBean.DatalistBean> listData = withDrawBean.getDatalist();
 						// An empty first page returns early, so the list and adapter keep whatever
 						// they showed before.
 						if ((listData == null || listData.size() == 0) && currentPage == 1) {
