@@ -69,8 +69,8 @@ public class AddGeneralInvoiceFragment extends BaseFragment implements View.OnCl
 		switch (v.getId()) {
 		case R.id.btn_save_general_invoice:
 			if (verifyInput()) {
-				boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-				if(isConected){
+				boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+				if(isConnected){
 					// Tag 1 links this request to the check in onRequestResponse, so both must
 					// change together.
 					onRequest(1);

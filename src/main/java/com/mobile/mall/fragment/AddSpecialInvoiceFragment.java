@@ -192,8 +192,8 @@ public class AddSpecialInvoiceFragment extends BaseFragment implements View.OnCl
 		switch (v.getId()) {
 		case R.id.btn_save_valueadd_invoice:
 			if (verifyInput()) {
-				boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-				if(isConected){
+				boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+				if(isConnected){
 					onRequest(1);
 				}else{
 					showToast("当前无网络,请检查网络设置");

@@ -87,8 +87,8 @@ public class GeneralInvoiceFragment extends BaseFragment implements View.OnClick
         // delete sent before the first response overwrites them.
         invId = id;
         position = index;
-        boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-        if (isConected) {
+        boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+        if (isConnected) {
             onRequest(2);
         } else {
             showToast("当前无网络,请检查网络设置");

@@ -159,8 +159,8 @@ public class SpecialInvoiceFragment extends BaseFragment implements View.OnClick
         invId = id;
         position = positon;
         // When offline no request is sent, only a toast, and the list stays as it is.
-        boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-        if(isConected){
+        boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+        if(isConnected){
             onRequest(2);
         }else {
             showToast("当前无网络,请检查网络设置");
