@@ -149,15 +149,15 @@ public class SpecialInvoiceFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onUpdateInvCallBack(long id, int positon) {
+    public void onUpdateInvCallBack(long id, int index) {
 
     }
 
     @Override
-    public void onDeleteInvCallBack(long id, int positon) {
+    public void onDeleteInvCallBack(long id, int index) {
         // Stored before the network check so onRequest(2) and its response can read them.
         invId = id;
-        position = positon;
+        position = index;
         // When offline no request is sent, only a toast, and the list stays as it is.
         boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
         if(isConnected){
