@@ -183,13 +183,13 @@ public class OrderStatusBySendFragment extends BaseFragment {
     }
     /**
      * 跳转订单详情页面
-     * @param item
+     * @param orderNo
      */
-    public void goOrderDetail(String item,String deName) {
+    public void goOrderDetail(String orderNo,String deName) {
         Intent mIntent = new Intent();
         mIntent.setClass(getActivity(), OrderReturnDetailActivity.class);
         // OrderReturnDetailActivity reads the order number and depot name from these extras.
-        mIntent.putExtra("orderNo", item);
+        mIntent.putExtra("orderNo", orderNo);
         mIntent.putExtra("deliveryDepotName",deName);
         startActivity(mIntent);
     }
