@@ -120,11 +120,11 @@ public class OrderStatusAllFragment extends BaseFragment {
     public void onRequest(int tag) {
         super.onRequest(tag);
         if (tag == REQUEST_ORDERSTATUS) {
-            // Each page holds 10 orders, and status is always BTN_STATUS. For example, currentPage
-            // 3 asks for orders 21 to 30.
+            // Each page holds 10 orders, and status is always ORDERSTATUSTAG. For example,
+            // currentPage 3 asks for orders 21 to 30.
             addParams("currentPage", currentPage + "");
             addParams("pageSize", 10 + "");
-            addParams("status", BTN_STATUS);
+            addParams("status", ORDERSTATUSTAG);
             MallRequest mallRequest = postJsonRequest(tag, "order/orderList.json");
             addRequest(mallRequest);
         }
@@ -348,7 +348,7 @@ public class OrderStatusAllFragment extends BaseFragment {
                 // btnStatus is matched against string resources and literals, so these must equal
                 // exactly what OrderUtils.getBtnStatus returns. A value that matches none of them
                 // falls through to the final else.
-                if (btnStatus.equals("0")) {
+                if (btnStatus.equals(BTN_STATUS)) {
                     viewHolder.btnOrderEnter.setVisibility(View.GONE);
                     viewHolder.btnOrderQuit.setVisibility(View.GONE);
                     viewHolder.btnGoToPay.setVisibility(View.GONE);
