@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -107,7 +108,7 @@ public class AddGeneralInvoiceFragment extends BaseFragment implements View.OnCl
 			addParams("bankName", "");
 			addParams("bankAccount", "");
 			addParams("certificateInfo", "");
-			MallRequest mallRequest =postJsonRequest(tag, "member/insertInvoice.json");
+			MallRequest mallRequest =postJsonRequest(tag, AppHost.INSERT_INVOICE);
 			addRequest(mallRequest);
 		}
 	}

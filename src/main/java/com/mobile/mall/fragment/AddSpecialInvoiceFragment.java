@@ -21,6 +21,7 @@ import com.mobile.mall.MallApplication;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -134,7 +135,7 @@ public class AddSpecialInvoiceFragment extends BaseFragment implements View.OnCl
 			// permit, organization. For example, five keys a-e become "a,b,c,d,e".
 			String resultPath = fiveCertPath[0]+","+fiveCertPath[1]+","+fiveCertPath[2]+","+fiveCertPath[3]+","+fiveCertPath[4];
 			addParams("certificateInfo", resultPath);
-			MallRequest mallRequest =postJsonRequest(tag, "member/insertInvoice.json");
+			MallRequest mallRequest =postJsonRequest(tag, AppHost.INSERT_INVOICE);
 			addRequest(mallRequest);
 		}
 	}

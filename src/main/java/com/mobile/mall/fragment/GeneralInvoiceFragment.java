@@ -14,6 +14,7 @@ import com.mobile.mall.adapter.GeneralInvoiceAdapter;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserInvoice;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.InvoiceCallBack;
@@ -109,11 +110,11 @@ public class GeneralInvoiceFragment extends BaseFragment implements View.OnClick
         super.onRequest(tag);
         // Tag 1 loads the list and tag 2 deletes. The tag comes back through getResponseTag.
         if (tag == 1) {
-            MallRequest mallRequest = postJsonRequest(tag, "member/invoiceList.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_INVOICE_LIST);
             addRequest(mallRequest);
         } else if (tag == 2) {
             addParams("id", invId + "");
-            MallRequest mallRequest = postJsonRequest(tag, "member/deleteInvoice.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.DELETE_INVOICE);
             addRequest(mallRequest);
         }
     }

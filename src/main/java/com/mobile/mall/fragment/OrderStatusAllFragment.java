@@ -28,6 +28,7 @@ import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.OrderReturnOrderBean.DatalistBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase.OnLastItemVisibleListener;
@@ -125,7 +126,7 @@ public class OrderStatusAllFragment extends BaseFragment {
             addParams("currentPage", currentPage + "");
             addParams("pageSize", 10 + "");
             addParams("status", ORDERSTATUSTAG);
-            MallRequest mallRequest = postJsonRequest(tag, "order/orderList.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.ORDERLIST);
             addRequest(mallRequest);
         }
         if (tag == REQUEST_CANCEL_ORDER) {
@@ -133,7 +134,7 @@ public class OrderStatusAllFragment extends BaseFragment {
             // adds its paging parameters without clearing.
             clearParams();
             addParams("orderNo", orderNo);
-            MallRequest mallRequest = postJsonRequest(tag, "order/cancelOrder.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.CANCEL_ORDER);
             addRequest(mallRequest);
         }
     }

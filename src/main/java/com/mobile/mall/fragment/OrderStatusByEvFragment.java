@@ -26,6 +26,7 @@ import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.OrderReturnOrderBean.DatalistBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase.OnLastItemVisibleListener;
@@ -173,7 +174,7 @@ public class OrderStatusByEvFragment extends BaseFragment {
 		// The same status filter, ORDERSTATUSTAG, is sent with every page request. Each page holds
 		// 10 orders.
 		addParams("status", ORDERSTATUSTAG);
-		MallRequest mallRequest = postJsonRequest(tag, "order/orderList.json");
+		MallRequest mallRequest = postJsonRequest(tag, AppHost.ORDERLIST);
 		addRequest(mallRequest);
 	}
 

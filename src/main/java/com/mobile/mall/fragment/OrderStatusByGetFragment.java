@@ -23,6 +23,7 @@ import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.OrderReturnOrderBean.DatalistBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
@@ -111,7 +112,7 @@ public class OrderStatusByGetFragment extends BaseFragment {
         addParams("pageSize", "10");
         // Only orders with this status code are listed in this tab.
         addParams("status", ORDERSTATUSTAG + "");
-        MallRequest mallRequest = postJsonRequest(tag, "order/orderList.json"); //获取订单列表
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.ORDERLIST); //获取订单列表
         addRequest(mallRequest);
     }
 

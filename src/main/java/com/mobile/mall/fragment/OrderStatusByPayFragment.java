@@ -25,6 +25,7 @@ import com.mobile.mall.adapter.OrderListGoodsAdapter;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
@@ -135,14 +136,14 @@ public class OrderStatusByPayFragment extends BaseFragment {
             addParams("currentPage", "" + currentPage + "");
             addParams("pageSize", "10");
             addParams("status", ORDERSTATUSTAG + "");
-            MallRequest mallRequest = postJsonRequest(tag, "order/orderList.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.ORDERLIST);
             addRequest(mallRequest);
         }
         if (tag == 1){
             // This clears the paging parameters so the cancel request carries only orderNo.
             clearParams();
             addParams("orderNo",orderNo);
-            MallRequest mallRequest = postJsonRequest(tag, "order/cancelOrder.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.CANCEL_ORDER);
             addRequest(mallRequest);
         }
     }

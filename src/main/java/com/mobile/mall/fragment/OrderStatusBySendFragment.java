@@ -23,6 +23,7 @@ import com.mobile.mall.adapter.OrderListGoodsAdapter;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
@@ -92,7 +93,7 @@ public class OrderStatusBySendFragment extends BaseFragment {
         addParams("pageSize", "10");
         addParams("status", ORDERSTATUSTAG);
 
-        MallRequest mallRequest = postJsonRequest(flag, "order/orderList.json");
+        MallRequest mallRequest = postJsonRequest(flag, AppHost.ORDERLIST);
         addRequest(mallRequest);
     }
 

@@ -23,6 +23,7 @@ import com.mobile.mall.adapter.OrderListGoodsAdapter;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
@@ -183,7 +184,7 @@ public class OrderStatusReFragment extends BaseFragment {
             addParams("status",ORDER_RETURN);
 
             // Tag 0 is the only request this screen sends. onRequest ignores any other tag.
-            MallRequest mallRequest = postJsonRequest(tag, "order/orderList.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.ORDERLIST);
             addRequest(mallRequest);
         }
     }

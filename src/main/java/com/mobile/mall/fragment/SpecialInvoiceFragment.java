@@ -14,6 +14,7 @@ import com.mobile.mall.adapter.SpecialInvoiceAdapter;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserInvoice;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.InvoiceCallBack;
@@ -77,14 +78,14 @@ public class SpecialInvoiceFragment extends BaseFragment implements View.OnClick
     public void onRequest(int tag) {
         super.onRequest(tag);
         if (tag == 1){
-            MallRequest mallRequest = postJsonRequest(tag, "member/invoiceList.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_INVOICE_LIST);
             addRequest(mallRequest);
 
         }else
         if (tag == 2){
             // The id goes out as a decimal string, e.g. 42 becomes "42".
             addParams("id",""+invId);
-            MallRequest mallRequest = postJsonRequest(tag, "member/deleteInvoice.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.DELETE_INVOICE);
             addRequest(mallRequest);
         }
 

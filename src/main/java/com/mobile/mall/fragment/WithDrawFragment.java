@@ -18,6 +18,7 @@ import com.mobile.mall.activity.WithDrawApplyActivity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.WithDrawBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
@@ -107,7 +108,7 @@ public class WithDrawFragment extends BaseFragment implements View.OnClickListen
 			addParams("currentPage", "" + currentPage);
 			addParams("pageSize", 10 + "");
 			addParams("type", 3 + "");
-			MallRequest mallRequest = postJsonRequest(responseTag, "account/presentList.json");
+			MallRequest mallRequest = postJsonRequest(responseTag, AppHost.PRESENTLIST);
 			addRequest(mallRequest);
 		}
 		// Tag 2 posts the same body to the same endpoint as tag 1. Only the tag differs, and it
@@ -116,7 +117,7 @@ public class WithDrawFragment extends BaseFragment implements View.OnClickListen
 			addParams("currentPage", "" + currentPage);
 			addParams("pageSize", 10 + "");
 			addParams("type", 3 + "");
-			MallRequest mallRequest = postJsonRequest(responseTag, "account/presentList.json");
+			MallRequest mallRequest = postJsonRequest(responseTag, AppHost.PRESENTLIST);
 			addRequest(mallRequest);
 		}
 	}
