@@ -111,7 +111,7 @@ public class OrderStatusByGetFragment extends BaseFragment {
         addParams("currentPage", currentPage + "");
         addParams("pageSize", "10");
         // Only orders with this status code are listed in this tab.
-        addParams("status", ORDERSTATUSTAG + "");
+        addParams("status", ORDERSTATUSTAG);
         MallRequest mallRequest = postJsonRequest(tag, AppHost.ORDERLIST); //获取订单列表
         addRequest(mallRequest);
     }

@@ -133,9 +133,9 @@ public class OrderStatusByPayFragment extends BaseFragment {
         super.onRequest(tag);
         if (tag == 0) {
             // The page number is sent as text, for example "3".
-            addParams("currentPage", "" + currentPage + "");
+            addParams("currentPage", "" + currentPage);
             addParams("pageSize", "10");
-            addParams("status", ORDERSTATUSTAG + "");
+            addParams("status", ORDERSTATUSTAG);
             MallRequest mallRequest = postJsonRequest(tag, AppHost.ORDERLIST);
             addRequest(mallRequest);
         }
@@ -348,7 +348,7 @@ public class OrderStatusByPayFragment extends BaseFragment {
                 viewHolder.listOrderListGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int posn, long id) {
-                        Log.i("pos", "" + position + "");
+                        Log.i("pos", "" + position);
                         goOrderDetail(mDatalistBean.get(position));
                     }
                 });
