@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -69,8 +70,8 @@ public class AddGeneralInvoiceFragment extends BaseFragment implements View.OnCl
 		switch (v.getId()) {
 		case R.id.btn_save_general_invoice:
 			if (verifyInput()) {
-				boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-				if(isConected){
+				boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+				if(isConnected){
 					// Tag 1 links this request to the check in onRequestResponse, so both must
 					// change together.
 					onRequest(1);
@@ -107,7 +108,7 @@ public class AddGeneralInvoiceFragment extends BaseFragment implements View.OnCl
 			addParams("bankName", "");
 			addParams("bankAccount", "");
 			addParams("certificateInfo", "");
-			MallRequest mallRequest =postJsonRequest(tag, "member/insertInvoice.json");
+			MallRequest mallRequest =postJsonRequest(tag, AppHost.INSERT_INVOICE);
 			addRequest(mallRequest);
 		}
 	}

@@ -14,6 +14,7 @@ import com.mobile.mall.adapter.GeneralInvoiceAdapter;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserInvoice;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.InvoiceCallBack;
@@ -87,8 +88,8 @@ public class GeneralInvoiceFragment extends BaseFragment implements View.OnClick
         // delete sent before the first response overwrites them.
         invId = id;
         position = index;
-        boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-        if (isConected) {
+        boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+        if (isConnected) {
             onRequest(2);
         } else {
             showToast("当前无网络,请检查网络设置");
@@ -109,11 +110,11 @@ public class GeneralInvoiceFragment extends BaseFragment implements View.OnClick
         super.onRequest(tag);
         // Tag 1 loads the list and tag 2 deletes. The tag comes back through getResponseTag.
         if (tag == 1) {
-            MallRequest mallRequest = postJsonRequest(tag, "member/invoiceList.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_INVOICE_LIST);
             addRequest(mallRequest);
         } else if (tag == 2) {
             addParams("id", invId + "");
-            MallRequest mallRequest = postJsonRequest(tag, "member/deleteInvoice.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.DELETE_INVOICE);
             addRequest(mallRequest);
         }
     }

@@ -28,6 +28,7 @@ import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.OrderReturnOrderBean.DatalistBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase.OnLastItemVisibleListener;
@@ -120,12 +121,12 @@ public class OrderStatusAllFragment extends BaseFragment {
     public void onRequest(int tag) {
         super.onRequest(tag);
         if (tag == REQUEST_ORDERSTATUS) {
-            // Each page holds 10 orders, and status is always BTN_STATUS. For example, currentPage
-            // 3 asks for orders 21 to 30.
+            // Each page holds 10 orders, and status is always ORDERSTATUSTAG. For example,
+            // currentPage 3 asks for orders 21 to 30.
             addParams("currentPage", currentPage + "");
             addParams("pageSize", 10 + "");
-            addParams("status", BTN_STATUS);
-            MallRequest mallRequest = postJsonRequest(tag, "order/orderList.json");
+            addParams("status", ORDERSTATUSTAG);
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.ORDERLIST);
             addRequest(mallRequest);
         }
         if (tag == REQUEST_CANCEL_ORDER) {
@@ -133,7 +134,7 @@ public class OrderStatusAllFragment extends BaseFragment {
             // adds its paging parameters without clearing.
             clearParams();
             addParams("orderNo", orderNo);
-            MallRequest mallRequest = postJsonRequest(tag, "order/cancelOrder.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.CANCEL_ORDER);
             addRequest(mallRequest);
         }
     }
@@ -348,7 +349,7 @@ public class OrderStatusAllFragment extends BaseFragment {
                 // btnStatus is matched against string resources and literals, so these must equal
                 // exactly what OrderUtils.getBtnStatus returns. A value that matches none of them
                 // falls through to the final else.
-                if (btnStatus.equals("0")) {
+                if (btnStatus.equals(BTN_STATUS)) {
                     viewHolder.btnOrderEnter.setVisibility(View.GONE);
                     viewHolder.btnOrderQuit.setVisibility(View.GONE);
                     viewHolder.btnGoToPay.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import com.mobile.mall.adapter.OrderListGoodsAdapter;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
@@ -92,7 +93,7 @@ public class OrderStatusBySendFragment extends BaseFragment {
         addParams("pageSize", "10");
         addParams("status", ORDERSTATUSTAG);
 
-        MallRequest mallRequest = postJsonRequest(flag, "order/orderList.json");
+        MallRequest mallRequest = postJsonRequest(flag, AppHost.ORDERLIST);
         addRequest(mallRequest);
     }
 
@@ -183,13 +184,13 @@ public class OrderStatusBySendFragment extends BaseFragment {
     }
     /**
      * 跳转订单详情页面
-     * @param item
+     * @param orderNo
      */
-    public void goOrderDetail(String item,String deName) {
+    public void goOrderDetail(String orderNo,String deName) {
         Intent mIntent = new Intent();
         mIntent.setClass(getActivity(), OrderReturnDetailActivity.class);
         // OrderReturnDetailActivity reads the order number and depot name from these extras.
-        mIntent.putExtra("orderNo", item);
+        mIntent.putExtra("orderNo", orderNo);
         mIntent.putExtra("deliveryDepotName",deName);
         startActivity(mIntent);
     }

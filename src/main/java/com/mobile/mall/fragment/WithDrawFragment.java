@@ -18,6 +18,7 @@ import com.mobile.mall.activity.WithDrawApplyActivity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.WithDrawBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
@@ -42,7 +43,7 @@ public class WithDrawFragment extends BaseFragment implements View.OnClickListen
 	private PullToRefreshListView mListWithDraw;
 	private WithDrawPagerAdapter mWithDrawAdapter;
 	private List<WithDrawBean.DatalistBean> mWithDrawBean;
-	private int knum;
+	private int withDrawCount;
 
 	@Override
 	protected void initView(View view, Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class WithDrawFragment extends BaseFragment implements View.OnClickListen
 			addParams("currentPage", "" + currentPage);
 			addParams("pageSize", 10 + "");
 			addParams("type", 3 + "");
-			MallRequest mallRequest = postJsonRequest(responseTag, "account/presentList.json");
+			MallRequest mallRequest = postJsonRequest(responseTag, AppHost.PRESENTLIST);
 			addRequest(mallRequest);
 		}
 		// Tag 2 posts the same body to the same endpoint as tag 1. Only the tag differs, and it
@@ -116,7 +117,7 @@ public class WithDrawFragment extends BaseFragment implements View.OnClickListen
 			addParams("currentPage", "" + currentPage);
 			addParams("pageSize", 10 + "");
 			addParams("type", 3 + "");
-			MallRequest mallRequest = postJsonRequest(responseTag, "account/presentList.json");
+			MallRequest mallRequest = postJsonRequest(responseTag, AppHost.PRESENTLIST);
 			addRequest(mallRequest);
 		}
 	}
@@ -129,9 +130,9 @@ public class WithDrawFragment extends BaseFragment implements View.OnClickListen
 		if (bean != null) {
 			if (bean.getResponseTag() == 1) {
 				if (isSuccess) {
-					WithDrawBean bindCusBean = bean.parseDataToBean(WithDrawBean.class);
-					if (bindCusBean != null) {
-						List<WithDrawBean.DatalistBean> listData = bindCusBean.getDatalist();
+					WithDrawBean withDrawBean = bean.parseDataToBean(WithDrawBean.class);
+					if (withDrawBean != null) {
+						List<WithDrawBean.DatalistBean> listData = withDrawBean.getDatalist();
 						// An empty first page returns early, so the list and adapter keep whatever
 						// they showed before.
 						if ((listData == null || listData.size() == 0) && currentPage == 1) {
@@ -165,12 +166,12 @@ public class WithDrawFragment extends BaseFragment implements View.OnClickListen
 			if (bean.getResponseTag() == 2) {
 				try {
 					// The data is re-serialised so the "items" field can be read. If the field is
-					// missing, getInt throws and knum keeps its old value.
+					// missing, getInt throws and withDrawCount keeps its old value.
 					JSONObject jsonObject = new JSONObject(GsonUtils.getInstance().toJson(bean.getData()));
-					knum = jsonObject.getInt("items");// 提现数量
+					withDrawCount = jsonObject.getInt("items");// 提现数量
 					// A zero count leaves the previously stored value in place.
-					if (knum > 0) {
-						LoginManager.saveLocalInfo("withDrawNum", knum + "");
+					if (withDrawCount > 0) {
+						LoginManager.saveLocalInfo("withDrawNum", withDrawCount + "");
 					}
 
 				} catch (JSONException e) {
