@@ -19,6 +19,7 @@ import com.mobile.mall.adapter.ProvinceAdapter;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ProvinceBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -159,7 +160,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             addParams("townName",addressArray[3]);
             addParams("address",mEt_address_detail.getText().toString());
             addParams("addressExt","");
-            MallRequest mallRequest = postJsonRequest(tag,"member/insertAddress.json");
+            MallRequest mallRequest = postJsonRequest(tag,AppHost.ADD_DELIVERY_ADDRESS);
             addRequest(mallRequest);
         }
 
@@ -167,28 +168,28 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             addParams("areaGrade", "1");
             // Level 1 has no parent, so an empty parent code is sent.
             addParams("areaParentCode", "");
-            MallRequest mallRequest = postJsonRequest(tag, "member/area.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_AREA);
             addRequest(mallRequest);
         }
 
         if (tag == 3){
             addParams("areaGrade", "2");
             addParams("areaParentCode", areaParentCode);
-            MallRequest mallRequest = postJsonRequest(tag, "member/area.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_AREA);
             addRequest(mallRequest);
         }
 
         if (tag == 4){
             addParams("areaGrade", "3");
             addParams("areaParentCode", areaParentCode);
-            MallRequest mallRequest = postJsonRequest(tag, "member/area.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_AREA);
             addRequest(mallRequest);
         }
 
         if (tag == 5){
             addParams("areaGrade", "4");
             addParams("areaParentCode", areaParentCode);
-            MallRequest mallRequest = postJsonRequest(tag, "member/area.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_AREA);
             addRequest(mallRequest);
         }
 

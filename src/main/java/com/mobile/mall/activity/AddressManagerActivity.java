@@ -15,6 +15,7 @@ import com.mobile.mall.adapter.AddressManageAdapter;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserAddress;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.AddressCallBack;
@@ -87,20 +88,20 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
     public void onRequest(int tag) {
         super.onRequest(tag);
         if (tag == 1) {
-            MallRequest mallRequest = postJsonRequest(tag, "member/addressList.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_DELIVERY_ADDRESS);
             addRequest(mallRequest);
 
         } else if (tag == 2) {
             addParams("id", String.valueOf(invId));
-            MallRequest mallRequest = postJsonRequest(tag, "member/deleteAddress.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.DELETE_DELIVERY_ADDRESS);
             addRequest(mallRequest);
         } else if (tag == 3) {
             addParams("id", String.valueOf(invId));
-            MallRequest mallRequest = postJsonRequest(tag, "member/setDefaultAddress.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.SET_DEFAULT_GET_GOOD);
             addRequest(mallRequest);
         }else if(tag == 4){
         	addParams("id", String.valueOf(invId));
-        	MallRequest mallRequest = postJsonRequest(tag, "member/setDefaultInvoiceAddress.json");
+        	MallRequest mallRequest = postJsonRequest(tag, AppHost.SET_DEFAULT_INVOICE);
         	addRequest(mallRequest);
         }
     }

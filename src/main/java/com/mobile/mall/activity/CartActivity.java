@@ -28,6 +28,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.CartBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.FragmentCallBack;
 import com.mobile.mall.manager.LoginManager;
@@ -221,27 +222,27 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         clearParams();
         super.onRequest(tag);
         if (tag == 0) {  // 查询购物车
-            MallRequest mall = postJsonRequest(tag, "member/queryCart.json");
+            MallRequest mall = postJsonRequest(tag, AppHost.QUERYCART);
             addRequest(mall);
         } else if (tag == 2) {  // 删除一个
             addParams("id", CollectGoodId);
-            MallRequest mallRequest = postJsonRequest(tag, "member/deleteCart.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.DELETE_CART);
             addRequest(mallRequest);
         } else if (tag == 3) {  // 批量删除
             addParams("ids", batchCtIds.toString());
-            MallRequest mallRequest = postJsonRequest(tag, "member/batchDeleteGoodsCart.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.BATCHDELETEGOODSCART);
             addRequest(mallRequest);
         } else if (tag == 4) {  // 加减数量
             addParams("id", updateId);
             addParams("goodsId", updateGoodsId);
             addParams("goodsNumber", updateGoodsNumber);
-            MallRequest mallRequest = postJsonRequest(tag, "member/updateCart.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.UPDATECART);
             addRequest(mallRequest);
         } else if (tag == 5) {  // 输入数量
             addParams("id", updateId);
             addParams("goodsId", updateGoodsId);
             addParams("goodsNumber", updateGoodsNumber);
-            MallRequest mallRequest = postJsonRequest(tag, "member/updateCart.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.UPDATECART);
             addRequest(mallRequest);
         }
     }

@@ -32,6 +32,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.FragmentCallBack;
 import com.mobile.mall.manager.AppManager;
@@ -652,7 +653,7 @@ public class CommentActivity extends BaseActivity implements FragmentCallBack {
         // from the current per-row state.
         setData();
         addParams("goodEvaluationList", goodEvaluationList.toString());
-        MallRequest mallRequest = postJsonRequest(tag, "order/evaluation.json");
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.EVALUATION);
         addRequest(mallRequest);
     }
 

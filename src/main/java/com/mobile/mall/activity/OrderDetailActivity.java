@@ -19,6 +19,7 @@ import com.mobile.mall.bean.OrderComBackBean;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.SerializableMap;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.FragmentCallBack;
 import com.mobile.mall.manager.AppManager;
@@ -738,7 +739,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
         switch (tag) {
             case 0:
                 addParams("goodsListString", mMap.toString());
-                request = postJsonRequest(tag, "order/accountOrder.json");
+                request = postJsonRequest(tag, AppHost.ACCOUNT_ORDER);
                 addRequest(request);
                 break;
 
@@ -747,7 +748,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                 addParams("addressId", addressId);
                 addParams("invoiceId", invoiceId);
                 addParams("goodsListString", mMap.toString());
-                MallRequest exReuqest = postJsonRequest(tag, "order/accountOrder.json");
+                MallRequest exReuqest = postJsonRequest(tag, AppHost.ACCOUNT_ORDER);
                 addRequest(exReuqest);
                 break;
 
@@ -768,10 +769,10 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                     if (!StringUtils.isEmpty(msg)) {
                         addParams("buyerMessage", msg);
                     }
-                    request = postJsonRequest(tag, "order/submitOrder.json");
+                    request = postJsonRequest(tag, AppHost.SUBMIT_ORDER);
                 } else {
                     addParams("orderNo", orderNo);
-                    request = postJsonRequest(tag, "order/payNow.json");
+                    request = postJsonRequest(tag, AppHost.PAYNOW);
                 }
                 addRequest(request);
                 break;
@@ -780,12 +781,12 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                 // Receipt is confirmed with the extended order number, while payNow sends the
                 // plain orderNo.
                 addParams("orderNo", orderNoExt);
-                MallRequest res = postJsonRequest(tag, "order/confirmReception.json");
+                MallRequest res = postJsonRequest(tag, AppHost.CONFIRMRECEPTION);
                 addRequest(res);
                 break;
 
             case 7:
-                MallRequest baReuqest = postJsonRequest(7, "member/memberInfo.json");
+                MallRequest baReuqest = postJsonRequest(7, AppHost.MEMBERINFO);
                 addRequest(baReuqest);
                 break;
 

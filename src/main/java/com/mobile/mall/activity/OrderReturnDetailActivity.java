@@ -19,6 +19,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.FragmentCallBack;
 import com.mobile.mall.utils.GlideUtils;
@@ -347,7 +348,7 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
         switch (tag) {
             case 0:
                 addParams("orderNo", orderNo);
-                MallRequest mallRequest = postJsonRequest(tag, "order/subOrderList.json");
+                MallRequest mallRequest = postJsonRequest(tag, AppHost.SUB_ORDERLIST);
                 addRequest(mallRequest);
                 break;
             default:

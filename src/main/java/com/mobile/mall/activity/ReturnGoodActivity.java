@@ -19,6 +19,7 @@ import com.mobile.mall.adapter.ProvinceAdapter;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ProvinceBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.fragment.OrderStatusReFragment;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.AppManager;
@@ -139,35 +140,35 @@ public class ReturnGoodActivity extends BaseActivity {
 			addParams("contactPhone", et_contact_phone.getText().toString());
 			addParams("reshipReason", et_return_reason.getText().toString());
 			MallRequest mallRequest = postJsonRequest(requestTag,
-					"order/reshipOrder.json");
+					AppHost.RESHIP_ORDER);
 			addRequest(mallRequest);
 		}
 		if (requestTag == 2) {
 			addParams("areaGrade", "1");
 			addParams("areaParentCode", "");
 			MallRequest mallRequest = postJsonRequest(requestTag,
-					"member/area.json");
+					AppHost.GET_AREA);
 			addRequest(mallRequest);
 		}
 		if (requestTag == 3) {
 			addParams("areaGrade", "2");
 			addParams("areaParentCode", areaParentCode);
 			MallRequest mallRequest = postJsonRequest(requestTag,
-					"member/area.json");
+					AppHost.GET_AREA);
 			addRequest(mallRequest);
 		}
 		if (requestTag == 4) {
 			addParams("areaGrade", "3");
 			addParams("areaParentCode", areaParentCode);
 			MallRequest mallRequest = postJsonRequest(requestTag,
-					"member/area.json");
+					AppHost.GET_AREA);
 			addRequest(mallRequest);
 		}
 		if (requestTag == 5) {
 			addParams("areaGrade", "4");
 			addParams("areaParentCode", areaParentCode);
 			MallRequest mallRequest = postJsonRequest(requestTag,
-					"member/area.json");
+					AppHost.GET_AREA);
 			addRequest(mallRequest);
 		}
 	}

@@ -20,6 +20,7 @@ import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ProvinceBean;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserAddress;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -211,7 +212,7 @@ public class UpdateAddressActivity extends BaseActivity implements
 			addParams("address", mEt_address_detail.getText().toString());
 			addParams("addressExt", "");
 			MallRequest mallRequest = postJsonRequest(tag,
-					"member/updateAddress.json");
+					AppHost.UPDATE_DELIVERY_ADDRESS);
 			addRequest(mallRequest);
 		}
 		// 2~5: 依次获取第1~4级区域列表
@@ -219,28 +220,28 @@ public class UpdateAddressActivity extends BaseActivity implements
 			addParams("areaGrade", "1");
 			addParams("areaParentCode", "");
 			MallRequest mallRequest = postJsonRequest(tag,
-					"member/area.json");
+					AppHost.GET_AREA);
 			addRequest(mallRequest);
 		}
 		if(tag == 3){
 			addParams("areaGrade","2");
 			addParams("areaParentCode", areaParentCode);
 			MallRequest mallRequest = postJsonRequest(tag,
-					"member/area.json");
+					AppHost.GET_AREA);
 			addRequest(mallRequest);	
 		}
 		if(tag == 4){
 			addParams("areaGrade","3");
 			addParams("areaParentCode", areaParentCode);
 			MallRequest mallRequest = postJsonRequest(tag,
-					"member/area.json");
+					AppHost.GET_AREA);
 			addRequest(mallRequest);
 		}
 		if(tag == 5){
 			addParams("areaGrade","4");
 			addParams("areaParentCode", areaParentCode);
 			MallRequest mallRequest = postJsonRequest(tag,
-					"member/area.json");
+					AppHost.GET_AREA);
 			addRequest(mallRequest);
 		}
 	}
