@@ -574,7 +574,7 @@ public class CommentActivity extends BaseActivity implements FragmentCallBack {
         // The object key is "evaluation/", the order number, an underscore, a time stamp and
         // ".png". The same key is what later goes into imageUrl.
         path = "evaluation/" + orderNo + "_" + TimeUtils.getTimeFormat() + ".png";
-        PutObjectRequest put = new PutObjectRequest("emmet-resource", path, uploadFilePath);
+        PutObjectRequest put = new PutObjectRequest(MallApplication.OSS_BUCKET, path, uploadFilePath);
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
