@@ -111,14 +111,14 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        boolean isConected = false;
+        boolean isConnected = false;
         switch (view.getId()){
             case R.id.btn_save_address:
                 if (verifyInput()){
                     // memberId is read at save time, just before the insert request uses it.
                     memberId = LoginManager.getLocalInfo("memberId");
-                    isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-                    if (isConected)
+                    isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+                    if (isConnected)
                         onRequest(1);
                     else
                         showToast("当前无网络,请检查网络设置");
@@ -130,8 +130,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             // Tapping the location field always restarts the picker at level 1. Picking again
             // overwrites the arrays slot by slot.
             case R.id.et_location:
-                isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-                if (isConected)
+                isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+                if (isConnected)
                     onRequest(2);
                 else
                     showToast("当前无网络,请检查网络设置");

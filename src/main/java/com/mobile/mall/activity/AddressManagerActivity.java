@@ -219,8 +219,8 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
     public void onDeleteAddressCallBack(long addressId, int position) {
     	invId = addressId;
 		this.position = position;
-		boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-		if (isConected) {
+		boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+		if (isConnected) {
 			onRequest(2);
 		} else {
 			showToast("\u5f53\u524d\u65e0\u7f51\u7edc,\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
@@ -234,8 +234,8 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
     @Override
     public void onSetDefaultAddressCallBack(long addressId, int tag) {
     	invId = addressId;
-		boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-		if (isConected) {
+		boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+		if (isConnected) {
 			if(tag==3){
 				onRequest(3);
 			}

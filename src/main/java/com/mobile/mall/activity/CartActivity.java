@@ -56,7 +56,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
     private TextView mDelete;
     private TextView mFavorite;
     private TextView mSelectNum;
-    private RelativeLayout mBottonLayout;
+    private RelativeLayout mBottomLayout;
     private RelativeLayout rlCartView;  // 有商品的布局
     private Button mBtn_refresh_data;
     private TextView mPriceAll;
@@ -108,7 +108,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         mInflater = LayoutInflater.from(mContext);
         // 购物车 跳转界面
         fl_cart_main = (FrameLayout) findViewById(R.id.fl_cart_main);
-        mBottonLayout = (RelativeLayout) findViewById(R.id.cart_rl_allprie_total);
+        mBottomLayout = (RelativeLayout) findViewById(R.id.cart_rl_allprie_total);
         rlCartView = (RelativeLayout) findViewById(R.id.rlCartView);
         mCheckAll = (CheckBox) findViewById(R.id.check_box);
         mPriceAll = (TextView) findViewById(R.id.tv_cart_total);
@@ -150,10 +150,10 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                 // Parses the label after stripping the currency sign. Every setText on mPriceAll
                 // must therefore keep the form "￥" followed by a number, or Double.valueOf throws
                 // here.
-                double ammount = Double.valueOf(mPriceAll.getText().toString().replace("￥", ""));
+                double amount = Double.valueOf(mPriceAll.getText().toString().replace("￥", ""));
                 // A zero total greys out the settle button and makes it unclickable; any positive
                 // total enables it again.
-                if (ammount <= 0.0) {
+                if (amount <= 0.0) {
                     mDelete.setSelected(true);
                     mDelete.setClickable(false);
                 } else {
@@ -447,11 +447,11 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
             showRightTextBtn("完成");  // 完成
             mDelete.setText(getResources().getString(R.string.cart_menu_del));
             mDelete.setClickable(true);
-            mBottonLayout.setVisibility(View.GONE);
+            mBottomLayout.setVisibility(View.GONE);
 
         } else {
             showRightTextBtn("编辑");  // 编辑
-            mBottonLayout.setVisibility(View.VISIBLE);
+            mBottomLayout.setVisibility(View.VISIBLE);
             mDelete.setText(getResources().getString(R.string.cart_menu_sett));
         }
     }

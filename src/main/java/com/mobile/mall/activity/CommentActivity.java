@@ -596,7 +596,7 @@ public class CommentActivity extends BaseActivity implements FragmentCallBack {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // On failure the dialog closes and nothing is added, so the same slot can be used
                 // for another try.
                 if (mDialog.isShowing()) {

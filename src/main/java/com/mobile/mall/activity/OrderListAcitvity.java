@@ -139,7 +139,7 @@ public class OrderListAcitvity extends BaseActivity implements FragmentCallBack 
 	}
 
 	@Override
-	public void awakePageTitle(int lenth) {
+	public void awakePageTitle(int length) {
 		
 	}
 
