@@ -748,8 +748,8 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                 addParams("addressId", addressId);
                 addParams("invoiceId", invoiceId);
                 addParams("goodsListString", mMap.toString());
-                MallRequest exReuqest = postJsonRequest(tag, AppHost.ACCOUNT_ORDER);
-                addRequest(exReuqest);
+                request = postJsonRequest(tag, AppHost.ACCOUNT_ORDER);
+                addRequest(request);
                 break;
 
             // In checkout this creates the order. Otherwise it pays an existing one. Both
@@ -781,13 +781,13 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                 // Receipt is confirmed with the extended order number, while payNow sends the
                 // plain orderNo.
                 addParams("orderNo", orderNoExt);
-                MallRequest res = postJsonRequest(tag, AppHost.CONFIRMRECEPTION);
-                addRequest(res);
+                request = postJsonRequest(tag, AppHost.CONFIRMRECEPTION);
+                addRequest(request);
                 break;
 
             case 7:
-                MallRequest baReuqest = postJsonRequest(7, AppHost.MEMBERINFO);
-                addRequest(baReuqest);
+                request = postJsonRequest(tag, AppHost.MEMBERINFO);
+                addRequest(request);
                 break;
 
             default:
