@@ -100,7 +100,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
      */
     private int invoiceDeliveryMethod = -1;
 
-    private String mMap;
+    private String mGoodsListString;
     private String marketPrice;
     private String mModel;
     private String mOrderFanLi;
@@ -195,7 +195,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                         // Sent as useBackedAmount on submit: "1" when the rebate is used, "0" when
                         // it is not. It stays null until the row is first tapped.
                         useBackedAmount = "1";
-                        if (isCome || !StringUtils.isEmpty(mMap)) {
+                        if (isCome || !StringUtils.isEmpty(mGoodsListString)) {
                             if (mOrderComBackBean != null && mOrderComBackBean.getOrderAmountAll() != null && mOrderComBackBean.getAvailableBackedAmount() != null) {
                                 // Payable amount shown with the rebate applied, e.g. order total
                                 // 100.0 minus available 30.5 is shown as "69.50" through the
@@ -219,7 +219,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                         img_rebate.setBackgroundResource(R.drawable.icon_order_unchoice);
                         isChecked = false;
                         useBackedAmount = "0";
-                        if (isCome || !StringUtils.isEmpty(mMap)) {
+                        if (isCome || !StringUtils.isEmpty(mGoodsListString)) {
                             if (mOrderComBackBean != null && mOrderComBackBean.getOrderAmountAll() != null) {
                                 tv_pay_order_num.setText(String.valueOf(mOrderComBackBean.getOrderAmountAll()));
                             }
@@ -266,7 +266,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
      * three known action labels and hides it otherwise.
      */
     public void setBtn() {
-        if (isCome || !StringUtils.isEmpty(mMap)) {
+        if (isCome || !StringUtils.isEmpty(mGoodsListString)) {
             btn_order_sub.setText("提交订单");
         } else {
             if (!StringUtils.isEmpty(orderBtnType)) {
@@ -370,7 +370,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
 
                 @Override
                 public void onClick(View v) {
-                    if (isCome || !StringUtils.isEmpty(mMap)) {
+                    if (isCome || !StringUtils.isEmpty(mGoodsListString)) {
                         goOrderImageItem("productDetail", "exist");
                     } else {
                         goOrderImageItem("orderDetail", "exist");
@@ -422,7 +422,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
 
                 @Override
                 public void onClick(View v) {
-                    if (isCome || !StringUtils.isEmpty(mMap)) {
+                    if (isCome || !StringUtils.isEmpty(mGoodsListString)) {
                         goOrderImageItem("productDetail", "exist");
                     } else {
                         goOrderImageItem("orderDetail", "exist");
@@ -477,7 +477,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
 
                 @Override
                 public void onClick(View v) {
-                    if (isCome || !StringUtils.isEmpty(mMap)) {
+                    if (isCome || !StringUtils.isEmpty(mGoodsListString)) {
                         goOrderImageItem("productDetail", "none");
                     } else {
                         goOrderImageItem("orderDetail", "none");
@@ -582,8 +582,8 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
             tvOrderDetailRebateLeft.setVisibility(View.GONE);
             SerializableMap serializableMap = (SerializableMap) intent.getExtras().get("goodsMap");
             // The goods map is kept only as its toString() text and sent as goodsListString. A
-            // non-empty mMap is what marks checkout mode in the other checks.
-            mMap = serializableMap.getMap().toString();
+            // non-empty mGoodsListString is what marks checkout mode in the other checks.
+            mGoodsListString = serializableMap.getMap().toString();
         }
         // If both flags are "1", this block runs last and the cart map replaces the product map.
         if ("1".equals(intent.getExtras().getString("isCartCome"))) {
@@ -594,10 +594,10 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
             ll_pay.setVisibility(View.GONE);
             LinearLayout tvOrderDetailRebateLeft = (LinearLayout) findViewById(R.id.tvOrderDetailRebateLeft);
             tvOrderDetailRebateLeft.setVisibility(View.GONE);
-            mMap = intent.getStringExtra("cartMap");
+            mGoodsListString = intent.getStringExtra("cartMap");
         }
         // The first quote (request 0) is only requested when there is a goods list to quote.
-        if (!StringUtils.isEmpty(mMap)) {
+        if (!StringUtils.isEmpty(mGoodsListString)) {
             onRequest(0);
         }
     }
@@ -738,7 +738,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
         clearParams();
         switch (tag) {
             case 0:
-                addParams("goodsListString", mMap.toString());
+                addParams("goodsListString", mGoodsListString.toString());
                 request = postJsonRequest(tag, AppHost.ACCOUNT_ORDER);
                 addRequest(request);
                 break;
@@ -747,7 +747,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
             case 1:
                 addParams("addressId", addressId);
                 addParams("invoiceId", invoiceId);
-                addParams("goodsListString", mMap.toString());
+                addParams("goodsListString", mGoodsListString.toString());
                 request = postJsonRequest(tag, AppHost.ACCOUNT_ORDER);
                 addRequest(request);
                 break;
@@ -760,7 +760,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                     addParams("invoiceAddressId", invoiceAddressId);
                     addParams("invoiceId", invoiceId);
                     addParams("invoiceDeliveryMethod", String.valueOf(invoiceDeliveryMethod));
-                    addParams("goodsListString", mMap.toString());
+                    addParams("goodsListString", mGoodsListString.toString());
 
                     addParams("useBackedAmount", useBackedAmount);
 
