@@ -418,12 +418,12 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         mMapListString = "";
         Map<String, Integer> mMap = new HashMap<>();
         for (int i = 0; i < mListData.size(); i++) {
-            // Cart row ids are parsed as int to match the SparseArray keys.
-            int fId = Integer.valueOf(mListData.get(i).getId());
+            // Cart row ids are ints, the same as the SparseArray keys.
+            int fId = mListData.get(i).getId();
             for (int index = 0; index < mSelectState.size(); index++) {
                 if (fId == mSelectState.keyAt(index)) {
                     String id = mListData.get(i).getGoodsId();
-                    int num = Integer.valueOf(mListData.get(i).getGoodsNumber());
+                    int num = mListData.get(i).getGoodsNumber();
                     if (mSelectState.valueAt(index))
                         mMap.put(id, num);
                 }
@@ -473,9 +473,9 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                         // unchanged.
                         if (size != 0) {
                             for (int i = 0; i < size; i++) {
-                                int id = Integer.valueOf(mListData.get(i).getId());
+                                int id = mListData.get(i).getId();
                                 mSelectState.put(id, true);
-                                double num = Double.valueOf(mListData.get(i).getGoodsNumber());
+                                double num = mListData.get(i).getGoodsNumber();
                                 double price = Double.valueOf(mListData.get(i).getGoodsWebVO().getMemberPrice().toString());
                                 totalPrice = getTotalByAdd(totalPrice, getTotal(num, price));
                             }
@@ -556,7 +556,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         mIntent.setClass(mContext, OrderDetailActivity.class);
         // The order screen receives the selected goods as the JSON string from getSelectedMaps.
         mIntent.putExtra("isCartCome", "1");
-        mIntent.putExtra("cartMap", mMapListString.toString());
+        mIntent.putExtra("cartMap", mMapListString);
         startActivity(mIntent);
     }
 
@@ -634,8 +634,8 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                 @Override
                 public void onClick(View v) {
                     // 当前多少件
-                    int id = Integer.valueOf(mListData.get(position).getId());
-                    int num = Integer.valueOf(mListData.get(position).getGoodsNumber());
+                    int id = mListData.get(position).getId();
+                    int num = mListData.get(position).getGoodsNumber();
                     boolean selected = mSelectState.get(id, false);
                     mListData.get(position).setGoodsNumber(num + 1);
                     notifyDataSetChanged();
@@ -649,7 +649,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                     updateId = String.valueOf(id);
                     updateGoodsId = String.valueOf(mListData.get(position)
                             .getGoodsId());
-                    updateGoodsNumber = String.valueOf(Integer.valueOf(mListData.get(position).getGoodsNumber()));
+                    updateGoodsNumber = String.valueOf(mListData.get(position).getGoodsNumber());
                     onRequest(4);
 
                 }
@@ -667,11 +667,11 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                 @Override
                 public void onClick(View v) {
                     // 当前多少件
-                    int num = Integer.valueOf(mListData.get(position).getGoodsNumber());
+                    int num = mListData.get(position).getGoodsNumber();
                     // Quantities of 0 or 1 are not decreased, so the lowest value reachable with
                     // the minus button is 1.
                     if (num != 0 && num != 1) {
-                        int id = Integer.valueOf(mListData.get(position).getId());
+                        int id = mListData.get(position).getId();
                         boolean selected = mSelectState.get(id, false);
                         mListData.get(position).setGoodsNumber(num
                                 - 1);
@@ -688,7 +688,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                         updateId = String.valueOf(id);
                         updateGoodsId = String.valueOf(mListData.get(position)
                                 .getGoodsId());
-                        updateGoodsNumber = String.valueOf(Integer.valueOf(mListData.get(position).getGoodsNumber()));
+                        updateGoodsNumber = String.valueOf(mListData.get(position).getGoodsNumber());
                         onRequest(4);
                     }
                 }
@@ -699,8 +699,8 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                 public void onClick(View arg0) {
                     // Remembers the quantity before editing, so the later response can compute how
                     // much the total must change.
-                    currentNum = Integer.valueOf(mListData.get(
-                            position).getGoodsNumber());
+                    currentNum = mListData.get(
+                            position).getGoodsNumber();
                     // 当点击 弹出popuwindow
                     View popupwindowp1 = mInflater.inflate(
                             R.layout.layout_amp_popup_window, null);
@@ -748,8 +748,8 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                                 if (pnum < 1) {
                                     showToast("数量不能小于1");
                                 } else {
-                                    dataId = Integer.valueOf(mListData
-                                            .get(position).getId());
+                                    dataId = mListData
+                                            .get(position).getId();
                                     updateId = String.valueOf(dataId);
                                     updateGoodsId = String
                                             .valueOf(mListData.get(position)
@@ -778,7 +778,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
             holder.content.setText(data.getGoodsWebVO().getGoodsName());
             holder.price.setText("￥" + data.getGoodsWebVO().getMemberPrice());
             holder.carNum.setText("" + data.getGoodsNumber());
-            int id = Integer.valueOf(data.getId());
+            int id = data.getId();
             boolean selected = mSelectState.get(id, false);
             holder.checkBox.setChecked(selected);
 
@@ -794,7 +794,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
 
             // The toggle direction comes from mSelectState, not from the checkbox, which is then
             // toggled to match.
-            int id = Integer.valueOf(bean.getId());
+            int id = bean.getId();
             boolean selected;
             if (!mSelectState.get(id, false)) {//根据ID获取布尔值 默认false
                 selected = true;

@@ -377,7 +377,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                     }
                 }
             });
-            tvOrderGoodsNum.setText("共" + String.valueOf(mOrderGoodsBeanList.size()) + "项");
+            tvOrderGoodsNum.setText("共" + mOrderGoodsBeanList.size() + "项");
         }
     }
     /**
@@ -429,7 +429,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                     }
                 }
             });
-            tvOrderGoodsNum.setText("共" + String.valueOf(mOrderGoodsBeanList.size()) + "项");
+            tvOrderGoodsNum.setText("共" + mOrderGoodsBeanList.size() + "项");
         }
     }
     /**
@@ -626,11 +626,11 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
             }
             tv_pay.setText(payModel);
             tv_invoice_express.setText(OrderUtils.getInvoiceModel(String.valueOf(mDatalistBean.getInvoiceDeliveryMethod())));
-            tv_total.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmount()));
-            tv_total_prefer.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getDiscountAmount()));
-            tv_order_total.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmountAll()));
+            tv_total.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmount());
+            tv_total_prefer.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getDiscountAmount());
+            tv_order_total.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmountAll());
             tv_total_jifen.setText(String.valueOf(mDatalistBean.getOrderPoints()));
-            tv_total_rebate.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getBackedAmount()));
+            tv_total_rebate.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getBackedAmount());
             tv_order_rebate.setText(getResources().getString(R.string.order_return_detail_rebate_amount)+mDatalistBean.getUserBackedAmount()+"  "+getResources().getString(R.string.order_return_detail_rebate_use)+mDatalistBean.getAvailableBackedAmount());
             // A rebate-adjusted amount passed in as "OrderManageFanLi" takes precedence over the
             // order's full total.
@@ -664,7 +664,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
             if(StringUtils.isEmpty(invoiceId) || "0".equals(invoiceId) || "null".equals(invoiceId)){
                 tv_invoice.setText("");
             }else{
-                tv_invoice.setText(String.valueOf(mOrderComBackBean.getInvoiceInfo()+"  "+"明细"));
+                tv_invoice.setText(mOrderComBackBean.getInvoiceInfo()+"  "+"明细");
             }
 
             // Runs on every quote load, including the reload after an address change, so a
@@ -672,11 +672,11 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
             invoiceDeliveryMethod = 0;
             tv_invoice_express.setText("平邮(免费)");
 
-            tv_total.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getOrderAmount()));
-            tv_total_prefer.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getDiscountAmount()));
-            tv_order_total.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getOrderAmountAll()));
+            tv_total.setText(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getOrderAmount());
+            tv_total_prefer.setText(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getDiscountAmount());
+            tv_order_total.setText(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getOrderAmountAll());
             tv_total_jifen.setText(String.valueOf(mOrderComBackBean.getOrderPoints()));
-            tv_total_rebate.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getBackedAmount()));
+            tv_total_rebate.setText(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getBackedAmount());
             tv_order_rebate.setText(getResources().getString(R.string.order_return_detail_rebate_amount)+mOrderComBackBean.getUserBackedAmount()+"  "+getResources().getString(R.string.order_return_detail_rebate_use)+mOrderComBackBean.getAvailableBackedAmount());
             tv_pay_order_num.setText(String.valueOf(mOrderComBackBean.getOrderAmountAll()));
         }

@@ -317,15 +317,15 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
             TextView tvOrderReturnTotal = (TextView) findViewById(R.id.tvOrderReturnTotal);
             // Amount lines are the money prefix plus the value's default string form, with no
             // rounding or formatting applied here.
-            tvOrderReturnTotal.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmount()));
+            tvOrderReturnTotal.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmount());
             TextView tvOrderTotalPrefer = (TextView) findViewById(R.id.tvOrderTotalPrefer);
-            tvOrderTotalPrefer.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getDiscountAmount()));
+            tvOrderTotalPrefer.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getDiscountAmount());
             TextView tvOrderReturnOrderTotal = (TextView) findViewById(R.id.tvOrderReturnOrderTotal);
-            tvOrderReturnOrderTotal.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmountAll()));
+            tvOrderReturnOrderTotal.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmountAll());
             TextView tv_total_jifen = (TextView) findViewById(R.id.tv_total_jifen);
             tv_total_jifen.setText(String.valueOf(mDatalistBean.getOrderPoints()));
             TextView tvOrderReturnRebate = (TextView) findViewById(R.id.tvOrderReturnRebate);
-            tvOrderReturnRebate.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getBackedAmount()));
+            tvOrderReturnRebate.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getBackedAmount());
             TextView tvOrderReturnRebateAmount = (TextView) findViewById(R.id.tvOrderReturnRebateAmount);
             // Builds: label, two spaces, user rebate, usage label, available rebate. For example,
             // 5 and 20 give "<label>  5<usage label>20".
