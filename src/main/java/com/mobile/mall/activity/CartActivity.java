@@ -385,8 +385,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
     public Double getTotalByAdd(Double total, Double price) {
         BigDecimal _total = new BigDecimal(total.toString());
         BigDecimal _price = new BigDecimal(price.toString());
-        Double aa = _total.add(_price).doubleValue();
-        return aa;
+        return _total.add(_price).doubleValue();
     }
 
     /**
@@ -395,8 +394,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
     public Double getTotalBySubtract(Double total, Double price) {
         BigDecimal _total = new BigDecimal(total.toString());
         BigDecimal _price = new BigDecimal(price.toString());
-        Double jian = _total.subtract(_price).doubleValue();
-        return jian;
+        return _total.subtract(_price).doubleValue();
     }
 
     /**
