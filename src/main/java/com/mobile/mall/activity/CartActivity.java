@@ -67,7 +67,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
     private List<Integer> mIds;
     private LayoutInflater mInflater;
     private PopupWindow mPopupWindow;
-    private String CollectGoodId;
+    private String deleteId;
     private String updateId;
     private String updateGoodsId;
     private String updateGoodsNumber;
@@ -81,7 +81,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
      */
     private double totalPrice = 0.00;
     private boolean isBatchModel;
-    private int pnum;
+    private int inputNum;
     private String mMapListString;
 
     /**
@@ -91,7 +91,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
     @SuppressLint("UseSparseArrays")
     private SparseArray<Boolean> mSelectState = new SparseArray<>();
     // 批量提交的购物车ID
-    private StringBuilder batchCtIds = new StringBuilder();
+    private StringBuilder batchCartIds = new StringBuilder();
 
 
     @Override
@@ -225,11 +225,11 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
             MallRequest mall = postJsonRequest(tag, AppHost.QUERYCART);
             addRequest(mall);
         } else if (tag == 2) {  // 删除一个
-            addParams("id", CollectGoodId);
+            addParams("id", deleteId);
             MallRequest mallRequest = postJsonRequest(tag, AppHost.DELETE_CART);
             addRequest(mallRequest);
         } else if (tag == 3) {  // 批量删除
-            addParams("ids", batchCtIds.toString());
+            addParams("ids", batchCartIds.toString());
             MallRequest mallRequest = postJsonRequest(tag, AppHost.BATCHDELETEGOODSCART);
             addRequest(mallRequest);
         } else if (tag == 4) {  // 加减数量
@@ -252,10 +252,10 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         super.onRequestResponse(isSuccess, msg, responseBean);
         mListView.onRefreshComplete();
         if (isSuccess) {
-            List<CartBean> mCartBean = responseBean.parseDataToList(CartBean.class);
+            List<CartBean> cartList = responseBean.parseDataToList(CartBean.class);
             switch (responseBean.getResponseTag()) {
                 case 0:
-                    if (mCartBean != null && mCartBean.size() != 0) {
+                    if (cartList != null && cartList.size() != 0) {
                         mLl_order_cart_blank.setVisibility(View.GONE);
                         rlCartView.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                         }
                         // Replaces the list reference. The adapter reads mListData on every call,
                         // so the new list is what it shows.
-                        mListData = mCartBean;
+                        mListData = cartList;
                         if (mListAdapter == null) {
                             mListAdapter = new ListAdapter();
                             mListView.setAdapter(mListAdapter);
@@ -298,18 +298,18 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                     break;
                 // Applies a typed quantity only after success, using the values captured when the
                 // dialog was confirmed. The total moves by the difference times the member price.
-                // For example, currentNum 2, pnum 5 and price 10 add 30.
+                // For example, currentNum 2, inputNum 5 and price 10 add 30.
                 case 5:
                     if (mListAdapter != null) {
-                        // dataId, currentNum, pnum and indexBean are fields set by the quantity
+                        // dataId, currentNum, inputNum and indexBean are fields set by the quantity
                         // dialog. A second dialog confirmed before this response arrives
                         // overwrites them.
                         boolean selected = mSelectState.get(dataId, false);
                         if (indexBean != null)
-                            indexBean.setGoodsNumber(pnum);
+                            indexBean.setGoodsNumber(inputNum);
                         if (selected) {
-                            if (currentNum < pnum) {
-                                totalPrice = getTotalByAdd(totalPrice, getTotal((double) (pnum - currentNum),
+                            if (currentNum < inputNum) {
+                                totalPrice = getTotalByAdd(totalPrice, getTotal((double) (inputNum - currentNum),
                                         Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
                                 if (totalPrice < 0) {
                                     mPriceAll.setText("￥" + Math.abs(totalPrice));
@@ -317,7 +317,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                                     mPriceAll.setText("￥" + totalPrice);
                                 }
                             } else {
-                                totalPrice = getTotalBySubtract(totalPrice, getTotal((double) (currentNum - pnum),
+                                totalPrice = getTotalBySubtract(totalPrice, getTotal((double) (currentNum - inputNum),
                                         Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
                                 if (totalPrice < 0) {
                                     mPriceAll.setText("￥" + Math.abs(totalPrice));
@@ -504,16 +504,16 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                         // with commas, e.g. "12,15,20", for the batch endpoint.
                         if (mIds.size() == 1) {
                             // 删除某个购物车中Id 单独调取借口
-                            CollectGoodId = mIds.get(0).toString();
+                            deleteId = mIds.get(0).toString();
                             onRequest(2);
                         } else {
                             // Cleared first so ids from an earlier batch are not sent again.
-                            batchCtIds.setLength(0);
+                            batchCartIds.setLength(0);
                             for (int i = 0; i < mIds.size(); i++) {
                                 if (i == mIds.size() - 1) {
-                                    batchCtIds.append(mIds.get(i).toString());
+                                    batchCartIds.append(mIds.get(i).toString());
                                 } else {
-                                    batchCtIds.append(mIds.get(i).toString()).append(",");
+                                    batchCartIds.append(mIds.get(i).toString()).append(",");
                                 }
                             }
                             // 批量删除购物车
@@ -735,7 +735,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                                 showToast("您输入的不能为空值");
                             } else {
                                 try {
-                                    pnum = Integer.parseInt(strNum);
+                                    inputNum = Integer.parseInt(strNum);
                                 } catch (NumberFormatException e) {
                                     // More digits than an int holds.
                                     showToast("数量过大");
@@ -743,7 +743,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                                 }
                                 // Typed quantities below 1 are rejected, matching the minus
                                 // button's floor.
-                                if (pnum < 1) {
+                                if (inputNum < 1) {
                                     showToast("数量不能小于1");
                                 } else {
                                     dataId = mListData
@@ -752,10 +752,10 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                                     updateGoodsId = String
                                             .valueOf(mListData.get(position)
                                                     .getGoodsId());
-                                    updateGoodsNumber = String.valueOf(pnum);
+                                    updateGoodsNumber = String.valueOf(inputNum);
                                     indexBean = mListData.get(position);
                                     // Dismissed right after sending. The row keeps its old
-                                    // quantity until the tag 5 response applies pnum.
+                                    // quantity until the tag 5 response applies inputNum.
                                     onRequest(5);
                                     mPopupWindow.dismiss();
                                 }
