@@ -216,8 +216,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     // Every level-1 response builds a new popup and list. Levels 2–4 reuse them.
                     View popupwindow = mInflater.inflate(R.layout.layout_address_popup_window, null);
                     // 获取屏幕的宽和高
-                    WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-                    Display d = m.getDefaultDisplay();
+                    WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                    Display display = windowManager.getDefaultDisplay();
                     btn_close = (Button) popupwindow.findViewById(R.id.btn_address_close);
                     mAddress_display_list = (ListView) popupwindow.findViewById(R.id.address_display_list);
                     if (mProvinceList != null && mProvinceList.size() > 0) {
@@ -225,8 +225,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         mAddress_display_list.setAdapter(mProvinceAdapter);
                     }
                     // 创建PopupWindow对象，指定宽度和高度
-                    int mWidth = (int) (d.getWidth() * 0.7);
-                    int mHeight = (int) (d.getHeight() * 0.7);
+                    int mWidth = (int) (display.getWidth() * 0.7);
+                    int mHeight = (int) (display.getHeight() * 0.7);
                     mPopupWindow = new PopupWindow(popupwindow, mWidth, mHeight);
                     // 设置背景颜色
                     mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_grays));

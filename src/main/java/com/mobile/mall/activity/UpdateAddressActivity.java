@@ -60,7 +60,7 @@ public class UpdateAddressActivity extends BaseActivity implements
 	private LayoutInflater mInflater;
 	private Button btn_close;	//关闭按钮
 	/** popwindow的主view */
-	private LinearLayout mRl_main_location;
+	private LinearLayout mLl_main_location;
 	/** popwindow */
 	private PopupWindow mPopupWindow;
 	/** 显示省的集合 */
@@ -83,7 +83,7 @@ public class UpdateAddressActivity extends BaseActivity implements
 		
 		mInflater=LayoutInflater.from(mContext);
 		
-		mRl_main_location=(LinearLayout) findViewById(R.id.ll_main_location);
+		mLl_main_location=(LinearLayout) findViewById(R.id.ll_main_location);
 		mBtn_save_address=(Button) findViewById(R.id.btn_save_address);
 		
 		mEt_udp_shouhuoren=(EditText) findViewById(R.id.et_udp_shouhuoren);
@@ -136,7 +136,7 @@ public class UpdateAddressActivity extends BaseActivity implements
 		String youzhengcode=mEt_youzheng_code.getText().toString();
 		String location=mEt_location.getText().toString();
 		String address_detail=mEt_address_detail.getText().toString();
-		boolean isVeri=false;
+		boolean isVerified=false;
 		if(StringUtils.isEmpty(shouhuoren)){
 			showToast("收货人不能为空值");
 		}else if(StringUtils.isEmpty(contactway)){
@@ -148,10 +148,10 @@ public class UpdateAddressActivity extends BaseActivity implements
 		}else if(StringUtils.isEmpty(address_detail)){
 			showToast("详细地址不能为空值!");
 		}else{
-			isVeri=true;
+			isVerified=true;
 		}
 	
-		return isVeri;
+		return isVerified;
 	}
 	@Override
 	public void onClick(View v) {
@@ -268,8 +268,8 @@ public class UpdateAddressActivity extends BaseActivity implements
 					// replace the earlier references.
 					View popupwindow = mInflater.inflate(R.layout.layout_address_popup_window,
 							null);
-					WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);   
-					Display d = m.getDefaultDisplay(); 
+					WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);   
+					Display display = windowManager.getDefaultDisplay(); 
 					btn_close = (Button) popupwindow.findViewById(R.id.btn_address_close);
 					mAddress_display_list=(ListView) popupwindow.findViewById(R.id.address_display_list);
 					if (null != mProvinceList && mProvinceList.size() > 0) {
@@ -278,8 +278,8 @@ public class UpdateAddressActivity extends BaseActivity implements
 					}
 					// The popup takes 70% of the screen in each direction, truncated to int. A
 					// 1080 x 1920 display gives 756 x 1344.
-					int mWidth=(int) (d.getWidth() * 0.7);
-					int mHeight=(int) (d.getHeight() * 0.7);
+					int mWidth=(int) (display.getWidth() * 0.7);
+					int mHeight=(int) (display.getHeight() * 0.7);
 					mPopupWindow = new PopupWindow(popupwindow,mWidth  , mHeight);
 					mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_grays));
 					// Alpha runs from 0 to 255, so 200 leaves the background about 78% opaque.
@@ -288,7 +288,7 @@ public class UpdateAddressActivity extends BaseActivity implements
 					// set, a touch outside the popup dismisses it.
 					mPopupWindow.setFocusable(true);
 					mPopupWindow.setOutsideTouchable(true);
-					mPopupWindow.showAtLocation(mRl_main_location,Gravity.CENTER, 0, 0);
+					mPopupWindow.showAtLocation(mLl_main_location,Gravity.CENTER, 0, 0);
 					btn_close.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
