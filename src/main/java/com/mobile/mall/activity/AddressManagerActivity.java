@@ -32,7 +32,7 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
     private LinearLayout mLl_my_left_return;
     private Button mBtn_add_new_address;
     private Context mContext;
-    private long invId;
+    private long addressId;
     private int position;
     private String order_to_address;
 
@@ -92,15 +92,15 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
             addRequest(mallRequest);
 
         } else if (tag == 2) {
-            addParams("id", String.valueOf(invId));
+            addParams("id", String.valueOf(addressId));
             MallRequest mallRequest = postJsonRequest(tag, AppHost.DELETE_DELIVERY_ADDRESS);
             addRequest(mallRequest);
         } else if (tag == 3) {
-            addParams("id", String.valueOf(invId));
+            addParams("id", String.valueOf(addressId));
             MallRequest mallRequest = postJsonRequest(tag, AppHost.SET_DEFAULT_GET_GOOD);
             addRequest(mallRequest);
         }else if(tag == 4){
-        	addParams("id", String.valueOf(invId));
+        	addParams("id", String.valueOf(addressId));
         	MallRequest mallRequest = postJsonRequest(tag, AppHost.SET_DEFAULT_INVOICE);
         	addRequest(mallRequest);
         }
@@ -157,16 +157,16 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
                     				
                     				
                     				
-                    				Intent intentB = new Intent(AddressManagerActivity.this, OrderDetailActivity.class); 
+                    				Intent intent = new Intent(AddressManagerActivity.this, OrderDetailActivity.class); 
                     				Bundle bundle = new Bundle(); 
                     				long addressId = currentAddress.getId();
                     				bundle.putLong("addressId", addressId); 
                     				bundle.putString("receiverName", receiverName);
                     				bundle.putString("mobilePhone", mobilePhone);
                     				bundle.putString("addressFull", strAddress.toString());
-                    				intentB.putExtras(bundle); 
+                    				intent.putExtras(bundle); 
                     				
-                    				AddressManagerActivity.this.setResult(1,intentB);
+                    				AddressManagerActivity.this.setResult(1,intent);
                     				finish(); 
                     			}
                     		}
@@ -217,7 +217,7 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 
     @Override
     public void onDeleteAddressCallBack(long addressId, int position) {
-    	invId = addressId;
+    	this.addressId = addressId;
 		this.position = position;
 		boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
 		if (isConnected) {
@@ -233,7 +233,7 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 
     @Override
     public void onSetDefaultAddressCallBack(long addressId, int tag) {
-    	invId = addressId;
+    	this.addressId = addressId;
 		boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
 		if (isConnected) {
 			if(tag==3){
