@@ -46,7 +46,7 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
     private Boolean isChecked = false;
     private ImageView imgOrderRebate;
     private String orderNo;
-    private String deName;
+    private String deliveryDepotName;
 
     @Override
     public void initView() {
@@ -86,8 +86,8 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
 
     /**
      * Reads the order number from the launching Intent. When it is null or empty, only a toast is
-     * shown, deName stays null and nothing here stops later steps. "deliveryDepotName" is read
-     * only when an order number is present.
+     * shown, deliveryDepotName stays null and nothing here stops later steps. The
+     * "deliveryDepotName" extra is read only when an order number is present.
      */
     public void getOrderNo() {
         Intent intent = getIntent();
@@ -95,7 +95,7 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
         if (StringUtils.isEmpty(orderNo)) {
             showToast(getResources().getString(R.string.order_return_detail_geterror));
         } else {
-            deName=intent.getStringExtra("deliveryDepotName");
+            deliveryDepotName=intent.getStringExtra("deliveryDepotName");
         }
     }
 
@@ -287,7 +287,7 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
             // sub-order.
             tvOrderReturnOrderNo.setText(getResources().getString(R.string.order_list_order_no) + orderNo);
             TextView tvOrderReturnDe = (TextView) findViewById(R.id.tvOrderReturnDe);
-            tvOrderReturnDe.setText(deName);
+            tvOrderReturnDe.setText(deliveryDepotName);
             TextView tvOrderReturnAddressName = (TextView) findViewById(R.id.tv_order_address_name);
             tvOrderReturnAddressName.setText(mDatalistBean.getShipName());
             TextView tvOrderReturnAddressMobile = (TextView) findViewById(R.id.tv_order_address_mobile);
