@@ -20,7 +20,7 @@ import com.mobile.mall.view.PagerSlidingTabStrip;
  */
 public class OrderListAcitvity extends BaseActivity implements FragmentCallBack {
 	
-	public OrderListConfAdapter OrderListAdapter; //订单列表适配器
+	public OrderListConfAdapter orderListAdapter; //订单列表适配器
 	private Boolean isPay = false; //是否为支付成功后进入
 
 	private int pos = 0; 			//当前项
@@ -61,8 +61,8 @@ public class OrderListAcitvity extends BaseActivity implements FragmentCallBack 
 	private void initViewPager() {
 		PagerSlidingTabStrip psTabsOrderList = (PagerSlidingTabStrip) findViewById(R.id.psTabsOrderList);
 		ViewPager vpagerOrderList = (ViewPager) findViewById(R.id.vpagerOrderList);
-		OrderListAdapter = new OrderListConfAdapter(getSupportFragmentManager());
-		vpagerOrderList.setAdapter(OrderListAdapter);
+		orderListAdapter = new OrderListConfAdapter(getSupportFragmentManager());
+		vpagerOrderList.setAdapter(orderListAdapter);
 		psTabsOrderList.setViewPager(vpagerOrderList,null,null);	//绑定tab
 		vpagerOrderList.setCurrentItem(pos);
 	}

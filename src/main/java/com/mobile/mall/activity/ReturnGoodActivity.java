@@ -188,7 +188,7 @@ public class ReturnGoodActivity extends BaseActivity {
 							.getAppManager().getActivity(
 									OrderListAcitvity.class);
 					if (orderActivity != null) {
-						OrderStatusReFragment returnFragment = (OrderStatusReFragment) orderActivity.OrderListAdapter
+						OrderStatusReFragment returnFragment = (OrderStatusReFragment) orderActivity.orderListAdapter
 								.getItem(5);
 						if (returnFragment != null) {
 							OrderStatusReFragment.isRefreshData = true;

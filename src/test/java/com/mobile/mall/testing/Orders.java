@@ -56,7 +56,7 @@ public final class Orders {
     public static ListView tab(OrderListAcitvity orders, int pos) throws InterruptedException {
         ((ViewPager) orders.findViewById(R.id.vpagerOrderList)).setCurrentItem(pos);
         shadowOf(Looper.getMainLooper()).idle();
-        BaseFragment f = (BaseFragment) orders.OrderListAdapter.getItem(pos);
+        BaseFragment f = (BaseFragment) orders.orderListAdapter.getItem(pos);
         MainLooperWait.until(() -> f.getView() != null && (list(f).getAdapter() != null && rows(list(f)) > 0
                 || f.getView().findViewById(R.id.ll_order_status_blank).getVisibility() == View.VISIBLE), 10000);
         return list(f);
