@@ -568,7 +568,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         EditText carNum;
         TextView price;
         RelativeLayout rl_cart;
-        TextView red;
+        TextView reduce;
         TextView add;
 
         public ViewHolder(View view) {
@@ -579,7 +579,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
             carNum = (EditText) view.findViewById(R.id.et_pdnum);
             price = (TextView) view.findViewById(R.id.tv_price);
             add = (TextView) view.findViewById(R.id.tv_add);
-            red = (TextView) view.findViewById(R.id.tv_reduce);
+            reduce = (TextView) view.findViewById(R.id.tv_reduce);
             rl_cart = (RelativeLayout) view.findViewById(R.id.rl_cart);
 
         }
@@ -661,7 +661,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                 }
             });
 
-            holder.red.setOnClickListener(new View.OnClickListener() {
+            holder.reduce.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 当前多少件
@@ -700,14 +700,14 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                     currentNum = mListData.get(
                             position).getGoodsNumber();
                     // 当点击 弹出popuwindow
-                    View popupwindowp1 = mInflater.inflate(
+                    View popupwindow = mInflater.inflate(
                             R.layout.layout_amp_popup_window, null);
-                    final EditText Et_product_num = (EditText) popupwindowp1.findViewById(R.id.et_product_num);
-                    Button Btn_confirm_num = (Button) popupwindowp1.findViewById(R.id.btn_confirm_num);
-                    Button Btn_cancel_num = (Button) popupwindowp1.findViewById(R.id.btn_cancel_num);
+                    final EditText Et_product_num = (EditText) popupwindow.findViewById(R.id.et_product_num);
+                    Button Btn_confirm_num = (Button) popupwindow.findViewById(R.id.btn_confirm_num);
+                    Button Btn_cancel_num = (Button) popupwindow.findViewById(R.id.btn_cancel_num);
                     // The last argument makes the popup focusable, so the soft keyboard can type
                     // into the quantity field.
-                    mPopupWindow = new PopupWindow(popupwindowp1,
+                    mPopupWindow = new PopupWindow(popupwindow,
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     mPopupWindow
