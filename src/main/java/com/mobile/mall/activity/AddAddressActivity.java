@@ -19,6 +19,7 @@ import com.mobile.mall.adapter.ProvinceAdapter;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ProvinceBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -110,14 +111,14 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        boolean isConected = false;
+        boolean isConnected = false;
         switch (view.getId()){
             case R.id.btn_save_address:
                 if (verifyInput()){
                     // memberId is read at save time, just before the insert request uses it.
                     memberId = LoginManager.getLocalInfo("memberId");
-                    isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-                    if (isConected)
+                    isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+                    if (isConnected)
                         onRequest(1);
                     else
                         showToast("当前无网络,请检查网络设置");
@@ -129,8 +130,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             // Tapping the location field always restarts the picker at level 1. Picking again
             // overwrites the arrays slot by slot.
             case R.id.et_location:
-                isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-                if (isConected)
+                isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+                if (isConnected)
                     onRequest(2);
                 else
                     showToast("当前无网络,请检查网络设置");
@@ -159,7 +160,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             addParams("townName",addressArray[3]);
             addParams("address",mEt_address_detail.getText().toString());
             addParams("addressExt","");
-            MallRequest mallRequest = postJsonRequest(tag,"member/insertAddress.json");
+            MallRequest mallRequest = postJsonRequest(tag,AppHost.ADD_DELIVERY_ADDRESS);
             addRequest(mallRequest);
         }
 
@@ -167,28 +168,28 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             addParams("areaGrade", "1");
             // Level 1 has no parent, so an empty parent code is sent.
             addParams("areaParentCode", "");
-            MallRequest mallRequest = postJsonRequest(tag, "member/area.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_AREA);
             addRequest(mallRequest);
         }
 
         if (tag == 3){
             addParams("areaGrade", "2");
             addParams("areaParentCode", areaParentCode);
-            MallRequest mallRequest = postJsonRequest(tag, "member/area.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_AREA);
             addRequest(mallRequest);
         }
 
         if (tag == 4){
             addParams("areaGrade", "3");
             addParams("areaParentCode", areaParentCode);
-            MallRequest mallRequest = postJsonRequest(tag, "member/area.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_AREA);
             addRequest(mallRequest);
         }
 
         if (tag == 5){
             addParams("areaGrade", "4");
             addParams("areaParentCode", areaParentCode);
-            MallRequest mallRequest = postJsonRequest(tag, "member/area.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_AREA);
             addRequest(mallRequest);
         }
 
@@ -215,8 +216,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     // Every level-1 response builds a new popup and list. Levels 2–4 reuse them.
                     View popupwindow = mInflater.inflate(R.layout.layout_address_popup_window, null);
                     // 获取屏幕的宽和高
-                    WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-                    Display d = m.getDefaultDisplay();
+                    WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                    Display display = windowManager.getDefaultDisplay();
                     btn_close = (Button) popupwindow.findViewById(R.id.btn_address_close);
                     mAddress_display_list = (ListView) popupwindow.findViewById(R.id.address_display_list);
                     if (mProvinceList != null && mProvinceList.size() > 0) {
@@ -224,8 +225,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         mAddress_display_list.setAdapter(mProvinceAdapter);
                     }
                     // 创建PopupWindow对象，指定宽度和高度
-                    int mWidth = (int) (d.getWidth() * 0.7);
-                    int mHeight = (int) (d.getHeight() * 0.7);
+                    int mWidth = (int) (display.getWidth() * 0.7);
+                    int mHeight = (int) (display.getHeight() * 0.7);
                     mPopupWindow = new PopupWindow(popupwindow, mWidth, mHeight);
                     // 设置背景颜色
                     mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_grays));

@@ -15,6 +15,7 @@ import com.mobile.mall.adapter.AddressManageAdapter;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserAddress;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.AddressCallBack;
@@ -31,7 +32,7 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
     private LinearLayout mLl_my_left_return;
     private Button mBtn_add_new_address;
     private Context mContext;
-    private long invId;
+    private long addressId;
     private int position;
     private String order_to_address;
 
@@ -87,20 +88,20 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
     public void onRequest(int tag) {
         super.onRequest(tag);
         if (tag == 1) {
-            MallRequest mallRequest = postJsonRequest(tag, "member/addressList.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_DELIVERY_ADDRESS);
             addRequest(mallRequest);
 
         } else if (tag == 2) {
-            addParams("id", String.valueOf(invId));
-            MallRequest mallRequest = postJsonRequest(tag, "member/deleteAddress.json");
+            addParams("id", String.valueOf(addressId));
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.DELETE_DELIVERY_ADDRESS);
             addRequest(mallRequest);
         } else if (tag == 3) {
-            addParams("id", String.valueOf(invId));
-            MallRequest mallRequest = postJsonRequest(tag, "member/setDefaultAddress.json");
+            addParams("id", String.valueOf(addressId));
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.SET_DEFAULT_GET_GOOD);
             addRequest(mallRequest);
         }else if(tag == 4){
-        	addParams("id", String.valueOf(invId));
-        	MallRequest mallRequest = postJsonRequest(tag, "member/setDefaultInvoiceAddress.json");
+        	addParams("id", String.valueOf(addressId));
+        	MallRequest mallRequest = postJsonRequest(tag, AppHost.SET_DEFAULT_INVOICE);
         	addRequest(mallRequest);
         }
     }
@@ -156,16 +157,16 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
                     				
                     				
                     				
-                    				Intent intentB = new Intent(AddressManagerActivity.this, OrderDetailActivity.class); 
+                    				Intent intent = new Intent(AddressManagerActivity.this, OrderDetailActivity.class); 
                     				Bundle bundle = new Bundle(); 
                     				long addressId = currentAddress.getId();
                     				bundle.putLong("addressId", addressId); 
                     				bundle.putString("receiverName", receiverName);
                     				bundle.putString("mobilePhone", mobilePhone);
                     				bundle.putString("addressFull", strAddress.toString());
-                    				intentB.putExtras(bundle); 
+                    				intent.putExtras(bundle); 
                     				
-                    				AddressManagerActivity.this.setResult(1,intentB);
+                    				AddressManagerActivity.this.setResult(1,intent);
                     				finish(); 
                     			}
                     		}
@@ -216,10 +217,10 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 
     @Override
     public void onDeleteAddressCallBack(long addressId, int position) {
-    	invId = addressId;
+    	this.addressId = addressId;
 		this.position = position;
-		boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-		if (isConected) {
+		boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+		if (isConnected) {
 			onRequest(2);
 		} else {
 			showToast("\u5f53\u524d\u65e0\u7f51\u7edc,\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
@@ -232,9 +233,9 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 
     @Override
     public void onSetDefaultAddressCallBack(long addressId, int tag) {
-    	invId = addressId;
-		boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-		if (isConected) {
+    	this.addressId = addressId;
+		boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+		if (isConnected) {
 			if(tag==3){
 				onRequest(3);
 			}

@@ -28,6 +28,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.CartBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.FragmentCallBack;
 import com.mobile.mall.manager.LoginManager;
@@ -55,7 +56,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
     private TextView mDelete;
     private TextView mFavorite;
     private TextView mSelectNum;
-    private RelativeLayout mBottonLayout;
+    private RelativeLayout mBottomLayout;
     private RelativeLayout rlCartView;  // 有商品的布局
     private Button mBtn_refresh_data;
     private TextView mPriceAll;
@@ -66,7 +67,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
     private List<Integer> mIds;
     private LayoutInflater mInflater;
     private PopupWindow mPopupWindow;
-    private String CollectGoodId;
+    private String deleteId;
     private String updateId;
     private String updateGoodsId;
     private String updateGoodsNumber;
@@ -80,7 +81,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
      */
     private double totalPrice = 0.00;
     private boolean isBatchModel;
-    private int pnum;
+    private int inputNum;
     private String mMapListString;
 
     /**
@@ -90,7 +91,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
     @SuppressLint("UseSparseArrays")
     private SparseArray<Boolean> mSelectState = new SparseArray<>();
     // 批量提交的购物车ID
-    private StringBuilder batchCtIds = new StringBuilder();
+    private StringBuilder batchCartIds = new StringBuilder();
 
 
     @Override
@@ -107,7 +108,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         mInflater = LayoutInflater.from(mContext);
         // 购物车 跳转界面
         fl_cart_main = (FrameLayout) findViewById(R.id.fl_cart_main);
-        mBottonLayout = (RelativeLayout) findViewById(R.id.cart_rl_allprie_total);
+        mBottomLayout = (RelativeLayout) findViewById(R.id.cart_rl_allprie_total);
         rlCartView = (RelativeLayout) findViewById(R.id.rlCartView);
         mCheckAll = (CheckBox) findViewById(R.id.check_box);
         mPriceAll = (TextView) findViewById(R.id.tv_cart_total);
@@ -149,10 +150,10 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                 // Parses the label after stripping the currency sign. Every setText on mPriceAll
                 // must therefore keep the form "￥" followed by a number, or Double.valueOf throws
                 // here.
-                double ammount = Double.valueOf(mPriceAll.getText().toString().replace("￥", ""));
+                double amount = Double.valueOf(mPriceAll.getText().toString().replace("￥", ""));
                 // A zero total greys out the settle button and makes it unclickable; any positive
                 // total enables it again.
-                if (ammount <= 0.0) {
+                if (amount <= 0.0) {
                     mDelete.setSelected(true);
                     mDelete.setClickable(false);
                 } else {
@@ -221,27 +222,27 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         clearParams();
         super.onRequest(tag);
         if (tag == 0) {  // 查询购物车
-            MallRequest mall = postJsonRequest(tag, "member/queryCart.json");
+            MallRequest mall = postJsonRequest(tag, AppHost.QUERYCART);
             addRequest(mall);
         } else if (tag == 2) {  // 删除一个
-            addParams("id", CollectGoodId);
-            MallRequest mallRequest = postJsonRequest(tag, "member/deleteCart.json");
+            addParams("id", deleteId);
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.DELETE_CART);
             addRequest(mallRequest);
         } else if (tag == 3) {  // 批量删除
-            addParams("ids", batchCtIds.toString());
-            MallRequest mallRequest = postJsonRequest(tag, "member/batchDeleteGoodsCart.json");
+            addParams("ids", batchCartIds.toString());
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.BATCHDELETEGOODSCART);
             addRequest(mallRequest);
         } else if (tag == 4) {  // 加减数量
             addParams("id", updateId);
             addParams("goodsId", updateGoodsId);
             addParams("goodsNumber", updateGoodsNumber);
-            MallRequest mallRequest = postJsonRequest(tag, "member/updateCart.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.UPDATECART);
             addRequest(mallRequest);
         } else if (tag == 5) {  // 输入数量
             addParams("id", updateId);
             addParams("goodsId", updateGoodsId);
             addParams("goodsNumber", updateGoodsNumber);
-            MallRequest mallRequest = postJsonRequest(tag, "member/updateCart.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.UPDATECART);
             addRequest(mallRequest);
         }
     }
@@ -251,10 +252,10 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         super.onRequestResponse(isSuccess, msg, responseBean);
         mListView.onRefreshComplete();
         if (isSuccess) {
-            List<CartBean> mCartBean = responseBean.parseDataToList(CartBean.class);
+            List<CartBean> cartList = responseBean.parseDataToList(CartBean.class);
             switch (responseBean.getResponseTag()) {
                 case 0:
-                    if (mCartBean != null && mCartBean.size() != 0) {
+                    if (cartList != null && cartList.size() != 0) {
                         mLl_order_cart_blank.setVisibility(View.GONE);
                         rlCartView.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.VISIBLE);
@@ -263,7 +264,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                         }
                         // Replaces the list reference. The adapter reads mListData on every call,
                         // so the new list is what it shows.
-                        mListData = mCartBean;
+                        mListData = cartList;
                         if (mListAdapter == null) {
                             mListAdapter = new ListAdapter();
                             mListView.setAdapter(mListAdapter);
@@ -297,18 +298,18 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                     break;
                 // Applies a typed quantity only after success, using the values captured when the
                 // dialog was confirmed. The total moves by the difference times the member price.
-                // For example, currentNum 2, pnum 5 and price 10 add 30.
+                // For example, currentNum 2, inputNum 5 and price 10 add 30.
                 case 5:
                     if (mListAdapter != null) {
-                        // dataId, currentNum, pnum and indexBean are fields set by the quantity
+                        // dataId, currentNum, inputNum and indexBean are fields set by the quantity
                         // dialog. A second dialog confirmed before this response arrives
                         // overwrites them.
                         boolean selected = mSelectState.get(dataId, false);
                         if (indexBean != null)
-                            indexBean.setGoodsNumber(pnum);
+                            indexBean.setGoodsNumber(inputNum);
                         if (selected) {
-                            if (currentNum < pnum) {
-                                totalPrice = getTotalByAdd(totalPrice, getTotal((double) (pnum - currentNum),
+                            if (currentNum < inputNum) {
+                                totalPrice = getTotalByAdd(totalPrice, getTotal((double) (inputNum - currentNum),
                                         Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
                                 if (totalPrice < 0) {
                                     mPriceAll.setText("￥" + Math.abs(totalPrice));
@@ -316,7 +317,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                                     mPriceAll.setText("￥" + totalPrice);
                                 }
                             } else {
-                                totalPrice = getTotalBySubtract(totalPrice, getTotal((double) (currentNum - pnum),
+                                totalPrice = getTotalBySubtract(totalPrice, getTotal((double) (currentNum - inputNum),
                                         Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
                                 if (totalPrice < 0) {
                                     mPriceAll.setText("￥" + Math.abs(totalPrice));
@@ -384,8 +385,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
     public Double getTotalByAdd(Double total, Double price) {
         BigDecimal _total = new BigDecimal(total.toString());
         BigDecimal _price = new BigDecimal(price.toString());
-        Double aa = _total.add(_price).doubleValue();
-        return aa;
+        return _total.add(_price).doubleValue();
     }
 
     /**
@@ -394,8 +394,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
     public Double getTotalBySubtract(Double total, Double price) {
         BigDecimal _total = new BigDecimal(total.toString());
         BigDecimal _price = new BigDecimal(price.toString());
-        Double jian = _total.subtract(_price).doubleValue();
-        return jian;
+        return _total.subtract(_price).doubleValue();
     }
 
     /**
@@ -417,12 +416,12 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         mMapListString = "";
         Map<String, Integer> mMap = new HashMap<>();
         for (int i = 0; i < mListData.size(); i++) {
-            // Cart row ids are parsed as int to match the SparseArray keys.
-            int fId = Integer.valueOf(mListData.get(i).getId());
+            // Cart row ids are ints, the same as the SparseArray keys.
+            int fId = mListData.get(i).getId();
             for (int index = 0; index < mSelectState.size(); index++) {
                 if (fId == mSelectState.keyAt(index)) {
                     String id = mListData.get(i).getGoodsId();
-                    int num = Integer.valueOf(mListData.get(i).getGoodsNumber());
+                    int num = mListData.get(i).getGoodsNumber();
                     if (mSelectState.valueAt(index))
                         mMap.put(id, num);
                 }
@@ -446,11 +445,11 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
             showRightTextBtn("完成");  // 完成
             mDelete.setText(getResources().getString(R.string.cart_menu_del));
             mDelete.setClickable(true);
-            mBottonLayout.setVisibility(View.GONE);
+            mBottomLayout.setVisibility(View.GONE);
 
         } else {
             showRightTextBtn("编辑");  // 编辑
-            mBottonLayout.setVisibility(View.VISIBLE);
+            mBottomLayout.setVisibility(View.VISIBLE);
             mDelete.setText(getResources().getString(R.string.cart_menu_sett));
         }
     }
@@ -472,9 +471,9 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                         // unchanged.
                         if (size != 0) {
                             for (int i = 0; i < size; i++) {
-                                int id = Integer.valueOf(mListData.get(i).getId());
+                                int id = mListData.get(i).getId();
                                 mSelectState.put(id, true);
-                                double num = Double.valueOf(mListData.get(i).getGoodsNumber());
+                                double num = mListData.get(i).getGoodsNumber();
                                 double price = Double.valueOf(mListData.get(i).getGoodsWebVO().getMemberPrice().toString());
                                 totalPrice = getTotalByAdd(totalPrice, getTotal(num, price));
                             }
@@ -505,16 +504,16 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                         // with commas, e.g. "12,15,20", for the batch endpoint.
                         if (mIds.size() == 1) {
                             // 删除某个购物车中Id 单独调取借口
-                            CollectGoodId = mIds.get(0).toString();
+                            deleteId = mIds.get(0).toString();
                             onRequest(2);
                         } else {
                             // Cleared first so ids from an earlier batch are not sent again.
-                            batchCtIds.setLength(0);
+                            batchCartIds.setLength(0);
                             for (int i = 0; i < mIds.size(); i++) {
                                 if (i == mIds.size() - 1) {
-                                    batchCtIds.append(mIds.get(i).toString());
+                                    batchCartIds.append(mIds.get(i).toString());
                                 } else {
-                                    batchCtIds.append(mIds.get(i).toString()).append(",");
+                                    batchCartIds.append(mIds.get(i).toString()).append(",");
                                 }
                             }
                             // 批量删除购物车
@@ -555,7 +554,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         mIntent.setClass(mContext, OrderDetailActivity.class);
         // The order screen receives the selected goods as the JSON string from getSelectedMaps.
         mIntent.putExtra("isCartCome", "1");
-        mIntent.putExtra("cartMap", mMapListString.toString());
+        mIntent.putExtra("cartMap", mMapListString);
         startActivity(mIntent);
     }
 
@@ -569,7 +568,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         EditText carNum;
         TextView price;
         RelativeLayout rl_cart;
-        TextView red;
+        TextView reduce;
         TextView add;
 
         public ViewHolder(View view) {
@@ -580,7 +579,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
             carNum = (EditText) view.findViewById(R.id.et_pdnum);
             price = (TextView) view.findViewById(R.id.tv_price);
             add = (TextView) view.findViewById(R.id.tv_add);
-            red = (TextView) view.findViewById(R.id.tv_reduce);
+            reduce = (TextView) view.findViewById(R.id.tv_reduce);
             rl_cart = (RelativeLayout) view.findViewById(R.id.rl_cart);
 
         }
@@ -633,8 +632,8 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                 @Override
                 public void onClick(View v) {
                     // 当前多少件
-                    int id = Integer.valueOf(mListData.get(position).getId());
-                    int num = Integer.valueOf(mListData.get(position).getGoodsNumber());
+                    int id = mListData.get(position).getId();
+                    int num = mListData.get(position).getGoodsNumber();
                     boolean selected = mSelectState.get(id, false);
                     mListData.get(position).setGoodsNumber(num + 1);
                     notifyDataSetChanged();
@@ -648,7 +647,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                     updateId = String.valueOf(id);
                     updateGoodsId = String.valueOf(mListData.get(position)
                             .getGoodsId());
-                    updateGoodsNumber = String.valueOf(Integer.valueOf(mListData.get(position).getGoodsNumber()));
+                    updateGoodsNumber = String.valueOf(mListData.get(position).getGoodsNumber());
                     onRequest(4);
 
                 }
@@ -662,15 +661,15 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                 }
             });
 
-            holder.red.setOnClickListener(new View.OnClickListener() {
+            holder.reduce.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 当前多少件
-                    int num = Integer.valueOf(mListData.get(position).getGoodsNumber());
+                    int num = mListData.get(position).getGoodsNumber();
                     // Quantities of 0 or 1 are not decreased, so the lowest value reachable with
                     // the minus button is 1.
                     if (num != 0 && num != 1) {
-                        int id = Integer.valueOf(mListData.get(position).getId());
+                        int id = mListData.get(position).getId();
                         boolean selected = mSelectState.get(id, false);
                         mListData.get(position).setGoodsNumber(num
                                 - 1);
@@ -687,7 +686,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                         updateId = String.valueOf(id);
                         updateGoodsId = String.valueOf(mListData.get(position)
                                 .getGoodsId());
-                        updateGoodsNumber = String.valueOf(Integer.valueOf(mListData.get(position).getGoodsNumber()));
+                        updateGoodsNumber = String.valueOf(mListData.get(position).getGoodsNumber());
                         onRequest(4);
                     }
                 }
@@ -698,17 +697,17 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                 public void onClick(View arg0) {
                     // Remembers the quantity before editing, so the later response can compute how
                     // much the total must change.
-                    currentNum = Integer.valueOf(mListData.get(
-                            position).getGoodsNumber());
+                    currentNum = mListData.get(
+                            position).getGoodsNumber();
                     // 当点击 弹出popuwindow
-                    View popupwindowp1 = mInflater.inflate(
+                    View popupwindow = mInflater.inflate(
                             R.layout.layout_amp_popup_window, null);
-                    final EditText Et_product_num = (EditText) popupwindowp1.findViewById(R.id.et_product_num);
-                    Button Btn_confirm_num = (Button) popupwindowp1.findViewById(R.id.btn_confirm_num);
-                    Button Btn_cancel_num = (Button) popupwindowp1.findViewById(R.id.btn_cancel_num);
+                    final EditText Et_product_num = (EditText) popupwindow.findViewById(R.id.et_product_num);
+                    Button Btn_confirm_num = (Button) popupwindow.findViewById(R.id.btn_confirm_num);
+                    Button Btn_cancel_num = (Button) popupwindow.findViewById(R.id.btn_cancel_num);
                     // The last argument makes the popup focusable, so the soft keyboard can type
                     // into the quantity field.
-                    mPopupWindow = new PopupWindow(popupwindowp1,
+                    mPopupWindow = new PopupWindow(popupwindow,
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     mPopupWindow
@@ -736,7 +735,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                                 showToast("您输入的不能为空值");
                             } else {
                                 try {
-                                    pnum = Integer.parseInt(strNum);
+                                    inputNum = Integer.parseInt(strNum);
                                 } catch (NumberFormatException e) {
                                     // More digits than an int holds.
                                     showToast("数量过大");
@@ -744,19 +743,19 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                                 }
                                 // Typed quantities below 1 are rejected, matching the minus
                                 // button's floor.
-                                if (pnum < 1) {
+                                if (inputNum < 1) {
                                     showToast("数量不能小于1");
                                 } else {
-                                    dataId = Integer.valueOf(mListData
-                                            .get(position).getId());
+                                    dataId = mListData
+                                            .get(position).getId();
                                     updateId = String.valueOf(dataId);
                                     updateGoodsId = String
                                             .valueOf(mListData.get(position)
                                                     .getGoodsId());
-                                    updateGoodsNumber = String.valueOf(pnum);
+                                    updateGoodsNumber = String.valueOf(inputNum);
                                     indexBean = mListData.get(position);
                                     // Dismissed right after sending. The row keeps its old
-                                    // quantity until the tag 5 response applies pnum.
+                                    // quantity until the tag 5 response applies inputNum.
                                     onRequest(5);
                                     mPopupWindow.dismiss();
                                 }
@@ -777,7 +776,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
             holder.content.setText(data.getGoodsWebVO().getGoodsName());
             holder.price.setText("￥" + data.getGoodsWebVO().getMemberPrice());
             holder.carNum.setText("" + data.getGoodsNumber());
-            int id = Integer.valueOf(data.getId());
+            int id = data.getId();
             boolean selected = mSelectState.get(id, false);
             holder.checkBox.setChecked(selected);
 
@@ -793,7 +792,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
 
             // The toggle direction comes from mSelectState, not from the checkbox, which is then
             // toggled to match.
-            int id = Integer.valueOf(bean.getId());
+            int id = bean.getId();
             boolean selected;
             if (!mSelectState.get(id, false)) {//根据ID获取布尔值 默认false
                 selected = true;

@@ -32,6 +32,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.FragmentCallBack;
 import com.mobile.mall.manager.AppManager;
@@ -573,7 +574,7 @@ public class CommentActivity extends BaseActivity implements FragmentCallBack {
         // The object key is "evaluation/", the order number, an underscore, a time stamp and
         // ".png". The same key is what later goes into imageUrl.
         path = "evaluation/" + orderNo + "_" + TimeUtils.getTimeFormat() + ".png";
-        PutObjectRequest put = new PutObjectRequest("emmet-resource", path, uploadFilePath);
+        PutObjectRequest put = new PutObjectRequest(MallApplication.OSS_BUCKET, path, uploadFilePath);
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -595,7 +596,7 @@ public class CommentActivity extends BaseActivity implements FragmentCallBack {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // On failure the dialog closes and nothing is added, so the same slot can be used
                 // for another try.
                 if (mDialog.isShowing()) {
@@ -652,7 +653,7 @@ public class CommentActivity extends BaseActivity implements FragmentCallBack {
         // from the current per-row state.
         setData();
         addParams("goodEvaluationList", goodEvaluationList.toString());
-        MallRequest mallRequest = postJsonRequest(tag, "order/evaluation.json");
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.EVALUATION);
         addRequest(mallRequest);
     }
 

@@ -19,6 +19,7 @@ import com.mobile.mall.bean.OrderComBackBean;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.SerializableMap;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.FragmentCallBack;
 import com.mobile.mall.manager.AppManager;
@@ -99,7 +100,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
      */
     private int invoiceDeliveryMethod = -1;
 
-    private String mMap;
+    private String mGoodsListString;
     private String marketPrice;
     private String mModel;
     private String mOrderFanLi;
@@ -194,7 +195,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                         // Sent as useBackedAmount on submit: "1" when the rebate is used, "0" when
                         // it is not. It stays null until the row is first tapped.
                         useBackedAmount = "1";
-                        if (isCome || !StringUtils.isEmpty(mMap)) {
+                        if (isCome || !StringUtils.isEmpty(mGoodsListString)) {
                             if (mOrderComBackBean != null && mOrderComBackBean.getOrderAmountAll() != null && mOrderComBackBean.getAvailableBackedAmount() != null) {
                                 // Payable amount shown with the rebate applied, e.g. order total
                                 // 100.0 minus available 30.5 is shown as "69.50" through the
@@ -218,7 +219,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                         img_rebate.setBackgroundResource(R.drawable.icon_order_unchoice);
                         isChecked = false;
                         useBackedAmount = "0";
-                        if (isCome || !StringUtils.isEmpty(mMap)) {
+                        if (isCome || !StringUtils.isEmpty(mGoodsListString)) {
                             if (mOrderComBackBean != null && mOrderComBackBean.getOrderAmountAll() != null) {
                                 tv_pay_order_num.setText(String.valueOf(mOrderComBackBean.getOrderAmountAll()));
                             }
@@ -265,7 +266,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
      * three known action labels and hides it otherwise.
      */
     public void setBtn() {
-        if (isCome || !StringUtils.isEmpty(mMap)) {
+        if (isCome || !StringUtils.isEmpty(mGoodsListString)) {
             btn_order_sub.setText("提交订单");
         } else {
             if (!StringUtils.isEmpty(orderBtnType)) {
@@ -369,14 +370,14 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
 
                 @Override
                 public void onClick(View v) {
-                    if (isCome || !StringUtils.isEmpty(mMap)) {
+                    if (isCome || !StringUtils.isEmpty(mGoodsListString)) {
                         goOrderImageItem("productDetail", "exist");
                     } else {
                         goOrderImageItem("orderDetail", "exist");
                     }
                 }
             });
-            tvOrderGoodsNum.setText("共" + String.valueOf(mOrderGoodsBeanList.size()) + "项");
+            tvOrderGoodsNum.setText("共" + mOrderGoodsBeanList.size() + "项");
         }
     }
     /**
@@ -421,14 +422,14 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
 
                 @Override
                 public void onClick(View v) {
-                    if (isCome || !StringUtils.isEmpty(mMap)) {
+                    if (isCome || !StringUtils.isEmpty(mGoodsListString)) {
                         goOrderImageItem("productDetail", "exist");
                     } else {
                         goOrderImageItem("orderDetail", "exist");
                     }
                 }
             });
-            tvOrderGoodsNum.setText("共" + String.valueOf(mOrderGoodsBeanList.size()) + "项");
+            tvOrderGoodsNum.setText("共" + mOrderGoodsBeanList.size() + "项");
         }
     }
     /**
@@ -476,7 +477,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
 
                 @Override
                 public void onClick(View v) {
-                    if (isCome || !StringUtils.isEmpty(mMap)) {
+                    if (isCome || !StringUtils.isEmpty(mGoodsListString)) {
                         goOrderImageItem("productDetail", "none");
                     } else {
                         goOrderImageItem("orderDetail", "none");
@@ -581,8 +582,8 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
             tvOrderDetailRebateLeft.setVisibility(View.GONE);
             SerializableMap serializableMap = (SerializableMap) intent.getExtras().get("goodsMap");
             // The goods map is kept only as its toString() text and sent as goodsListString. A
-            // non-empty mMap is what marks checkout mode in the other checks.
-            mMap = serializableMap.getMap().toString();
+            // non-empty mGoodsListString is what marks checkout mode in the other checks.
+            mGoodsListString = serializableMap.getMap().toString();
         }
         // If both flags are "1", this block runs last and the cart map replaces the product map.
         if ("1".equals(intent.getExtras().getString("isCartCome"))) {
@@ -593,10 +594,10 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
             ll_pay.setVisibility(View.GONE);
             LinearLayout tvOrderDetailRebateLeft = (LinearLayout) findViewById(R.id.tvOrderDetailRebateLeft);
             tvOrderDetailRebateLeft.setVisibility(View.GONE);
-            mMap = intent.getStringExtra("cartMap");
+            mGoodsListString = intent.getStringExtra("cartMap");
         }
         // The first quote (request 0) is only requested when there is a goods list to quote.
-        if (!StringUtils.isEmpty(mMap)) {
+        if (!StringUtils.isEmpty(mGoodsListString)) {
             onRequest(0);
         }
     }
@@ -625,11 +626,11 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
             }
             tv_pay.setText(payModel);
             tv_invoice_express.setText(OrderUtils.getInvoiceModel(String.valueOf(mDatalistBean.getInvoiceDeliveryMethod())));
-            tv_total.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmount()));
-            tv_total_prefer.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getDiscountAmount()));
-            tv_order_total.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmountAll()));
+            tv_total.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmount());
+            tv_total_prefer.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getDiscountAmount());
+            tv_order_total.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmountAll());
             tv_total_jifen.setText(String.valueOf(mDatalistBean.getOrderPoints()));
-            tv_total_rebate.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getBackedAmount()));
+            tv_total_rebate.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getBackedAmount());
             tv_order_rebate.setText(getResources().getString(R.string.order_return_detail_rebate_amount)+mDatalistBean.getUserBackedAmount()+"  "+getResources().getString(R.string.order_return_detail_rebate_use)+mDatalistBean.getAvailableBackedAmount());
             // A rebate-adjusted amount passed in as "OrderManageFanLi" takes precedence over the
             // order's full total.
@@ -663,7 +664,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
             if(StringUtils.isEmpty(invoiceId) || "0".equals(invoiceId) || "null".equals(invoiceId)){
                 tv_invoice.setText("");
             }else{
-                tv_invoice.setText(String.valueOf(mOrderComBackBean.getInvoiceInfo()+"  "+"明细"));
+                tv_invoice.setText(mOrderComBackBean.getInvoiceInfo()+"  "+"明细");
             }
 
             // Runs on every quote load, including the reload after an address change, so a
@@ -671,11 +672,11 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
             invoiceDeliveryMethod = 0;
             tv_invoice_express.setText("平邮(免费)");
 
-            tv_total.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getOrderAmount()));
-            tv_total_prefer.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getDiscountAmount()));
-            tv_order_total.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getOrderAmountAll()));
+            tv_total.setText(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getOrderAmount());
+            tv_total_prefer.setText(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getDiscountAmount());
+            tv_order_total.setText(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getOrderAmountAll());
             tv_total_jifen.setText(String.valueOf(mOrderComBackBean.getOrderPoints()));
-            tv_total_rebate.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getBackedAmount()));
+            tv_total_rebate.setText(getResources().getString(R.string.order_list_money) + mOrderComBackBean.getBackedAmount());
             tv_order_rebate.setText(getResources().getString(R.string.order_return_detail_rebate_amount)+mOrderComBackBean.getUserBackedAmount()+"  "+getResources().getString(R.string.order_return_detail_rebate_use)+mOrderComBackBean.getAvailableBackedAmount());
             tv_pay_order_num.setText(String.valueOf(mOrderComBackBean.getOrderAmountAll()));
         }
@@ -737,8 +738,8 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
         clearParams();
         switch (tag) {
             case 0:
-                addParams("goodsListString", mMap.toString());
-                request = postJsonRequest(tag, "order/accountOrder.json");
+                addParams("goodsListString", mGoodsListString.toString());
+                request = postJsonRequest(tag, AppHost.ACCOUNT_ORDER);
                 addRequest(request);
                 break;
 
@@ -746,9 +747,9 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
             case 1:
                 addParams("addressId", addressId);
                 addParams("invoiceId", invoiceId);
-                addParams("goodsListString", mMap.toString());
-                MallRequest exReuqest = postJsonRequest(tag, "order/accountOrder.json");
-                addRequest(exReuqest);
+                addParams("goodsListString", mGoodsListString.toString());
+                request = postJsonRequest(tag, AppHost.ACCOUNT_ORDER);
+                addRequest(request);
                 break;
 
             // In checkout this creates the order. Otherwise it pays an existing one. Both
@@ -759,7 +760,7 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                     addParams("invoiceAddressId", invoiceAddressId);
                     addParams("invoiceId", invoiceId);
                     addParams("invoiceDeliveryMethod", String.valueOf(invoiceDeliveryMethod));
-                    addParams("goodsListString", mMap.toString());
+                    addParams("goodsListString", mGoodsListString.toString());
 
                     addParams("useBackedAmount", useBackedAmount);
 
@@ -768,10 +769,10 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                     if (!StringUtils.isEmpty(msg)) {
                         addParams("buyerMessage", msg);
                     }
-                    request = postJsonRequest(tag, "order/submitOrder.json");
+                    request = postJsonRequest(tag, AppHost.SUBMIT_ORDER);
                 } else {
                     addParams("orderNo", orderNo);
-                    request = postJsonRequest(tag, "order/payNow.json");
+                    request = postJsonRequest(tag, AppHost.PAYNOW);
                 }
                 addRequest(request);
                 break;
@@ -780,13 +781,13 @@ public class OrderDetailActivity extends BaseActivity implements FragmentCallBac
                 // Receipt is confirmed with the extended order number, while payNow sends the
                 // plain orderNo.
                 addParams("orderNo", orderNoExt);
-                MallRequest res = postJsonRequest(tag, "order/confirmReception.json");
-                addRequest(res);
+                request = postJsonRequest(tag, AppHost.CONFIRMRECEPTION);
+                addRequest(request);
                 break;
 
             case 7:
-                MallRequest baReuqest = postJsonRequest(7, "member/memberInfo.json");
-                addRequest(baReuqest);
+                request = postJsonRequest(tag, AppHost.MEMBERINFO);
+                addRequest(request);
                 break;
 
             default:

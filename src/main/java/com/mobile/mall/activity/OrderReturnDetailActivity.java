@@ -19,6 +19,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseActivity;
 import com.mobile.mall.bean.OrderReturnOrderBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.interfaces.FragmentCallBack;
 import com.mobile.mall.utils.GlideUtils;
@@ -45,7 +46,7 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
     private Boolean isChecked = false;
     private ImageView imgOrderRebate;
     private String orderNo;
-    private String deName;
+    private String deliveryDepotName;
 
     @Override
     public void initView() {
@@ -85,8 +86,8 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
 
     /**
      * Reads the order number from the launching Intent. When it is null or empty, only a toast is
-     * shown, deName stays null and nothing here stops later steps. "deliveryDepotName" is read
-     * only when an order number is present.
+     * shown, deliveryDepotName stays null and nothing here stops later steps. The
+     * "deliveryDepotName" extra is read only when an order number is present.
      */
     public void getOrderNo() {
         Intent intent = getIntent();
@@ -94,7 +95,7 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
         if (StringUtils.isEmpty(orderNo)) {
             showToast(getResources().getString(R.string.order_return_detail_geterror));
         } else {
-            deName=intent.getStringExtra("deliveryDepotName");
+            deliveryDepotName=intent.getStringExtra("deliveryDepotName");
         }
     }
 
@@ -286,7 +287,7 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
             // sub-order.
             tvOrderReturnOrderNo.setText(getResources().getString(R.string.order_list_order_no) + orderNo);
             TextView tvOrderReturnDe = (TextView) findViewById(R.id.tvOrderReturnDe);
-            tvOrderReturnDe.setText(deName);
+            tvOrderReturnDe.setText(deliveryDepotName);
             TextView tvOrderReturnAddressName = (TextView) findViewById(R.id.tv_order_address_name);
             tvOrderReturnAddressName.setText(mDatalistBean.getShipName());
             TextView tvOrderReturnAddressMobile = (TextView) findViewById(R.id.tv_order_address_mobile);
@@ -316,15 +317,15 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
             TextView tvOrderReturnTotal = (TextView) findViewById(R.id.tvOrderReturnTotal);
             // Amount lines are the money prefix plus the value's default string form, with no
             // rounding or formatting applied here.
-            tvOrderReturnTotal.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmount()));
+            tvOrderReturnTotal.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmount());
             TextView tvOrderTotalPrefer = (TextView) findViewById(R.id.tvOrderTotalPrefer);
-            tvOrderTotalPrefer.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getDiscountAmount()));
+            tvOrderTotalPrefer.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getDiscountAmount());
             TextView tvOrderReturnOrderTotal = (TextView) findViewById(R.id.tvOrderReturnOrderTotal);
-            tvOrderReturnOrderTotal.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmountAll()));
+            tvOrderReturnOrderTotal.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getOrderAmountAll());
             TextView tv_total_jifen = (TextView) findViewById(R.id.tv_total_jifen);
             tv_total_jifen.setText(String.valueOf(mDatalistBean.getOrderPoints()));
             TextView tvOrderReturnRebate = (TextView) findViewById(R.id.tvOrderReturnRebate);
-            tvOrderReturnRebate.setText(String.valueOf(getResources().getString(R.string.order_list_money) + mDatalistBean.getBackedAmount()));
+            tvOrderReturnRebate.setText(getResources().getString(R.string.order_list_money) + mDatalistBean.getBackedAmount());
             TextView tvOrderReturnRebateAmount = (TextView) findViewById(R.id.tvOrderReturnRebateAmount);
             // Builds: label, two spaces, user rebate, usage label, available rebate. For example,
             // 5 and 20 give "<label>  5<usage label>20".
@@ -347,7 +348,7 @@ public class OrderReturnDetailActivity extends BaseActivity implements FragmentC
         switch (tag) {
             case 0:
                 addParams("orderNo", orderNo);
-                MallRequest mallRequest = postJsonRequest(tag, "order/subOrderList.json");
+                MallRequest mallRequest = postJsonRequest(tag, AppHost.SUB_ORDERLIST);
                 addRequest(mallRequest);
                 break;
             default:
