@@ -42,7 +42,7 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
     private List<IncomeBean.DatalistBean> mIncomeBean;
     private IncomePagerAdapter mIncomeAdapter;
     private int currentPage = 1;
-    private int knum;
+    private int incomeCount;
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         mListIncome= (PullToRefreshListView) view.findViewById(R.id.listIncome);
@@ -127,9 +127,9 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
         if (responseBean != null) {
             if (responseBean.getResponseTag() == 1) {
                 if (isSuccess) {
-                    IncomeBean incoemBean = responseBean.parseDataToBean(IncomeBean.class);
-                    if (incoemBean != null) {
-                        List<IncomeBean.DatalistBean> listData = incoemBean.getDatalist();
+                    IncomeBean incomeBean = responseBean.parseDataToBean(IncomeBean.class);
+                    if (incomeBean != null) {
+                        List<IncomeBean.DatalistBean> listData = incomeBean.getDatalist();
                         // Passes when this page has rows, or when it is a later page. An empty
                         // first page leaves the current list and adapter as they were.
                         if (!(listData == null || listData.size() == 0) || currentPage != 1) {
@@ -168,12 +168,12 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                 try {
                     // The data is turned back into JSON with Gson and read as an int under
                     // "items". If the key is missing or not an int, JSONException is caught and
-                    // knum keeps its previous value.
-                    knum = new JSONObject(GsonUtils.getInstance().toJson(responseBean.getData())).getInt("items");
-                    if (knum > 0) {
+                    // incomeCount keeps its previous value.
+                    incomeCount = new JSONObject(GsonUtils.getInstance().toJson(responseBean.getData())).getInt("items");
+                    if (incomeCount > 0) {
                         // Only a positive count is stored, so zero leaves the earlier saved value
                         // in place.
-                        LoginManager.saveLocalInfo("incomeNum", ""+knum);
+                        LoginManager.saveLocalInfo("incomeNum", ""+incomeCount);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
