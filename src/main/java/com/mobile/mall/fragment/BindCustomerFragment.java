@@ -48,7 +48,7 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
     /**
      * The "items" value from the last response that carried one.
      */
-    private int knum;
+    private int bindCusCount;
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
@@ -147,11 +147,11 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
                             // is still updated.
                             try {
                                 JSONObject obj = new JSONObject(GsonUtils.getInstance().toJson(responseBean.getData()));
-                                knum = obj.getInt("items");
+                                bindCusCount = obj.getInt("items");
                                 // Only a positive count is saved, so a zero never overwrites a
                                 // stored count.
-                                if (knum > 0)
-                                    LoginManager.saveLocalInfo("bindCusNum", knum + "");
+                                if (bindCusCount > 0)
+                                    LoginManager.saveLocalInfo("bindCusNum", bindCusCount + "");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -194,9 +194,9 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
 
                 try {
                     JSONObject obj = new JSONObject(GsonUtils.getInstance().toJson(responseBean.getData()));
-                    knum = obj.getInt("items");
-                    if (knum > 0)
-                        LoginManager.saveLocalInfo("bindCusNum", knum + "");
+                    bindCusCount = obj.getInt("items");
+                    if (bindCusCount > 0)
+                        LoginManager.saveLocalInfo("bindCusNum", bindCusCount + "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
