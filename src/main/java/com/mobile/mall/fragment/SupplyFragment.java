@@ -148,20 +148,20 @@ public class SupplyFragment extends BaseFragment {
      * flag just clears all filters. Filters are cleared first, so only one is active at a time,
      * and the list restarts at page 1.
      */
-    public void setMsgByActivity(int flag, String ob) {
+    public void setMsgByActivity(int flag, String msg) {
         clearFilter();
         switch (flag) {
             case 0:
-                keyWord = ob;
+                keyWord = msg;
                 break;
             case 1:
-                address = ob;
+                address = msg;
                 break;
             case 2:
-                startToEndTime = ob;
+                startToEndTime = msg;
                 break;
             case 3:
-                priceRange = ob;
+                priceRange = msg;
                 break;
         }
         currentPage = 1;
