@@ -282,13 +282,13 @@ public class BuyFragment extends BaseFragment {
                 String num = mSupplyBean.get(position).getNum() + "";
                 // Concatenating with "" turns a null field into the text "null".
                 String price = mSupplyBean.get(position).getUnitPrice() + "";
-                String addres = mSupplyBean.get(position).getAddress() + "";
+                String address = mSupplyBean.get(position).getAddress() + "";
                 String time = mSupplyBean.get(position).getGmtCreateString() + "";
 
                 viewHolder.tvSupplyName.setText(name);
                 viewHolder.tvSupplyNum.setText("数量：" + num);
                 viewHolder.tvSupplyPrice.setText("￥" + price);
-                viewHolder.tvSupplyAddress.setText("所在地：" + addres);
+                viewHolder.tvSupplyAddress.setText("所在地：" + address);
                 viewHolder.tvSupplyTime.setText(time);
 
             }

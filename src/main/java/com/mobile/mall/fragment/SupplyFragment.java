@@ -296,13 +296,13 @@ public class SupplyFragment extends BaseFragment {
                 // A missing price or address is shown as the text "null", since String.valueOf
                 // turns null into that string.
                 String price = String.valueOf(mSupplyBean.get(position).getUnitPrice());
-                String addres = String.valueOf(mSupplyBean.get(position).getAddress());
+                String address = String.valueOf(mSupplyBean.get(position).getAddress());
                 String time = String.valueOf(mSupplyBean.get(position).getGmtCreateString());
 
                 viewHolder.tvSupplyName.setText(name);
                 viewHolder.tvSupplyNum.setText("数量：" + num);
                 viewHolder.tvSupplyPrice.setText("￥" + price);
-                viewHolder.tvSupplyAddress.setText("所在地：" + addres);
+                viewHolder.tvSupplyAddress.setText("所在地：" + address);
                 viewHolder.tvSupplyTime.setText(time);
             }
 
