@@ -76,8 +76,8 @@ public class VendorListFragment extends BaseFragment {
     /**
      * A new search always restarts at page 1.
      */
-    public void setSearchKeyWord(String str){
-        keyWord = str;
+    public void setSearchKeyWord(String word){
+        keyWord = word;
         currentPage = 1;
         onRequest(0);
     }
