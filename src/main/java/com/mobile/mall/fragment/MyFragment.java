@@ -206,8 +206,8 @@ public class MyFragment extends BaseFragment  implements View.OnClickListener {
             // Logout is sent only with a network connection; offline it just shows a toast and the
             // session is left as it is.
             case R.id.rl_exit_login:
-                boolean isConected= CheckNetConnection.IsNetWorkConnected(mContext);
-                if(isConected){
+                boolean isConnected= CheckNetConnection.IsNetWorkConnected(mContext);
+                if(isConnected){
                     onRequest(2);
                 }else {
                     showToast("当前无网络,请检查网络设置");
