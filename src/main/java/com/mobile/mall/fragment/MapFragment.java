@@ -90,11 +90,11 @@ public class MapFragment extends BaseFragment {
     }
 
     /**
-     * x becomes latitude and y longitude; the caller passes lbsY as x and lbsX as y. i is stored
+     * The caller passes lbsY as latitude and lbsX as longitude. i is stored
      * as the marker's "mapLoc" extra and is also used as its zIndex.
      */
-    public void initOverlay(Double x, Double y, int i) {
-        LatLng llA = new LatLng(x,y);
+    public void initOverlay(Double latitude, Double longitude, int i) {
+        LatLng llA = new LatLng(latitude,longitude);
         BitmapDescriptor bdA = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_popup);
         MarkerOptions ooA = new MarkerOptions().position(llA).icon(bdA)
