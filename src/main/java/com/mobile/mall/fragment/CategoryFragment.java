@@ -33,7 +33,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     private Context mContext;
     private View mView;
     // 滚动的边
-    private int scrllViewWidth = 0, scrollViewMiddle = 0;
+    private int scrollViewHeight = 0, scrollViewMiddle = 0;
     // 筛选栏栏目
     private TextView[] leftTextViews;
     // 筛选栏索引
@@ -159,10 +159,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
      * @return
      */
     private int getScrollViewheight() {
-        // Despite its name, this field holds the column's height.
-        if (scrllViewWidth == 0)
-            scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
-        return scrllViewWidth;
+        // Zero means not measured yet, as for scrollViewMiddle.
+        if (scrollViewHeight == 0)
+            scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
+        return scrollViewHeight;
     }
 
     /**
