@@ -175,14 +175,14 @@ public class CategoryTypeFragment extends Fragment {
     /**
      * 跳转至商品列表
      * @param code
-     * @param lev
+     * @param isMidClass
      */
-    public void goGoodsList(String code, Boolean lev) {
+    public void goGoodsList(String code, Boolean isMidClass) {
         Intent mIntent = new Intent();
         mIntent.setClass(getActivity(), ProductListActivity.class);
         // Exactly one extra is set: "midClassType" for a second-level code, "minClassType" for a
-        // third-level one. A null lev would throw when unboxed.
-        if (lev) {
+        // third-level one. A null isMidClass would throw when unboxed.
+        if (isMidClass) {
             mIntent.putExtra("midClassType", code);
         } else {
             mIntent.putExtra("minClassType", code);
