@@ -66,7 +66,7 @@ public class CategoryTypeFragment extends Fragment {
      *
      * @param list
      */
-    public void progressData(JSONArray list) {
+    public void processData(JSONArray list) {
         for (int j = 0; j < list.length(); j++) {
             JSONArray threeArray = new JSONArray();
             JSONArray oneArray = list.optJSONObject(j).optJSONArray("childrenList");
