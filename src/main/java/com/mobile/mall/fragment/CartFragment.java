@@ -72,7 +72,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 	private SparseArray<Boolean> mSelectState = new SparseArray<Boolean>();
 	private StringBuilder batchCtIds = new StringBuilder();
 	private List<Integer> mIds;
-	private String CollectGoodId;
+	private String deleteId;
 	private LayoutInflater mInflater;
 	private boolean isBatchModel;
 	private String mMapListString;
@@ -240,7 +240,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 
 		} else if ( tag == 2 ){
 
-			addParams("id", CollectGoodId);
+			addParams("id", deleteId);
 
 			MallRequest mallRequest=postJsonRequest(tag,"member/deleteCart.json");
 			addRequest(mallRequest);
@@ -552,7 +552,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 				if (mIds == null || mIds.size() == 0) {
 					showToast("至少选择一项!");
 				} else if (mIds.size() == 1) {
-					CollectGoodId = mIds.get(0)+"";
+					deleteId = mIds.get(0)+"";
 					onRequest(2);
 				} else {
 					// Reset so ids from an earlier batch delete are not carried over.
