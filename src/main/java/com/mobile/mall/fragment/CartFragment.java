@@ -57,7 +57,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 	private ListAdapter mListAdapter;
 	private List<CartBean> mListData = new ArrayList<CartBean>();
 	private Context mContext;
-	private RelativeLayout mBottonLayout;
+	private RelativeLayout mBottomLayout;
 	private RelativeLayout rlCartView;
 	private CheckBox mCheckAll;
 	private TextView mDelete;
@@ -92,7 +92,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		mInflater=LayoutInflater.from(mContext);
 		IfragmentCallBack.awakePageTitle(3);
 		// 底部布局
-		mBottonLayout = (RelativeLayout)view.findViewById(R.id.cart_rl_allprie_total);
+		mBottomLayout = (RelativeLayout)view.findViewById(R.id.cart_rl_allprie_total);
 		fl_cart_main = (FrameLayout)view.findViewById(R.id.fl_cart_main);
 		rlCartView = (RelativeLayout) view.findViewById(R.id.rlCartView);
 		// 全选/反选
@@ -490,10 +490,10 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 				IfragmentCallBack.onRightBtnText(1);
 				mDelete.setText(getResources().getString(R.string.cart_menu_del));
 				mDelete.setClickable(true);
-				mBottonLayout.setVisibility(View.GONE);
+				mBottomLayout.setVisibility(View.GONE);
 			} else {
 				IfragmentCallBack.onRightBtnText(0);
-				mBottonLayout.setVisibility(View.VISIBLE);
+				mBottomLayout.setVisibility(View.VISIBLE);
 				mDelete.setText(getResources().getString(
 						R.string.cart_menu_sett));
 			}
