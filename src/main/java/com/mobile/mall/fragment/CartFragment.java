@@ -359,11 +359,11 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			// adds 3 × 12.5 = 37.5.
 			case 5:
 				if(mListAdapter!=null){
-					boolean issChecked=mSelectState.get(dataId, false);
+					boolean isChecked=mSelectState.get(dataId, false);
 					if (indexBean!=null) {
 						indexBean.setGoodsNumber(pnum);
 					}
-					if (issChecked) {
+					if (isChecked) {
 						if (currentNum<pnum) {							
 							totalPrice=getTotalByAdd(totalPrice, getTotal((double)(pnum-currentNum),Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
 							// A negative running total is shown by its absolute value; totalPrice
@@ -683,12 +683,12 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 					// new count is sent with tag 4. The tag 4 response has no case of its own.
 					int id = Integer.valueOf(mListData.get(position).getId());
 					int num =  Integer.valueOf(mListData.get(position).getGoodsNumber());
-					boolean issChecked=mSelectState.get(id, false);				
+					boolean isChecked=mSelectState.get(id, false);				
 					//更新
 					mListData.get(position).setGoodsNumber(num+1);
 					ListAdapter.this.notifyDataSetChanged();
 					//选中时同步总价和选中的map
-					if (issChecked) {
+					if (isChecked) {
 
 						totalPrice=getTotalByAdd(totalPrice,getTotal(1.0, Double.valueOf(mListData.get(position).getGoodsWebVO().getMemberPrice().toString())));
 						mPriceAll.setText("￥" + totalPrice);
@@ -720,11 +720,11 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 					// The minimum quantity is 1, so the minus button does nothing at 0 or 1.
 					if (num != 0 && num != 1) {
 						int id = Integer.valueOf(mListData.get(position).getId());
-						boolean issChecked=mSelectState.get(id, false);
+						boolean isChecked=mSelectState.get(id, false);
 						//更新
 						mListData.get(position).setGoodsNumber(num-1);
 						ListAdapter.this.notifyDataSetChanged();
-						if (issChecked) {
+						if (isChecked) {
 							//选中时同步总价和选中的map
 							totalPrice=getTotalBySubtract(totalPrice, getTotal(1.0, Double.valueOf(mListData.get(position).getGoodsWebVO().getMemberPrice().toString())));							
 							mPriceAll.setText("￥" + totalPrice);
@@ -839,8 +839,8 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			holder.carNum.setText(data.getGoodsNumber()+"" );
 			//判断当前列表ID的状态更新checkBox
 			int id = Integer.valueOf(data.getId());
-			boolean issChecked = mSelectState.get(id, false);				 
-			holder.checkBox.setChecked(issChecked);
+			boolean isChecked = mSelectState.get(id, false);				 
+			holder.checkBox.setChecked(isChecked);
 
 		}
 
@@ -861,13 +861,13 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			//得到集合的id
 			int id = Integer.valueOf(bean.getId());			
 			//选中与否
-			boolean issChecked = !mSelectState.get(id, false);
+			boolean isChecked = !mSelectState.get(id, false);
 			//改变Checkbox状态
 			holder.checkBox.toggle();
 
 
-			// issChecked is the state after this tap: true means the row was just selected.
-			if (issChecked) {
+			// isChecked is the state after this tap: true means the row was just selected.
+			if (isChecked) {
 				mSelectState.put(id, true);
 				//添加总价				
 				totalPrice=getTotalByAdd(totalPrice, getTotal((double)mListData.get(position).getGoodsNumber(), Double.valueOf(mListData.get(position).getGoodsWebVO().getMemberPrice().toString())));
