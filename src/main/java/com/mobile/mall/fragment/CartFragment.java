@@ -81,7 +81,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 	private String updateGoodsId;
 	private String updateGoodsNumber;
 	private int dataId;
-	private int pnum;
+	private int newNum;
 	private int currentNum;
 	private CartBean indexBean;
 	private FrameLayout fl_cart_main;
@@ -355,17 +355,17 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 				break;
 			// Quantity typed in the popup. The row count is updated only after the server accepts
 			// it. The total shifts by the difference between the count when the popup opened
-			// (currentNum) and the new count (pnum). Example: price 12.5, currentNum 2, pnum 5
+			// (currentNum) and the new count (newNum). Example: price 12.5, currentNum 2, newNum 5
 			// adds 3 × 12.5 = 37.5.
 			case 5:
 				if(mListAdapter!=null){
 					boolean isChecked=mSelectState.get(dataId, false);
 					if (indexBean!=null) {
-						indexBean.setGoodsNumber(pnum);
+						indexBean.setGoodsNumber(newNum);
 					}
 					if (isChecked) {
-						if (currentNum<pnum) {							
-							totalPrice=getTotalByAdd(totalPrice, getTotal((double)(pnum-currentNum),Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
+						if (currentNum<newNum) {							
+							totalPrice=getTotalByAdd(totalPrice, getTotal((double)(newNum-currentNum),Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
 							// A negative running total is shown by its absolute value; totalPrice
 							// itself keeps its sign.
 							if (totalPrice < 0) {
@@ -375,7 +375,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 							}
 								
 						}else {
-							totalPrice=getTotalBySubtract(totalPrice, getTotal((double)(currentNum-pnum), Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
+							totalPrice=getTotalBySubtract(totalPrice, getTotal((double)(currentNum-newNum), Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
 							if (totalPrice < 0) {
 								mPriceAll.setText("￥" + Math.abs(totalPrice));
 							} else {
@@ -780,14 +780,14 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 								showToast("您输入的不能为空值");
 							} else {
 								try {
-									 pnum = Integer.parseInt(strNum);	
+									 newNum = Integer.parseInt(strNum);	
 								} catch (NumberFormatException e) {
 									// More digits than an int holds.
 									showToast("数量过大");
 									return;
 								}
 								// Quantities below 1 are rejected before any request is sent.
-								if (pnum<1) {
+								if (newNum<1) {
 									showToast("数量不能小于1");
 								} else {
 								//把值传给后台
@@ -798,7 +798,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 									//要修改的商品id
 									updateGoodsId = String.valueOf(mListData.get(position).getGoodsId());							
 									//要修改的商品数量
-									updateGoodsNumber = String.valueOf(pnum);
+									updateGoodsNumber = String.valueOf(newNum);
 									// Kept so the tag 5 response can update this row's quantity
 									// and read its price.
 									indexBean=mListData.get(position);
