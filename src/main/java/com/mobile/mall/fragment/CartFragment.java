@@ -748,12 +748,12 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 					// Captured when the popup opens so the tag 5 response can compute the quantity
 					// delta.
 					currentNum = mListData.get(position).getGoodsNumber();
-					View popupwindowp1=mInflater.inflate(R.layout.layout_amp_popup_window, null);
-					final EditText Et_product_num = (EditText) popupwindowp1.findViewById(R.id.et_product_num);
-					Button Btn_confirm_num = (Button) popupwindowp1.findViewById(R.id.btn_confirm_num);
-					Button Btn_cancel_num = (Button) popupwindowp1.findViewById(R.id.btn_cancel_num);
+					View popupView=mInflater.inflate(R.layout.layout_amp_popup_window, null);
+					final EditText Et_product_num = (EditText) popupView.findViewById(R.id.et_product_num);
+					Button Btn_confirm_num = (Button) popupView.findViewById(R.id.btn_confirm_num);
+					Button Btn_cancel_num = (Button) popupView.findViewById(R.id.btn_cancel_num);
 					// The popup is focusable so its EditText can receive keyboard input.
-					mPopupWindow = new PopupWindow(popupwindowp1,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT, true);
+					mPopupWindow = new PopupWindow(popupView,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT, true);
 					//点击其他地方消失 
 					mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_grays));
 					mPopupWindow.getBackground().setAlpha(200);
