@@ -454,7 +454,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		 // selected rows with goods "A" × 2 and "B" × 1 give {"A":2,"B":1}. Two selected rows with
 		 // the same goodsId keep only the later row's quantity.
 		 mMapListString="";
-		 Map<String, Integer> Cmap = new HashMap<String, Integer>();			
+		 Map<String, Integer> goodsMap = new HashMap<String, Integer>();			
 			for (int i = 0;i<mListData.size(); i++) {
 				int fId = mListData.get(i).getId();
 				for (int j = 0; j < mSelectState.size(); j++) {												
@@ -462,14 +462,14 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 								String id = mListData.get(i).getGoodsId(); 
 								int num = mListData.get(i).getGoodsNumber();			  
 								if(mSelectState.valueAt(j)){
-									Cmap.put(id,num);
+									goodsMap.put(id,num);
 								}
 							} 
 				}								 					 
 			}
-			JSONObject obj=new JSONObject(Cmap);
+			JSONObject obj=new JSONObject(goodsMap);
 			// No row selected gives "", not "{}", so settling opens no empty order.
-			return  Cmap.isEmpty() ? "" : obj.toString();
+			return  goodsMap.isEmpty() ? "" : obj.toString();
 	}
 	
     /**
