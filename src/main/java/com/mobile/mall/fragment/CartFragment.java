@@ -610,21 +610,21 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		CheckBox checkBox;
 		ImageView image;
 		TextView content;
-		EditText carNum;
+		EditText goodsNum;
 		TextView price;
 		// +-组件
 		TextView add;
-		TextView red;
+		TextView reduce;
 		RelativeLayout rl_cart;
 
 		public ViewHolder(View view) {
 			checkBox = (CheckBox)view.findViewById(R.id.check_box);
 			image = (ImageView) view.findViewById(R.id.iv_adapter_list_pic);
 			content = (TextView) view.findViewById(R.id.tv_intro);
-			carNum = (EditText) view.findViewById(R.id.et_pdnum);
+			goodsNum = (EditText) view.findViewById(R.id.et_pdnum);
 			price = (TextView) view.findViewById(R.id.tv_price);
 			add = (TextView) view.findViewById(R.id.tv_add);
-			red = (TextView) view.findViewById(R.id.tv_reduce);
+			reduce = (TextView) view.findViewById(R.id.tv_reduce);
 			rl_cart = (RelativeLayout) view.findViewById(R.id.rl_cart);
 		}
 	}
@@ -713,7 +713,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 				}
 			});
 			// 减少数量
-			holder.red.setOnClickListener(new OnClickListener() {
+			holder.reduce.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					int num =  Integer.valueOf(mListData.get(position).getGoodsNumber());
@@ -742,7 +742,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			});
 			
 			// 打开输入数量的popupwindow
-			holder.carNum.setOnClickListener(new OnClickListener() {
+			holder.goodsNum.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Captured when the popup opens so the tag 5 response can compute the quantity
@@ -836,7 +836,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			//更新条目价格			
 			holder.price.setText("￥" + data.getGoodsWebVO().getMemberPrice());
 			//更新条目商品数量
-			holder.carNum.setText(data.getGoodsNumber()+"" );
+			holder.goodsNum.setText(data.getGoodsNumber()+"" );
 			//判断当前列表ID的状态更新checkBox
 			int id = Integer.valueOf(data.getId());
 			boolean isChecked = mSelectState.get(id, false);				 
