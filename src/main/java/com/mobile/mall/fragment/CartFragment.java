@@ -424,8 +424,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 	public Double getTotalByAdd(Double total, Double price) {
         BigDecimal _total = new BigDecimal(total.toString());
         BigDecimal _price = new BigDecimal(price.toString());
-        Double aa=_total.add(_price).doubleValue();
-        return aa;
+        return _total.add(_price).doubleValue();
     }
 	//处理数据丢失精度
 	public Double getTotalBySubtract(Double total, Double price) {
@@ -856,7 +855,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 
 			// pos counts the pull-to-refresh header row, so ListView row 1 maps to mListData index
 			// 0.
-			CartBean bean = (CartBean)mListData.get(position);
+			CartBean bean = mListData.get(position);
 			ViewHolder holder = (ViewHolder) view.getTag();
 			//得到集合的id
 			int id = Integer.valueOf(bean.getId());			
