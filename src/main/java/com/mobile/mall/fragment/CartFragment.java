@@ -526,9 +526,9 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 					int totalCount = mListData.size();											 
 					if (totalCount != 0) {									
 						for (int i = 0; i < totalCount; i++) {
-							int id = Integer.valueOf(mListData.get(i).getId());
+							int id = mListData.get(i).getId();
 							mSelectState.put(id, true);
-							double num = Double.valueOf(mListData.get(i).getGoodsNumber());
+							double num = mListData.get(i).getGoodsNumber();
 							double price = Double.valueOf(mListData.get(i).getGoodsWebVO().getMemberPrice().toString());
 							totalPrice = getTotalByAdd(totalPrice, getTotal(num,price));
 						}						
@@ -680,8 +680,8 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 				public void onClick(View v) {
 					// Plus button. The count and the selected total change locally first, then the
 					// new count is sent with tag 4. The tag 4 response has no case of its own.
-					int id = Integer.valueOf(mListData.get(position).getId());
-					int num =  Integer.valueOf(mListData.get(position).getGoodsNumber());
+					int id = mListData.get(position).getId();
+					int num =  mListData.get(position).getGoodsNumber();
 					boolean isChecked=mSelectState.get(id, false);				
 					//更新
 					mListData.get(position).setGoodsNumber(num+1);
@@ -699,7 +699,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 					//要修改的商品id
 					updateGoodsId = String.valueOf(mListData.get(position).getGoodsId());					
 					//要修改的商品数量
-					updateGoodsNumber = String.valueOf(Integer.valueOf(mListData.get(position).getGoodsNumber()));
+					updateGoodsNumber = String.valueOf(mListData.get(position).getGoodsNumber());
 					onRequest(4);
 
 				}
@@ -715,10 +715,10 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			holder.reduce.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int num =  Integer.valueOf(mListData.get(position).getGoodsNumber());
+					int num =  mListData.get(position).getGoodsNumber();
 					// The minimum quantity is 1, so the minus button does nothing at 0 or 1.
 					if (num != 0 && num != 1) {
-						int id = Integer.valueOf(mListData.get(position).getId());
+						int id = mListData.get(position).getId();
 						boolean isChecked=mSelectState.get(id, false);
 						//更新
 						mListData.get(position).setGoodsNumber(num-1);
@@ -734,7 +734,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 						//要修改的商品id
 						updateGoodsId = String.valueOf(mListData.get(position).getGoodsId());					
 						//要修改的商品数量
-						updateGoodsNumber = String.valueOf(Integer.valueOf(mListData.get(position).getGoodsNumber()));
+						updateGoodsNumber = String.valueOf(mListData.get(position).getGoodsNumber());
 						onRequest(4);
 					} 
 				}
@@ -790,7 +790,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 									showToast("数量不能小于1");
 								} else {
 								//把值传给后台
-									 dataId = Integer.valueOf(mListData.get(position).getId());
+									 dataId = mListData.get(position).getId();
 								
 									 //要修改的购物车Id
 									updateId =String.valueOf(dataId);					
@@ -837,7 +837,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			//更新条目商品数量
 			holder.goodsNum.setText(data.getGoodsNumber()+"" );
 			//判断当前列表ID的状态更新checkBox
-			int id = Integer.valueOf(data.getId());
+			int id = data.getId();
 			boolean isChecked = mSelectState.get(id, false);				 
 			holder.checkBox.setChecked(isChecked);
 
@@ -858,7 +858,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			CartBean bean = mListData.get(position);
 			ViewHolder holder = (ViewHolder) view.getTag();
 			//得到集合的id
-			int id = Integer.valueOf(bean.getId());			
+			int id = bean.getId();			
 			//选中与否
 			boolean isChecked = !mSelectState.get(id, false);
 			//改变Checkbox状态
