@@ -598,7 +598,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		Intent mIntent = new Intent();
 		mIntent.setClass(mContext, OrderDetailActivity.class);	
 		mIntent.putExtra("isCartCome","1");	
-		mIntent.putExtra("cartMap",mMapListString.toString());	
+		mIntent.putExtra("cartMap",mMapListString);	
 		startActivity(mIntent);
 	}
 
