@@ -163,7 +163,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                 }
             }
         });
-        ImageView img_advertising_one = (ImageView) mView.findViewById(R.id.img_advertising_one);
         img_advertising_one.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1064,7 +1063,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                 tempBuilder.append(productTechnical);
             }
             textSwitcher1.setText(tempBuilder.toString());
-            new StringBuilder();
             // Advances to the next supply entry and wraps to 0 after the last one. For example,
             // with 3 entries the lines shown go 0, 1, 2, 0, and so on.
             index++;
