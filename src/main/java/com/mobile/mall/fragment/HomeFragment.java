@@ -607,9 +607,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
     public void initBannerData() {
         List<String> mBannerUrls = new ArrayList<>();
         //顶部轮播图的数据
-        List<HomeBean.TopBannerBean> mTopBannerBean = new ArrayList<>();
-        mTopBannerBean = mHomeBean.getTopBanner();
-        mBannerUrls = new ArrayList<>();
+        List<HomeBean.TopBannerBean> mTopBannerBean = mHomeBean.getTopBanner();
         if (mTopBannerBean != null && mTopBannerBean.size() > 0) {
             for (int i = 0; i < mTopBannerBean.size(); i++) {
                 mBannerUrls.add(mTopBannerBean.get(i).getBannerImage());
@@ -685,7 +683,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
      * 初始化礼品精选
      */
     public void initGiftView() {
-        mGoodsItemBean = new ArrayList<>();
         // The gift section always uses recommend list 0 and the hot section uses list 1, so the
         // index response must carry at least two recommend lists.
         mGoodsItemBean = mHomeBean.getGoodsRecommendList().get(0).getGoodsItem();
@@ -885,7 +882,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
      * 初始化热门推荐
      */
     public void initHotView() {
-        mHotGoodsItemBean = new ArrayList<>();
         // Hot items come from recommend list 1. The gift grid uses list 0.
         mHotGoodsItemBean = mHomeBean.getGoodsRecommendList().get(1).getGoodsItem();
         HorizontalListViewAdapter mHorAdapter = new HorizontalListViewAdapter(mContext, mHotGoodsItemBean);
