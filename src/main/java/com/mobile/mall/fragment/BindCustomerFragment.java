@@ -18,6 +18,7 @@ import com.mobile.mall.activity.WithDrawApplyActivity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.MyBindCustomerBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
@@ -111,13 +112,13 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
 
             addParams("currentPage", currentPage + "");
             addParams("pageSize", "10");
-            MallRequest mallRequest = postJsonRequest(tag, "member/developList.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.DEVELOPLIST);
             addRequest(mallRequest);
         }
         if (tag == 2) {
             addParams("currentPage", currentPage + "");
             addParams("pageSize", "10");
-            MallRequest mallRequest = postJsonRequest(tag, "member/developList.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.DEVELOPLIST);
             addRequest(mallRequest);
 
         }

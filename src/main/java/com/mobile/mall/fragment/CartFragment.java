@@ -35,6 +35,7 @@ import com.mobile.mall.activity.ProductDetailActivity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.CartBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase.OnRefreshListener;
@@ -234,7 +235,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		// 查询购物车
 		if (tag == 0) { 
 			
-			MallRequest mall=postJsonRequest(tag,"member/queryCart.json");
+			MallRequest mall=postJsonRequest(tag,AppHost.QUERYCART);
 			addRequest(mall);
 
 
@@ -242,7 +243,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 
 			addParams("id", deleteId);
 
-			MallRequest mallRequest=postJsonRequest(tag,"member/deleteCart.json");
+			MallRequest mallRequest=postJsonRequest(tag,AppHost.DELETECART);
 			addRequest(mallRequest);
 
 
@@ -250,7 +251,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		}else if (tag == 3){
 			addParams("ids",batchCtIds.toString());
 			
-			MallRequest mallRequest=postJsonRequest(tag,"member/batchDeleteGoodsCart.json");
+			MallRequest mallRequest=postJsonRequest(tag,AppHost.BATCHDELETEGOODSCART);
 			addRequest(mallRequest);
 			
 		}else if(tag == 4){
@@ -258,14 +259,14 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			addParams("goodsId",updateGoodsId);
 			addParams("goodsNumber",updateGoodsNumber);
 			
-			MallRequest mallRequest=postJsonRequest(tag,"member/updateCart.json");
+			MallRequest mallRequest=postJsonRequest(tag,AppHost.UPDATECART);
 			addRequest(mallRequest);
 		}else if(tag == 5){
 			addParams("id",updateId);
 			addParams("goodsId",updateGoodsId);
 			addParams("goodsNumber",updateGoodsNumber);
 			
-			MallRequest mallRequest=postJsonRequest(tag,"member/updateCart.json");
+			MallRequest mallRequest=postJsonRequest(tag,AppHost.UPDATECART);
 			addRequest(mallRequest);
 		}
 	}

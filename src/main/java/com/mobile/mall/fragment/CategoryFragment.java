@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.utils.StringUtils;
@@ -266,7 +267,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onRequest(int tag) {
         super.onRequest(tag);
-        MallRequest mallRequest = postJsonRequest(tag, "goods/getGoodsClass.json");
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_GOODSCLASS);
         addRequest(mallRequest);
 
     }

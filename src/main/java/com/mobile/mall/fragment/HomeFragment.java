@@ -42,6 +42,7 @@ import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.HomeBean;
 import com.mobile.mall.bean.HomeFloorGoodsBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.utils.GlideUtils;
 import com.mobile.mall.utils.OrderUtils;
@@ -914,7 +915,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
         switch (tag) {
             case 0:
                 addParams("", "");
-                mall = postJsonRequest(tag, "index.json");
+                mall = postJsonRequest(tag, AppHost.INDEX);
                 addRequest(mall);
                 break;
             case 1:
@@ -922,7 +923,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                 // a string.
                 addParams("currentPage", currentPage + "");
                 addParams("pageSize", "10");
-                MallRequest floorGoodsRequest = postJsonRequest(tag, "getFloorGoods.json");
+                MallRequest floorGoodsRequest = postJsonRequest(tag, AppHost.GETFLOORGOODS);
                 addRequest(floorGoodsRequest);
                 break;
         }

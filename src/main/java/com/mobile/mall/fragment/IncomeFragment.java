@@ -18,6 +18,7 @@ import com.mobile.mall.activity.WithDrawApplyActivity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.IncomeBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
@@ -102,7 +103,7 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
             addParams("queryType", "1");
             addParams("currentPage", ""+currentPage);
             addParams("pageSize", "10");
-            MallRequest mallRequest = postJsonRequest(tag, "account/getSplitList.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_SPLIT_LIST);
             addRequest(mallRequest);
         }
         // Builds the same request as tag 1. Only the response handling differs: tag 2 is read as a
@@ -111,7 +112,7 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
             addParams("queryType", "1");
             addParams("currentPage", ""+currentPage);
             addParams("pageSize", "10");
-            MallRequest mallRequest = postJsonRequest(tag, "account/getSplitList.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_SPLIT_LIST);
             addRequest(mallRequest);
         }
     }

@@ -25,6 +25,7 @@ import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.MapLocBean;
 import com.mobile.mall.bean.ProviderBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.utils.StringUtils;
 
@@ -198,7 +199,7 @@ public class MapFragment extends BaseFragment {
         super.onRequest(tag);
         clearParams();
         addParams("memberName", keyWord);
-        MallRequest mallRequest = postJsonRequest(tag, "service/queryServiceProviderInfo.json");
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.QUERY_SERVICE_PROVIDER_INFO);
         addRequest(mallRequest);
     }
 

@@ -20,6 +20,7 @@ import com.mobile.mall.activity.UserInfoActivity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.UserBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.common.CheckNetConnection;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -229,11 +230,11 @@ public class MyFragment extends BaseFragment  implements View.OnClickListener {
     public void onRequest(int tag) {
         super.onRequest(tag);
         if (tag == 1) {
-            MallRequest mallRequest = postJsonRequest(tag, "member/memberInfo.json");
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.MEMBERINFO);
             addRequest(mallRequest);
         }
         if(tag==2){
-            MallRequest mall = postJsonRequest(tag, "logout.json");
+            MallRequest mall = postJsonRequest(tag, AppHost.LOGINOUT);
             addRequest(mall);
         }
     }

@@ -18,6 +18,7 @@ import com.mobile.mall.activity.ReleaseMsgDetailAcitvity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.SupplyBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
@@ -191,7 +192,7 @@ public class SupplyFragment extends BaseFragment {
         if (!StringUtils.isEmpty(priceRange)) {
             addParams("priceRange", priceRange);
         }
-        MallRequest mallRequest = postJsonRequest(tag, "supplyfind.json");
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.SUPPLY_FIND);
         addRequest(mallRequest);
     }
 

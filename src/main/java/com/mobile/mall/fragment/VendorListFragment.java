@@ -14,6 +14,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.VendorBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
@@ -90,7 +91,7 @@ public class VendorListFragment extends BaseFragment {
         addParams("memberName",keyWord);
         addParams("currentPage", "" + currentPage);
         addParams("pageSize", "10");
-        MallRequest mallRequest = postJsonRequest(tag, "service/queryServiceProviderInfoByPage.json");
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.QUERYSERVICEPROVIDERINFOBYPAGE);
         addRequest(mallRequest);
     }
 
