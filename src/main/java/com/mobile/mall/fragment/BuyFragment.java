@@ -168,15 +168,15 @@ public class BuyFragment extends BaseFragment {
     public void onRequest(int tag) {
         clearParams();
         super.onRequest(tag);
-        addParams("type", "0");
-        addParams("currentPage", currentPage + "");
-        addParams("pageSize", "10");
+        addParams(AppHost.SUP_TYPE, "0");
+        addParams(AppHost.CURRENT_PAGE, currentPage + "");
+        addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
         // Only non-empty filters are sent, so an unset filter is left out of the request.
         if (!StringUtils.isEmpty(keyWord)) {
             addParams("keyword", keyWord);
         }
         if (!StringUtils.isEmpty(address)) {
-            addParams("address", address);
+            addParams(AppHost.SUP_ADDRESS, address);
         }
         if (!StringUtils.isEmpty(startToEndTime)) {
             addParams("startToEndTime", startToEndTime);
