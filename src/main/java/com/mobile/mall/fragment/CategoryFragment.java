@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppConfig;
 import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
@@ -279,7 +280,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             try {
                 // The tree is read from the locally stored "cart_index" entry. responseBean is not
                 // read here.
-                String result = LoginManager.getLocalInfo("cart_index");
+                String result = LoginManager.getLocalInfo(AppConfig.CART_INDEX);
                 if (!StringUtils.isEmpty(result)) {
                     firstArray = new JSONObject(result).optJSONObject("data").optJSONArray("childrenList");
                     // A missing or empty list leaves the tabs and pager unbuilt.
