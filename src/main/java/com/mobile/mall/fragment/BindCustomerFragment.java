@@ -18,6 +18,7 @@ import com.mobile.mall.activity.WithDrawApplyActivity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.MyBindCustomerBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
@@ -48,7 +49,7 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
     /**
      * The "items" value from the last response that carried one.
      */
-    private int knum;
+    private int bindCusCount;
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
@@ -109,15 +110,15 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
         // reply.
         if (tag == 1) {
 
-            addParams("currentPage", currentPage + "");
-            addParams("pageSize", "10");
-            MallRequest mallRequest = postJsonRequest(tag, "member/developList.json");
+            addParams(AppHost.CURRENT_PAGE, currentPage + "");
+            addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.DEVELOPLIST);
             addRequest(mallRequest);
         }
         if (tag == 2) {
-            addParams("currentPage", currentPage + "");
-            addParams("pageSize", "10");
-            MallRequest mallRequest = postJsonRequest(tag, "member/developList.json");
+            addParams(AppHost.CURRENT_PAGE, currentPage + "");
+            addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.DEVELOPLIST);
             addRequest(mallRequest);
 
         }
@@ -147,11 +148,11 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
                             // is still updated.
                             try {
                                 JSONObject obj = new JSONObject(GsonUtils.getInstance().toJson(responseBean.getData()));
-                                knum = obj.getInt("items");
+                                bindCusCount = obj.getInt("items");
                                 // Only a positive count is saved, so a zero never overwrites a
                                 // stored count.
-                                if (knum > 0)
-                                    LoginManager.saveLocalInfo("bindCusNum", knum + "");
+                                if (bindCusCount > 0)
+                                    LoginManager.saveLocalInfo("bindCusNum", bindCusCount + "");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -194,9 +195,9 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
 
                 try {
                     JSONObject obj = new JSONObject(GsonUtils.getInstance().toJson(responseBean.getData()));
-                    knum = obj.getInt("items");
-                    if (knum > 0)
-                        LoginManager.saveLocalInfo("bindCusNum", knum + "");
+                    bindCusCount = obj.getInt("items");
+                    if (bindCusCount > 0)
+                        LoginManager.saveLocalInfo("bindCusNum", bindCusCount + "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -18,6 +18,7 @@ import com.mobile.mall.activity.ReleaseMsgDetailAcitvity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.SupplyBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
@@ -167,15 +168,15 @@ public class BuyFragment extends BaseFragment {
     public void onRequest(int tag) {
         clearParams();
         super.onRequest(tag);
-        addParams("type", "0");
-        addParams("currentPage", currentPage + "");
-        addParams("pageSize", "10");
+        addParams(AppHost.SUP_TYPE, "0");
+        addParams(AppHost.CURRENT_PAGE, currentPage + "");
+        addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
         // Only non-empty filters are sent, so an unset filter is left out of the request.
         if (!StringUtils.isEmpty(keyWord)) {
             addParams("keyword", keyWord);
         }
         if (!StringUtils.isEmpty(address)) {
-            addParams("address", address);
+            addParams(AppHost.SUP_ADDRESS, address);
         }
         if (!StringUtils.isEmpty(startToEndTime)) {
             addParams("startToEndTime", startToEndTime);
@@ -183,7 +184,7 @@ public class BuyFragment extends BaseFragment {
         if (!StringUtils.isEmpty(priceRange)) {
             addParams("priceRange", priceRange);
         }
-        MallRequest mallRequest = postJsonRequest(tag, "supplyfind.json");
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.SUPPLY_FIND);
         addRequest(mallRequest);
     }
 
@@ -282,13 +283,13 @@ public class BuyFragment extends BaseFragment {
                 String num = mSupplyBean.get(position).getNum() + "";
                 // Concatenating with "" turns a null field into the text "null".
                 String price = mSupplyBean.get(position).getUnitPrice() + "";
-                String addres = mSupplyBean.get(position).getAddress() + "";
+                String address = mSupplyBean.get(position).getAddress() + "";
                 String time = mSupplyBean.get(position).getGmtCreateString() + "";
 
                 viewHolder.tvSupplyName.setText(name);
                 viewHolder.tvSupplyNum.setText("数量：" + num);
                 viewHolder.tvSupplyPrice.setText("￥" + price);
-                viewHolder.tvSupplyAddress.setText("所在地：" + addres);
+                viewHolder.tvSupplyAddress.setText("所在地：" + address);
                 viewHolder.tvSupplyTime.setText(time);
 
             }

@@ -35,6 +35,7 @@ import com.mobile.mall.activity.ProductDetailActivity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.CartBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase.OnRefreshListener;
@@ -57,7 +58,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 	private ListAdapter mListAdapter;
 	private List<CartBean> mListData = new ArrayList<CartBean>();
 	private Context mContext;
-	private RelativeLayout mBottonLayout;
+	private RelativeLayout mBottomLayout;
 	private RelativeLayout rlCartView;
 	private CheckBox mCheckAll;
 	private TextView mDelete;
@@ -72,7 +73,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 	private SparseArray<Boolean> mSelectState = new SparseArray<Boolean>();
 	private StringBuilder batchCtIds = new StringBuilder();
 	private List<Integer> mIds;
-	private String CollectGoodId;
+	private String deleteId;
 	private LayoutInflater mInflater;
 	private boolean isBatchModel;
 	private String mMapListString;
@@ -81,7 +82,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 	private String updateGoodsId;
 	private String updateGoodsNumber;
 	private int dataId;
-	private int pnum;
+	private int newNum;
 	private int currentNum;
 	private CartBean indexBean;
 	private FrameLayout fl_cart_main;
@@ -92,7 +93,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		mInflater=LayoutInflater.from(mContext);
 		IfragmentCallBack.awakePageTitle(3);
 		// 底部布局
-		mBottonLayout = (RelativeLayout)view.findViewById(R.id.cart_rl_allprie_total);
+		mBottomLayout = (RelativeLayout)view.findViewById(R.id.cart_rl_allprie_total);
 		fl_cart_main = (FrameLayout)view.findViewById(R.id.fl_cart_main);
 		rlCartView = (RelativeLayout) view.findViewById(R.id.rlCartView);
 		// 全选/反选
@@ -234,15 +235,15 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		// 查询购物车
 		if (tag == 0) { 
 			
-			MallRequest mall=postJsonRequest(tag,"member/queryCart.json");
+			MallRequest mall=postJsonRequest(tag,AppHost.QUERYCART);
 			addRequest(mall);
 
 
 		} else if ( tag == 2 ){
 
-			addParams("id", CollectGoodId);
+			addParams(AppHost.ID, deleteId);
 
-			MallRequest mallRequest=postJsonRequest(tag,"member/deleteCart.json");
+			MallRequest mallRequest=postJsonRequest(tag,AppHost.DELETECART);
 			addRequest(mallRequest);
 
 
@@ -250,22 +251,22 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		}else if (tag == 3){
 			addParams("ids",batchCtIds.toString());
 			
-			MallRequest mallRequest=postJsonRequest(tag,"member/batchDeleteGoodsCart.json");
+			MallRequest mallRequest=postJsonRequest(tag,AppHost.BATCHDELETEGOODSCART);
 			addRequest(mallRequest);
 			
 		}else if(tag == 4){
-			addParams("id",updateId);
-			addParams("goodsId",updateGoodsId);
-			addParams("goodsNumber",updateGoodsNumber);
+			addParams(AppHost.ID,updateId);
+			addParams(AppHost.GOODSID,updateGoodsId);
+			addParams(AppHost.GOODSNUMBER,updateGoodsNumber);
 			
-			MallRequest mallRequest=postJsonRequest(tag,"member/updateCart.json");
+			MallRequest mallRequest=postJsonRequest(tag,AppHost.UPDATECART);
 			addRequest(mallRequest);
 		}else if(tag == 5){
-			addParams("id",updateId);
-			addParams("goodsId",updateGoodsId);
-			addParams("goodsNumber",updateGoodsNumber);
+			addParams(AppHost.ID,updateId);
+			addParams(AppHost.GOODSID,updateGoodsId);
+			addParams(AppHost.GOODSNUMBER,updateGoodsNumber);
 			
-			MallRequest mallRequest=postJsonRequest(tag,"member/updateCart.json");
+			MallRequest mallRequest=postJsonRequest(tag,AppHost.UPDATECART);
 			addRequest(mallRequest);
 		}
 	}
@@ -355,17 +356,17 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 				break;
 			// Quantity typed in the popup. The row count is updated only after the server accepts
 			// it. The total shifts by the difference between the count when the popup opened
-			// (currentNum) and the new count (pnum). Example: price 12.5, currentNum 2, pnum 5
+			// (currentNum) and the new count (newNum). Example: price 12.5, currentNum 2, newNum 5
 			// adds 3 × 12.5 = 37.5.
 			case 5:
 				if(mListAdapter!=null){
-					boolean issChecked=mSelectState.get(dataId, false);
+					boolean isChecked=mSelectState.get(dataId, false);
 					if (indexBean!=null) {
-						indexBean.setGoodsNumber(pnum);
+						indexBean.setGoodsNumber(newNum);
 					}
-					if (issChecked) {
-						if (currentNum<pnum) {							
-							totalPrice=getTotalByAdd(totalPrice, getTotal((double)(pnum-currentNum),Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
+					if (isChecked) {
+						if (currentNum<newNum) {							
+							totalPrice=getTotalByAdd(totalPrice, getTotal((double)(newNum-currentNum),Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
 							// A negative running total is shown by its absolute value; totalPrice
 							// itself keeps its sign.
 							if (totalPrice < 0) {
@@ -375,7 +376,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 							}
 								
 						}else {
-							totalPrice=getTotalBySubtract(totalPrice, getTotal((double)(currentNum-pnum), Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
+							totalPrice=getTotalBySubtract(totalPrice, getTotal((double)(currentNum-newNum), Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
 							if (totalPrice < 0) {
 								mPriceAll.setText("￥" + Math.abs(totalPrice));
 							} else {
@@ -424,8 +425,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 	public Double getTotalByAdd(Double total, Double price) {
         BigDecimal _total = new BigDecimal(total.toString());
         BigDecimal _price = new BigDecimal(price.toString());
-        Double aa=_total.add(_price).doubleValue();
-        return aa;
+        return _total.add(_price).doubleValue();
     }
 	//处理数据丢失精度
 	public Double getTotalBySubtract(Double total, Double price) {
@@ -454,7 +454,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		 // selected rows with goods "A" × 2 and "B" × 1 give {"A":2,"B":1}. Two selected rows with
 		 // the same goodsId keep only the later row's quantity.
 		 mMapListString="";
-		 Map<String, Integer> Cmap = new HashMap<String, Integer>();			
+		 Map<String, Integer> goodsMap = new HashMap<String, Integer>();			
 			for (int i = 0;i<mListData.size(); i++) {
 				int fId = mListData.get(i).getId();
 				for (int j = 0; j < mSelectState.size(); j++) {												
@@ -462,14 +462,14 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 								String id = mListData.get(i).getGoodsId(); 
 								int num = mListData.get(i).getGoodsNumber();			  
 								if(mSelectState.valueAt(j)){
-									Cmap.put(id,num);
+									goodsMap.put(id,num);
 								}
 							} 
 				}								 					 
 			}
-			JSONObject obj=new JSONObject(Cmap);
+			JSONObject obj=new JSONObject(goodsMap);
 			// No row selected gives "", not "{}", so settling opens no empty order.
-			return  Cmap.isEmpty() ? "" : obj.toString();
+			return  goodsMap.isEmpty() ? "" : obj.toString();
 	}
 	
     /**
@@ -490,10 +490,10 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 				IfragmentCallBack.onRightBtnText(1);
 				mDelete.setText(getResources().getString(R.string.cart_menu_del));
 				mDelete.setClickable(true);
-				mBottonLayout.setVisibility(View.GONE);
+				mBottomLayout.setVisibility(View.GONE);
 			} else {
 				IfragmentCallBack.onRightBtnText(0);
-				mBottonLayout.setVisibility(View.VISIBLE);
+				mBottomLayout.setVisibility(View.VISIBLE);
 				mDelete.setText(getResources().getString(
 						R.string.cart_menu_sett));
 			}
@@ -527,9 +527,9 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 					int totalCount = mListData.size();											 
 					if (totalCount != 0) {									
 						for (int i = 0; i < totalCount; i++) {
-							int id = Integer.valueOf(mListData.get(i).getId());
+							int id = mListData.get(i).getId();
 							mSelectState.put(id, true);
-							double num = Double.valueOf(mListData.get(i).getGoodsNumber());
+							double num = mListData.get(i).getGoodsNumber();
 							double price = Double.valueOf(mListData.get(i).getGoodsWebVO().getMemberPrice().toString());
 							totalPrice = getTotalByAdd(totalPrice, getTotal(num,price));
 						}						
@@ -552,7 +552,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 				if (mIds == null || mIds.size() == 0) {
 					showToast("至少选择一项!");
 				} else if (mIds.size() == 1) {
-					CollectGoodId = mIds.get(0)+"";
+					deleteId = mIds.get(0)+"";
 					onRequest(2);
 				} else {
 					// Reset so ids from an earlier batch delete are not carried over.
@@ -599,7 +599,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		Intent mIntent = new Intent();
 		mIntent.setClass(mContext, OrderDetailActivity.class);	
 		mIntent.putExtra("isCartCome","1");	
-		mIntent.putExtra("cartMap",mMapListString.toString());	
+		mIntent.putExtra("cartMap",mMapListString);	
 		startActivity(mIntent);
 	}
 
@@ -610,21 +610,21 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 		CheckBox checkBox;
 		ImageView image;
 		TextView content;
-		EditText carNum;
+		EditText goodsNum;
 		TextView price;
 		// +-组件
 		TextView add;
-		TextView red;
+		TextView reduce;
 		RelativeLayout rl_cart;
 
 		public ViewHolder(View view) {
 			checkBox = (CheckBox)view.findViewById(R.id.check_box);
 			image = (ImageView) view.findViewById(R.id.iv_adapter_list_pic);
 			content = (TextView) view.findViewById(R.id.tv_intro);
-			carNum = (EditText) view.findViewById(R.id.et_pdnum);
+			goodsNum = (EditText) view.findViewById(R.id.et_pdnum);
 			price = (TextView) view.findViewById(R.id.tv_price);
 			add = (TextView) view.findViewById(R.id.tv_add);
-			red = (TextView) view.findViewById(R.id.tv_reduce);
+			reduce = (TextView) view.findViewById(R.id.tv_reduce);
 			rl_cart = (RelativeLayout) view.findViewById(R.id.rl_cart);
 		}
 	}
@@ -681,14 +681,14 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 				public void onClick(View v) {
 					// Plus button. The count and the selected total change locally first, then the
 					// new count is sent with tag 4. The tag 4 response has no case of its own.
-					int id = Integer.valueOf(mListData.get(position).getId());
-					int num =  Integer.valueOf(mListData.get(position).getGoodsNumber());
-					boolean issChecked=mSelectState.get(id, false);				
+					int id = mListData.get(position).getId();
+					int num =  mListData.get(position).getGoodsNumber();
+					boolean isChecked=mSelectState.get(id, false);				
 					//更新
 					mListData.get(position).setGoodsNumber(num+1);
 					ListAdapter.this.notifyDataSetChanged();
 					//选中时同步总价和选中的map
-					if (issChecked) {
+					if (isChecked) {
 
 						totalPrice=getTotalByAdd(totalPrice,getTotal(1.0, Double.valueOf(mListData.get(position).getGoodsWebVO().getMemberPrice().toString())));
 						mPriceAll.setText("￥" + totalPrice);
@@ -700,7 +700,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 					//要修改的商品id
 					updateGoodsId = String.valueOf(mListData.get(position).getGoodsId());					
 					//要修改的商品数量
-					updateGoodsNumber = String.valueOf(Integer.valueOf(mListData.get(position).getGoodsNumber()));
+					updateGoodsNumber = String.valueOf(mListData.get(position).getGoodsNumber());
 					onRequest(4);
 
 				}
@@ -713,18 +713,18 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 				}
 			});
 			// 减少数量
-			holder.red.setOnClickListener(new OnClickListener() {
+			holder.reduce.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int num =  Integer.valueOf(mListData.get(position).getGoodsNumber());
+					int num =  mListData.get(position).getGoodsNumber();
 					// The minimum quantity is 1, so the minus button does nothing at 0 or 1.
 					if (num != 0 && num != 1) {
-						int id = Integer.valueOf(mListData.get(position).getId());
-						boolean issChecked=mSelectState.get(id, false);
+						int id = mListData.get(position).getId();
+						boolean isChecked=mSelectState.get(id, false);
 						//更新
 						mListData.get(position).setGoodsNumber(num-1);
 						ListAdapter.this.notifyDataSetChanged();
-						if (issChecked) {
+						if (isChecked) {
 							//选中时同步总价和选中的map
 							totalPrice=getTotalBySubtract(totalPrice, getTotal(1.0, Double.valueOf(mListData.get(position).getGoodsWebVO().getMemberPrice().toString())));							
 							mPriceAll.setText("￥" + totalPrice);
@@ -735,25 +735,25 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 						//要修改的商品id
 						updateGoodsId = String.valueOf(mListData.get(position).getGoodsId());					
 						//要修改的商品数量
-						updateGoodsNumber = String.valueOf(Integer.valueOf(mListData.get(position).getGoodsNumber()));
+						updateGoodsNumber = String.valueOf(mListData.get(position).getGoodsNumber());
 						onRequest(4);
 					} 
 				}
 			});
 			
 			// 打开输入数量的popupwindow
-			holder.carNum.setOnClickListener(new OnClickListener() {
+			holder.goodsNum.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Captured when the popup opens so the tag 5 response can compute the quantity
 					// delta.
 					currentNum = mListData.get(position).getGoodsNumber();
-					View popupwindowp1=mInflater.inflate(R.layout.layout_amp_popup_window, null);
-					final EditText Et_product_num = (EditText) popupwindowp1.findViewById(R.id.et_product_num);
-					Button Btn_confirm_num = (Button) popupwindowp1.findViewById(R.id.btn_confirm_num);
-					Button Btn_cancel_num = (Button) popupwindowp1.findViewById(R.id.btn_cancel_num);
+					View popupView=mInflater.inflate(R.layout.layout_amp_popup_window, null);
+					final EditText Et_product_num = (EditText) popupView.findViewById(R.id.et_product_num);
+					Button Btn_confirm_num = (Button) popupView.findViewById(R.id.btn_confirm_num);
+					Button Btn_cancel_num = (Button) popupView.findViewById(R.id.btn_cancel_num);
 					// The popup is focusable so its EditText can receive keyboard input.
-					mPopupWindow = new PopupWindow(popupwindowp1,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT, true);
+					mPopupWindow = new PopupWindow(popupView,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT, true);
 					//点击其他地方消失 
 					mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_grays));
 					mPopupWindow.getBackground().setAlpha(200);
@@ -780,25 +780,25 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 								showToast("您输入的不能为空值");
 							} else {
 								try {
-									 pnum = Integer.parseInt(strNum);	
+									 newNum = Integer.parseInt(strNum);	
 								} catch (NumberFormatException e) {
 									// More digits than an int holds.
 									showToast("数量过大");
 									return;
 								}
 								// Quantities below 1 are rejected before any request is sent.
-								if (pnum<1) {
+								if (newNum<1) {
 									showToast("数量不能小于1");
 								} else {
 								//把值传给后台
-									 dataId = Integer.valueOf(mListData.get(position).getId());
+									 dataId = mListData.get(position).getId();
 								
 									 //要修改的购物车Id
 									updateId =String.valueOf(dataId);					
 									//要修改的商品id
 									updateGoodsId = String.valueOf(mListData.get(position).getGoodsId());							
 									//要修改的商品数量
-									updateGoodsNumber = String.valueOf(pnum);
+									updateGoodsNumber = String.valueOf(newNum);
 									// Kept so the tag 5 response can update this row's quantity
 									// and read its price.
 									indexBean=mListData.get(position);
@@ -836,11 +836,11 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			//更新条目价格			
 			holder.price.setText("￥" + data.getGoodsWebVO().getMemberPrice());
 			//更新条目商品数量
-			holder.carNum.setText(data.getGoodsNumber()+"" );
+			holder.goodsNum.setText(data.getGoodsNumber()+"" );
 			//判断当前列表ID的状态更新checkBox
-			int id = Integer.valueOf(data.getId());
-			boolean issChecked = mSelectState.get(id, false);				 
-			holder.checkBox.setChecked(issChecked);
+			int id = data.getId();
+			boolean isChecked = mSelectState.get(id, false);				 
+			holder.checkBox.setChecked(isChecked);
 
 		}
 
@@ -856,18 +856,18 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 
 			// pos counts the pull-to-refresh header row, so ListView row 1 maps to mListData index
 			// 0.
-			CartBean bean = (CartBean)mListData.get(position);
+			CartBean bean = mListData.get(position);
 			ViewHolder holder = (ViewHolder) view.getTag();
 			//得到集合的id
-			int id = Integer.valueOf(bean.getId());			
+			int id = bean.getId();			
 			//选中与否
-			boolean issChecked = !mSelectState.get(id, false);
+			boolean isChecked = !mSelectState.get(id, false);
 			//改变Checkbox状态
 			holder.checkBox.toggle();
 
 
-			// issChecked is the state after this tap: true means the row was just selected.
-			if (issChecked) {
+			// isChecked is the state after this tap: true means the row was just selected.
+			if (isChecked) {
 				mSelectState.put(id, true);
 				//添加总价				
 				totalPrice=getTotalByAdd(totalPrice, getTotal((double)mListData.get(position).getGoodsNumber(), Double.valueOf(mListData.get(position).getGoodsWebVO().getMemberPrice().toString())));

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.mobile.mall.R;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppConfig;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.utils.StringUtils;
@@ -33,7 +35,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     private Context mContext;
     private View mView;
     // 滚动的边
-    private int scrllViewWidth = 0, scrollViewMiddle = 0;
+    private int scrollViewHeight = 0, scrollViewMiddle = 0;
     // 筛选栏栏目
     private TextView[] leftTextViews;
     // 筛选栏索引
@@ -159,10 +161,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
      * @return
      */
     private int getScrollViewheight() {
-        // Despite its name, this field holds the column's height.
-        if (scrllViewWidth == 0)
-            scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
-        return scrllViewWidth;
+        // Zero means not measured yet, as for scrollViewMiddle.
+        if (scrollViewHeight == 0)
+            scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
+        return scrollViewHeight;
     }
 
     /**
@@ -266,7 +268,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onRequest(int tag) {
         super.onRequest(tag);
-        MallRequest mallRequest = postJsonRequest(tag, "goods/getGoodsClass.json");
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_GOODSCLASS);
         addRequest(mallRequest);
 
     }
@@ -278,7 +280,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             try {
                 // The tree is read from the locally stored "cart_index" entry. responseBean is not
                 // read here.
-                String result = LoginManager.getLocalInfo("cart_index");
+                String result = LoginManager.getLocalInfo(AppConfig.CART_INDEX);
                 if (!StringUtils.isEmpty(result)) {
                     firstArray = new JSONObject(result).optJSONObject("data").optJSONArray("childrenList");
                     // A missing or empty list leaves the tabs and pager unbuilt.

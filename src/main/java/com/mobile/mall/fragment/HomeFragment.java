@@ -42,6 +42,7 @@ import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.HomeBean;
 import com.mobile.mall.bean.HomeFloorGoodsBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.utils.GlideUtils;
 import com.mobile.mall.utils.OrderUtils;
@@ -163,7 +164,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                 }
             }
         });
-        ImageView img_advertising_one = (ImageView) mView.findViewById(R.id.img_advertising_one);
         img_advertising_one.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -608,9 +608,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
     public void initBannerData() {
         List<String> mBannerUrls = new ArrayList<>();
         //顶部轮播图的数据
-        List<HomeBean.TopBannerBean> mTopBannerBean = new ArrayList<>();
-        mTopBannerBean = mHomeBean.getTopBanner();
-        mBannerUrls = new ArrayList<>();
+        List<HomeBean.TopBannerBean> mTopBannerBean = mHomeBean.getTopBanner();
         if (mTopBannerBean != null && mTopBannerBean.size() > 0) {
             for (int i = 0; i < mTopBannerBean.size(); i++) {
                 mBannerUrls.add(mTopBannerBean.get(i).getBannerImage());
@@ -686,7 +684,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
      * 初始化礼品精选
      */
     public void initGiftView() {
-        mGoodsItemBean = new ArrayList<>();
         // The gift section always uses recommend list 0 and the hot section uses list 1, so the
         // index response must carry at least two recommend lists.
         mGoodsItemBean = mHomeBean.getGoodsRecommendList().get(0).getGoodsItem();
@@ -886,7 +883,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
      * 初始化热门推荐
      */
     public void initHotView() {
-        mHotGoodsItemBean = new ArrayList<>();
         // Hot items come from recommend list 1. The gift grid uses list 0.
         mHotGoodsItemBean = mHomeBean.getGoodsRecommendList().get(1).getGoodsItem();
         HorizontalListViewAdapter mHorAdapter = new HorizontalListViewAdapter(mContext, mHotGoodsItemBean);
@@ -919,15 +915,15 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
         switch (tag) {
             case 0:
                 addParams("", "");
-                mall = postJsonRequest(tag, "index.json");
+                mall = postJsonRequest(tag, AppHost.INDEX);
                 addRequest(mall);
                 break;
             case 1:
                 // Pages are numbered from 1 and each one asks for 10 items. currentPage is sent as
                 // a string.
-                addParams("currentPage", currentPage + "");
-                addParams("pageSize", "10");
-                MallRequest floorGoodsRequest = postJsonRequest(tag, "getFloorGoods.json");
+                addParams(AppHost.CURRENT_PAGE, currentPage + "");
+                addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+                MallRequest floorGoodsRequest = postJsonRequest(tag, AppHost.GETFLOORGOODS);
                 addRequest(floorGoodsRequest);
                 break;
         }
@@ -1064,7 +1060,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                 tempBuilder.append(productTechnical);
             }
             textSwitcher1.setText(tempBuilder.toString());
-            new StringBuilder();
             // Advances to the next supply entry and wraps to 0 after the last one. For example,
             // with 3 entries the lines shown go 0, 1, 2, 0, and so on.
             index++;

@@ -18,6 +18,7 @@ import com.mobile.mall.activity.WithDrawApplyActivity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.IncomeBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
@@ -42,7 +43,7 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
     private List<IncomeBean.DatalistBean> mIncomeBean;
     private IncomePagerAdapter mIncomeAdapter;
     private int currentPage = 1;
-    private int knum;
+    private int incomeCount;
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         mListIncome= (PullToRefreshListView) view.findViewById(R.id.listIncome);
@@ -99,19 +100,19 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
         clearParams();
         super.onRequest(tag);
         if (tag == 1) {
-            addParams("queryType", "1");
-            addParams("currentPage", ""+currentPage);
-            addParams("pageSize", "10");
-            MallRequest mallRequest = postJsonRequest(tag, "account/getSplitList.json");
+            addParams(AppHost.QUERY_TYPE, "1");
+            addParams(AppHost.CURRENT_PAGE, ""+currentPage);
+            addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_SPLIT_LIST);
             addRequest(mallRequest);
         }
         // Builds the same request as tag 1. Only the response handling differs: tag 2 is read as a
         // count under "items", not as a list.
         if (tag == 2) {
-            addParams("queryType", "1");
-            addParams("currentPage", ""+currentPage);
-            addParams("pageSize", "10");
-            MallRequest mallRequest = postJsonRequest(tag, "account/getSplitList.json");
+            addParams(AppHost.QUERY_TYPE, "1");
+            addParams(AppHost.CURRENT_PAGE, ""+currentPage);
+            addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+            MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_SPLIT_LIST);
             addRequest(mallRequest);
         }
     }
@@ -127,9 +128,9 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
         if (responseBean != null) {
             if (responseBean.getResponseTag() == 1) {
                 if (isSuccess) {
-                    IncomeBean incoemBean = responseBean.parseDataToBean(IncomeBean.class);
-                    if (incoemBean != null) {
-                        List<IncomeBean.DatalistBean> listData = incoemBean.getDatalist();
+                    IncomeBean incomeBean = responseBean.parseDataToBean(IncomeBean.class);
+                    if (incomeBean != null) {
+                        List<IncomeBean.DatalistBean> listData = incomeBean.getDatalist();
                         // Passes when this page has rows, or when it is a later page. An empty
                         // first page leaves the current list and adapter as they were.
                         if (!(listData == null || listData.size() == 0) || currentPage != 1) {
@@ -168,12 +169,12 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                 try {
                     // The data is turned back into JSON with Gson and read as an int under
                     // "items". If the key is missing or not an int, JSONException is caught and
-                    // knum keeps its previous value.
-                    knum = new JSONObject(GsonUtils.getInstance().toJson(responseBean.getData())).getInt("items");
-                    if (knum > 0) {
+                    // incomeCount keeps its previous value.
+                    incomeCount = new JSONObject(GsonUtils.getInstance().toJson(responseBean.getData())).getInt("items");
+                    if (incomeCount > 0) {
                         // Only a positive count is stored, so zero leaves the earlier saved value
                         // in place.
-                        LoginManager.saveLocalInfo("incomeNum", ""+knum);
+                        LoginManager.saveLocalInfo("incomeNum", ""+incomeCount);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();

@@ -25,6 +25,7 @@ import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.MapLocBean;
 import com.mobile.mall.bean.ProviderBean;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.utils.StringUtils;
 
@@ -90,11 +91,11 @@ public class MapFragment extends BaseFragment {
     }
 
     /**
-     * x becomes latitude and y longitude; the caller passes lbsY as x and lbsX as y. i is stored
+     * The caller passes lbsY as latitude and lbsX as longitude. i is stored
      * as the marker's "mapLoc" extra and is also used as its zIndex.
      */
-    public void initOverlay(Double x, Double y, int i) {
-        LatLng llA = new LatLng(x,y);
+    public void initOverlay(Double latitude, Double longitude, int i) {
+        LatLng llA = new LatLng(latitude,longitude);
         BitmapDescriptor bdA = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_popup);
         MarkerOptions ooA = new MarkerOptions().position(llA).icon(bdA)
@@ -197,8 +198,8 @@ public class MapFragment extends BaseFragment {
     public void onRequest(int tag) {
         super.onRequest(tag);
         clearParams();
-        addParams("memberName", keyWord);
-        MallRequest mallRequest = postJsonRequest(tag, "service/queryServiceProviderInfo.json");
+        addParams(AppHost.MEMBERNAME, keyWord);
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.QUERY_SERVICE_PROVIDER_INFO);
         addRequest(mallRequest);
     }
 

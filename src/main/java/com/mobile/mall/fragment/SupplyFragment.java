@@ -18,6 +18,7 @@ import com.mobile.mall.activity.ReleaseMsgDetailAcitvity;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.SupplyBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
@@ -148,20 +149,20 @@ public class SupplyFragment extends BaseFragment {
      * flag just clears all filters. Filters are cleared first, so only one is active at a time,
      * and the list restarts at page 1.
      */
-    public void setMsgByActivity(int flag, String ob) {
+    public void setMsgByActivity(int flag, String msg) {
         clearFilter();
         switch (flag) {
             case 0:
-                keyWord = ob;
+                keyWord = msg;
                 break;
             case 1:
-                address = ob;
+                address = msg;
                 break;
             case 2:
-                startToEndTime = ob;
+                startToEndTime = msg;
                 break;
             case 3:
-                priceRange = ob;
+                priceRange = msg;
                 break;
         }
         currentPage = 1;
@@ -175,15 +176,15 @@ public class SupplyFragment extends BaseFragment {
         // Clears params left over from the previous page or filter. Type is fixed at "1" and page
         // size at 10.
         clearParams();
-        addParams("type", "1");
-        addParams("currentPage", "" + currentPage);
-        addParams("pageSize", "10");
+        addParams(AppHost.SUP_TYPE, "1");
+        addParams(AppHost.CURRENT_PAGE, "" + currentPage);
+        addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
         // Empty filters are left out of the request entirely.
         if (!StringUtils.isEmpty(keyWord)) {
             addParams("keyword", keyWord);
         }
         if (!StringUtils.isEmpty(address)) {
-            addParams("address", address);
+            addParams(AppHost.SUP_ADDRESS, address);
         }
         if (!StringUtils.isEmpty(startToEndTime)) {
             addParams("startToEndTime", startToEndTime);
@@ -191,7 +192,7 @@ public class SupplyFragment extends BaseFragment {
         if (!StringUtils.isEmpty(priceRange)) {
             addParams("priceRange", priceRange);
         }
-        MallRequest mallRequest = postJsonRequest(tag, "supplyfind.json");
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.SUPPLY_FIND);
         addRequest(mallRequest);
     }
 
@@ -296,13 +297,13 @@ public class SupplyFragment extends BaseFragment {
                 // A missing price or address is shown as the text "null", since String.valueOf
                 // turns null into that string.
                 String price = String.valueOf(mSupplyBean.get(position).getUnitPrice());
-                String addres = String.valueOf(mSupplyBean.get(position).getAddress());
+                String address = String.valueOf(mSupplyBean.get(position).getAddress());
                 String time = String.valueOf(mSupplyBean.get(position).getGmtCreateString());
 
                 viewHolder.tvSupplyName.setText(name);
                 viewHolder.tvSupplyNum.setText("数量：" + num);
                 viewHolder.tvSupplyPrice.setText("￥" + price);
-                viewHolder.tvSupplyAddress.setText("所在地：" + addres);
+                viewHolder.tvSupplyAddress.setText("所在地：" + address);
                 viewHolder.tvSupplyTime.setText(time);
             }
 

@@ -14,6 +14,7 @@ import com.mobile.mall.R;
 import com.mobile.mall.base.BaseFragment;
 import com.mobile.mall.bean.ResponseBean;
 import com.mobile.mall.bean.VendorBean;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.pulltorefresh.PullToRefreshBase;
 import com.mobile.mall.pulltorefresh.PullToRefreshListView;
@@ -76,8 +77,8 @@ public class VendorListFragment extends BaseFragment {
     /**
      * A new search always restarts at page 1.
      */
-    public void setSearchKeyWord(String str){
-        keyWord = str;
+    public void setSearchKeyWord(String word){
+        keyWord = word;
         currentPage = 1;
         onRequest(0);
     }
@@ -87,10 +88,10 @@ public class VendorListFragment extends BaseFragment {
         super.onRequest(tag);
         // Clears params left over from the previous request. Page size is fixed at 10.
         clearParams();
-        addParams("memberName",keyWord);
-        addParams("currentPage", "" + currentPage);
-        addParams("pageSize", "10");
-        MallRequest mallRequest = postJsonRequest(tag, "service/queryServiceProviderInfoByPage.json");
+        addParams(AppHost.MEMBERNAME,keyWord);
+        addParams(AppHost.CURRENT_PAGE, "" + currentPage);
+        addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+        MallRequest mallRequest = postJsonRequest(tag, AppHost.QUERYSERVICEPROVIDERINFOBYPAGE);
         addRequest(mallRequest);
     }
 
