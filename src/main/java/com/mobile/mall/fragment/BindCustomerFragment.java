@@ -110,14 +110,14 @@ public class BindCustomerFragment extends BaseFragment implements View.OnClickLi
         // reply.
         if (tag == 1) {
 
-            addParams(AppHost.CURRENT_PAGE, currentPage + "");
-            addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+            addParams("currentPage", currentPage + "");
+            addParams("pageSize", "10");
             MallRequest mallRequest = postJsonRequest(tag, AppHost.DEVELOPLIST);
             addRequest(mallRequest);
         }
         if (tag == 2) {
-            addParams(AppHost.CURRENT_PAGE, currentPage + "");
-            addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+            addParams("currentPage", currentPage + "");
+            addParams("pageSize", "10");
             MallRequest mallRequest = postJsonRequest(tag, AppHost.DEVELOPLIST);
             addRequest(mallRequest);
 

@@ -168,15 +168,15 @@ public class BuyFragment extends BaseFragment {
     public void onRequest(int tag) {
         clearParams();
         super.onRequest(tag);
-        addParams(AppHost.SUP_TYPE, "0");
-        addParams(AppHost.CURRENT_PAGE, currentPage + "");
-        addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+        addParams("type", "0");
+        addParams("currentPage", currentPage + "");
+        addParams("pageSize", "10");
         // Only non-empty filters are sent, so an unset filter is left out of the request.
         if (!StringUtils.isEmpty(keyWord)) {
             addParams("keyword", keyWord);
         }
         if (!StringUtils.isEmpty(address)) {
-            addParams(AppHost.SUP_ADDRESS, address);
+            addParams("address", address);
         }
         if (!StringUtils.isEmpty(startToEndTime)) {
             addParams("startToEndTime", startToEndTime);

@@ -241,7 +241,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 
 		} else if ( tag == 2 ){
 
-			addParams(AppHost.ID, deleteId);
+			addParams("id", deleteId);
 
 			MallRequest mallRequest=postJsonRequest(tag,AppHost.DELETECART);
 			addRequest(mallRequest);
@@ -255,16 +255,16 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			addRequest(mallRequest);
 			
 		}else if(tag == 4){
-			addParams(AppHost.ID,updateId);
-			addParams(AppHost.GOODSID,updateGoodsId);
-			addParams(AppHost.GOODSNUMBER,updateGoodsNumber);
+			addParams("id",updateId);
+			addParams("goodsId",updateGoodsId);
+			addParams("goodsNumber",updateGoodsNumber);
 			
 			MallRequest mallRequest=postJsonRequest(tag,AppHost.UPDATECART);
 			addRequest(mallRequest);
 		}else if(tag == 5){
-			addParams(AppHost.ID,updateId);
-			addParams(AppHost.GOODSID,updateGoodsId);
-			addParams(AppHost.GOODSNUMBER,updateGoodsNumber);
+			addParams("id",updateId);
+			addParams("goodsId",updateGoodsId);
+			addParams("goodsNumber",updateGoodsNumber);
 			
 			MallRequest mallRequest=postJsonRequest(tag,AppHost.UPDATECART);
 			addRequest(mallRequest);

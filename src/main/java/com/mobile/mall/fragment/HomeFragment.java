@@ -921,8 +921,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
             case 1:
                 // Pages are numbered from 1 and each one asks for 10 items. currentPage is sent as
                 // a string.
-                addParams(AppHost.CURRENT_PAGE, currentPage + "");
-                addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+                addParams("currentPage", currentPage + "");
+                addParams("pageSize", "10");
                 MallRequest floorGoodsRequest = postJsonRequest(tag, AppHost.GETFLOORGOODS);
                 addRequest(floorGoodsRequest);
                 break;

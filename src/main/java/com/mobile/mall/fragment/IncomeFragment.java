@@ -100,18 +100,18 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
         clearParams();
         super.onRequest(tag);
         if (tag == 1) {
-            addParams(AppHost.QUERY_TYPE, "1");
-            addParams(AppHost.CURRENT_PAGE, ""+currentPage);
-            addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+            addParams("queryType", "1");
+            addParams("currentPage", ""+currentPage);
+            addParams("pageSize", "10");
             MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_SPLIT_LIST);
             addRequest(mallRequest);
         }
         // Builds the same request as tag 1. Only the response handling differs: tag 2 is read as a
         // count under "items", not as a list.
         if (tag == 2) {
-            addParams(AppHost.QUERY_TYPE, "1");
-            addParams(AppHost.CURRENT_PAGE, ""+currentPage);
-            addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+            addParams("queryType", "1");
+            addParams("currentPage", ""+currentPage);
+            addParams("pageSize", "10");
             MallRequest mallRequest = postJsonRequest(tag, AppHost.GET_SPLIT_LIST);
             addRequest(mallRequest);
         }

@@ -198,7 +198,7 @@ public class MapFragment extends BaseFragment {
     public void onRequest(int tag) {
         super.onRequest(tag);
         clearParams();
-        addParams(AppHost.MEMBERNAME, keyWord);
+        addParams("memberName", keyWord);
         MallRequest mallRequest = postJsonRequest(tag, AppHost.QUERY_SERVICE_PROVIDER_INFO);
         addRequest(mallRequest);
     }

@@ -176,15 +176,15 @@ public class SupplyFragment extends BaseFragment {
         // Clears params left over from the previous page or filter. Type is fixed at "1" and page
         // size at 10.
         clearParams();
-        addParams(AppHost.SUP_TYPE, "1");
-        addParams(AppHost.CURRENT_PAGE, "" + currentPage);
-        addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+        addParams("type", "1");
+        addParams("currentPage", "" + currentPage);
+        addParams("pageSize", "10");
         // Empty filters are left out of the request entirely.
         if (!StringUtils.isEmpty(keyWord)) {
             addParams("keyword", keyWord);
         }
         if (!StringUtils.isEmpty(address)) {
-            addParams(AppHost.SUP_ADDRESS, address);
+            addParams("address", address);
         }
         if (!StringUtils.isEmpty(startToEndTime)) {
             addParams("startToEndTime", startToEndTime);

@@ -88,9 +88,9 @@ public class VendorListFragment extends BaseFragment {
         super.onRequest(tag);
         // Clears params left over from the previous request. Page size is fixed at 10.
         clearParams();
-        addParams(AppHost.MEMBERNAME,keyWord);
-        addParams(AppHost.CURRENT_PAGE, "" + currentPage);
-        addParams(AppHost.PAGE_SIZE, AppHost.PAGE_SIZE_10);
+        addParams("memberName",keyWord);
+        addParams("currentPage", "" + currentPage);
+        addParams("pageSize", "10");
         MallRequest mallRequest = postJsonRequest(tag, AppHost.QUERYSERVICEPROVIDERINFOBYPAGE);
         addRequest(mallRequest);
     }
