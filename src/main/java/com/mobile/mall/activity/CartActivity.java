@@ -565,7 +565,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         CheckBox checkBox;
         ImageView image;
         TextView content;
-        EditText carNum;
+        EditText goodsNum;
         TextView price;
         RelativeLayout rl_cart;
         TextView reduce;
@@ -576,7 +576,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
             image = (ImageView) view
                     .findViewById(R.id.iv_adapter_list_pic);
             content = (TextView) view.findViewById(R.id.tv_intro);
-            carNum = (EditText) view.findViewById(R.id.et_pdnum);
+            goodsNum = (EditText) view.findViewById(R.id.et_pdnum);
             price = (TextView) view.findViewById(R.id.tv_price);
             add = (TextView) view.findViewById(R.id.tv_add);
             reduce = (TextView) view.findViewById(R.id.tv_reduce);
@@ -691,7 +691,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                     }
                 }
             });
-            holder.carNum.setOnClickListener(new View.OnClickListener() {
+            holder.goodsNum.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -700,14 +700,14 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
                     currentNum = mListData.get(
                             position).getGoodsNumber();
                     // 当点击 弹出popuwindow
-                    View popupwindow = mInflater.inflate(
+                    View popupView = mInflater.inflate(
                             R.layout.layout_amp_popup_window, null);
-                    final EditText Et_product_num = (EditText) popupwindow.findViewById(R.id.et_product_num);
-                    Button Btn_confirm_num = (Button) popupwindow.findViewById(R.id.btn_confirm_num);
-                    Button Btn_cancel_num = (Button) popupwindow.findViewById(R.id.btn_cancel_num);
+                    final EditText Et_product_num = (EditText) popupView.findViewById(R.id.et_product_num);
+                    Button Btn_confirm_num = (Button) popupView.findViewById(R.id.btn_confirm_num);
+                    Button Btn_cancel_num = (Button) popupView.findViewById(R.id.btn_cancel_num);
                     // The last argument makes the popup focusable, so the soft keyboard can type
                     // into the quantity field.
-                    mPopupWindow = new PopupWindow(popupwindow,
+                    mPopupWindow = new PopupWindow(popupView,
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     mPopupWindow
@@ -775,7 +775,7 @@ public class CartActivity extends BaseActivity implements FragmentCallBack {
         private void bindListItem(ViewHolder holder, CartBean data) {
             holder.content.setText(data.getGoodsWebVO().getGoodsName());
             holder.price.setText("￥" + data.getGoodsWebVO().getMemberPrice());
-            holder.carNum.setText("" + data.getGoodsNumber());
+            holder.goodsNum.setText("" + data.getGoodsNumber());
             int id = data.getId();
             boolean selected = mSelectState.get(id, false);
             holder.checkBox.setChecked(selected);
