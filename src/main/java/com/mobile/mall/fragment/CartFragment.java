@@ -82,7 +82,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 	private String updateGoodsId;
 	private String updateGoodsNumber;
 	private int dataId;
-	private int newNum;
+	private int inputNum;
 	private int currentNum;
 	private CartBean indexBean;
 	private FrameLayout fl_cart_main;
@@ -356,17 +356,17 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 				break;
 			// Quantity typed in the popup. The row count is updated only after the server accepts
 			// it. The total shifts by the difference between the count when the popup opened
-			// (currentNum) and the new count (newNum). Example: price 12.5, currentNum 2, newNum 5
+			// (currentNum) and the new count (inputNum). Example: price 12.5, currentNum 2, inputNum 5
 			// adds 3 × 12.5 = 37.5.
 			case 5:
 				if(mListAdapter!=null){
 					boolean isChecked=mSelectState.get(dataId, false);
 					if (indexBean!=null) {
-						indexBean.setGoodsNumber(newNum);
+						indexBean.setGoodsNumber(inputNum);
 					}
 					if (isChecked) {
-						if (currentNum<newNum) {							
-							totalPrice=getTotalByAdd(totalPrice, getTotal((double)(newNum-currentNum),Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
+						if (currentNum<inputNum) {							
+							totalPrice=getTotalByAdd(totalPrice, getTotal((double)(inputNum-currentNum),Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
 							// A negative running total is shown by its absolute value; totalPrice
 							// itself keeps its sign.
 							if (totalPrice < 0) {
@@ -376,7 +376,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 							}
 								
 						}else {
-							totalPrice=getTotalBySubtract(totalPrice, getTotal((double)(currentNum-newNum), Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
+							totalPrice=getTotalBySubtract(totalPrice, getTotal((double)(currentNum-inputNum), Double.valueOf(indexBean.getGoodsWebVO().getMemberPrice().toString())));
 							if (totalPrice < 0) {
 								mPriceAll.setText("￥" + Math.abs(totalPrice));
 							} else {
@@ -780,14 +780,14 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 								showToast("您输入的不能为空值");
 							} else {
 								try {
-									 newNum = Integer.parseInt(strNum);	
+									 inputNum = Integer.parseInt(strNum);	
 								} catch (NumberFormatException e) {
 									// More digits than an int holds.
 									showToast("数量过大");
 									return;
 								}
 								// Quantities below 1 are rejected before any request is sent.
-								if (newNum<1) {
+								if (inputNum<1) {
 									showToast("数量不能小于1");
 								} else {
 								//把值传给后台
@@ -798,7 +798,7 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 									//要修改的商品id
 									updateGoodsId = String.valueOf(mListData.get(position).getGoodsId());							
 									//要修改的商品数量
-									updateGoodsNumber = String.valueOf(newNum);
+									updateGoodsNumber = String.valueOf(inputNum);
 									// Kept so the tag 5 response can update this row's quantity
 									// and read its price.
 									indexBean=mListData.get(position);
@@ -813,12 +813,12 @@ public class CartFragment extends BaseFragment implements OnClickListener{
 			});						
 			return view;
 		}
-		 public void closeKeybord(EditText mEditText) {
+		 public void closeKeyboard(EditText mEditText) {
 		        InputMethodManager imm = (InputMethodManager) mContext
 		                .getSystemService(Context.INPUT_METHOD_SERVICE);
 		        imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
 		    }		  
-		   public void openKeybord(EditText mEditText, Context mContext) {
+		   public void openKeyboard(EditText mEditText, Context mContext) {
 		        InputMethodManager imm = (InputMethodManager) mContext
 		                .getSystemService(Context.INPUT_METHOD_SERVICE);
 		        // Requests the keyboard for the field and then toggles it forced, so it shows even

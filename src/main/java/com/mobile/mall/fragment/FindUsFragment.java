@@ -128,7 +128,7 @@ public class FindUsFragment extends BaseFragment {
                         }
                     }
                     // 关闭键盘
-                    closeKeybord(etFindUsSearch);
+                    closeKeyboard(etFindUsSearch);
                 }
                 // Returning false leaves the key to the EditText's own handling.
                 return false;
@@ -141,7 +141,7 @@ public class FindUsFragment extends BaseFragment {
      *
      * @param mEditText
      */
-    public void closeKeybord(EditText mEditText) {
+    public void closeKeyboard(EditText mEditText) {
         // 获取一个InputMethodManager的对象
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
         // 关闭键盘
