@@ -183,8 +183,8 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
 					if (ids.size() == 1)
 					{
 						CollectGoodId = ids.get(0).toString();
-						boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-						if (isConected)
+						boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+						if (isConnected)
 						{
 							onRequest(2);
 						}
@@ -210,8 +210,8 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
 							}
 						}
 						
-							boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-							if (isConected)
+							boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+							if (isConnected)
 							{
 								onRequest(3);
 							}
@@ -247,8 +247,8 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
 		// through request tag 1.
 		refreshListView();
 		// 加载数据
-		boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-		if (isConected)
+		boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+		if (isConnected)
 		{
 			onRequest(1);
 		}

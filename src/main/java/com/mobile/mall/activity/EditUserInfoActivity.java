@@ -207,8 +207,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 			case R.id.btn_edit_save_uinfo:
 				if (verifyInput())
 			    {
-				boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-					if (isConected)
+				boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+					if (isConnected)
 					{
 						onRequest(1);
 					}

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 boolean result = false;
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    closeKeybord(et_login_phone);
+                    closeKeyboard(et_login_phone);
                     result = true;
                 }
                 return result;
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 boolean result = false;
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    closeKeybord(et_login_pwd);
+                    closeKeyboard(et_login_pwd);
                     result = true;
                 }
                 return result;
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * @param mEditText
      *         app为了美观，影藏键盘。
      */
-    public void closeKeybord(EditText mEditText) {
+    public void closeKeyboard(EditText mEditText) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
     }

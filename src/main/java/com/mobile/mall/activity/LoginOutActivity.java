@@ -55,8 +55,8 @@ public class LoginOutActivity extends BaseActivity implements View.OnClickListen
         Intent mIntent;
         switch (v.getId()) {
             case R.id.rl_user_loginout:
-                boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-                if (isConected) {
+                boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+                if (isConnected) {
                     onRequest(1);
                 } else {
                     showToast("当前无网络,请检查网络设置");

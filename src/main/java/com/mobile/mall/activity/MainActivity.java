@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     mIntent.putExtra("goodsKey", mEtSearch.getText().toString().trim());
                     startActivity(mIntent);
 
-                    closeKeybord(mEtSearch);
+                    closeKeyboard(mEtSearch);
                 }
                 return false;
             }
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * @param mEditText
      *         app为了美观，影藏键盘。
      */
-    public void closeKeybord(EditText mEditText) {
+    public void closeKeyboard(EditText mEditText) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
     }

@@ -215,11 +215,11 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 		et_num.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				View numPopupView = mInflater.inflate(R.layout.layout_amp_popup_window, null);
-				final EditText Et_product_num = (EditText) numPopupView.findViewById(R.id.et_product_num);
-				final Button Btn_confirm_num = (Button) numPopupView.findViewById(R.id.btn_confirm_num);
-				final Button Btn_cancel_num = (Button) numPopupView.findViewById(R.id.btn_cancel_num);
-				mPopupWindow = new PopupWindow(numPopupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+				View popupView = mInflater.inflate(R.layout.layout_amp_popup_window, null);
+				final EditText Et_product_num = (EditText) popupView.findViewById(R.id.et_product_num);
+				final Button Btn_confirm_num = (Button) popupView.findViewById(R.id.btn_confirm_num);
+				final Button Btn_cancel_num = (Button) popupView.findViewById(R.id.btn_cancel_num);
+				mPopupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 				mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_grays));
 				mPopupWindow.getBackground().setAlpha(200);
 				mPopupWindow.setFocusable(true);
@@ -357,12 +357,12 @@ public class ProductDetailActivity extends BaseActivity implements FragmentCallB
 		});
 	}
 
-	public void closeKeybord(EditText mEditText) {
+	public void closeKeyboard(EditText mEditText) {
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
 	}
 
-	public void openKeybord(EditText mEditText, Context mContext) {
+	public void openKeyboard(EditText mEditText, Context mContext) {
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);

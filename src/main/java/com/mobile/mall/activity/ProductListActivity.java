@@ -173,7 +173,7 @@ public class ProductListActivity extends BaseActivity {
 					brandNo = "";
 					currentPage = 1;
 					keyWord = mEtSearch.getText().toString().trim();
-					closeKeybord(mEtSearch);
+					closeKeyboard(mEtSearch);
 					onRequest(0);
 				}
 				// Returning false lets the key event continue to the EditText's default handling.
@@ -256,7 +256,7 @@ public class ProductListActivity extends BaseActivity {
 	public void initData() {
 	}
 	
-	public void closeKeybord(EditText mEditText) {
+	public void closeKeyboard(EditText mEditText) {
 		// The soft keyboard is hidden through the window token of the given field.
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);

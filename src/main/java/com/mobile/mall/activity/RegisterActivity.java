@@ -114,8 +114,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_get_identifying_code://获取验证码
                 //验证手机号码
                 if(verifyMobile()){
-                    boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-                    if(isConected){
+                    boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+                    if(isConnected){
                         //请求短信验证码
                         onRequest(getACK);
                     }else{
@@ -128,8 +128,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // (mobilePhone, input_pwd1/input_pwd2, checkCode), and only the first failing
                 // check shows its toast.
                 if(verifyMobile()&&verifyPassword()&&verifyACK()){
-                    boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-                    if(isConected){
+                    boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+                    if(isConnected){
                         if (receive_protocol.isChecked()) {
                             //提交注册
                             onRequest(2);

@@ -76,7 +76,7 @@ public class SupplyActivity extends BaseActivity implements FragmentCallBack {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-					closeKeybord(mEtSearch);
+					closeKeyboard(mEtSearch);
 					setFilter(0, mEtSearch.getText().toString().trim());
 				}
 				return false;
@@ -224,7 +224,7 @@ public class SupplyActivity extends BaseActivity implements FragmentCallBack {
 	/**
 	 * 收起输入法键盘
 	 */
-	public void closeKeybord(EditText mEditText) {
+	public void closeKeyboard(EditText mEditText) {
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
 	}

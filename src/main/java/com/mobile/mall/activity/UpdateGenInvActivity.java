@@ -78,9 +78,9 @@ public class UpdateGenInvActivity extends BaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.btn_save_general_invoice:
 			if (verifyInput()) {
-				boolean isConected = CheckNetConnection
+				boolean isConnected = CheckNetConnection
 						.IsNetWorkConnected(mContext);
-				if (isConected) {
+				if (isConnected) {
 					onRequest(1);
 
 				} else {

@@ -97,9 +97,9 @@ public class UpdatePasswordActivity extends BaseActivity implements
 			// The request is sent only after the local checks pass and a network connection is
 			// found.
 			if (verifyInput()) {
-				boolean isConected = CheckNetConnection
+				boolean isConnected = CheckNetConnection
 						.IsNetWorkConnected(mContext);
-				if (isConected) {
+				if (isConnected) {
 					onRequest(1);
 
 				} else {

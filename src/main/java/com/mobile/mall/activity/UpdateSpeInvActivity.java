@@ -214,8 +214,8 @@ public class UpdateSpeInvActivity extends BaseActivity implements
 		// Saving needs valid input and a network connection; otherwise nothing is sent.
 		case R.id.btn_save_valueadd_invoice:
 			if (verifyInput()) {
-				boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-				if (isConected) {
+				boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+				if (isConnected) {
 					onRequest(1);
 				} else {
 					showToast("当前无网络,请检查网络设置");

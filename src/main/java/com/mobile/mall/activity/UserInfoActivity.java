@@ -110,8 +110,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // 先获取网络请求，然后把返回数据更新本地数据
-        boolean isConected = CheckNetConnection.IsNetWorkConnected(mContext);
-        if (isConected) {
+        boolean isConnected = CheckNetConnection.IsNetWorkConnected(mContext);
+        if (isConnected) {
             // The tag 2 response only writes the cache and never touches the views. Refreshed
             // values therefore appear the next time onResume reads the cache below.
             onRequest(2);
