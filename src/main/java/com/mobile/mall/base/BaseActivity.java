@@ -45,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     /**
      * 当前界面的TAG,用作默认的请求标记
      */
-    private final String ACITVITY_TAG = this.getClass().getName() + "@" + System.identityHashCode(this);
+    private final String ACTIVITY_TAG = this.getClass().getName() + "@" + System.identityHashCode(this);
 
     private Context mContext;
 
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
      */
     public void addRequest(Request<BaseResponseBean> request, String tag){
         if(mVolleyManager != null){
-            mVolleyManager.addRequestQueue(request, TextUtils.isEmpty(tag) ? ACITVITY_TAG: tag);
+            mVolleyManager.addRequestQueue(request, TextUtils.isEmpty(tag) ? ACTIVITY_TAG: tag);
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
      * @param request 请求,默认使用当前Activity名字作为请求标记tag
      */
     public void addRequest(Request<BaseResponseBean> request){
-        addRequest(request, ACITVITY_TAG);
+        addRequest(request, ACTIVITY_TAG);
     }
 
     /**
@@ -705,7 +705,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         super.onDestroy();
         isDestoryed = true;
         dismissLoading();
-        cancelRequestsByTag(ACITVITY_TAG);
+        cancelRequestsByTag(ACTIVITY_TAG);
     }
 
 }

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class BaseFragment extends Fragment {
-	private final String ACITVITY_TAG = getClass().getName() + "@" + System.identityHashCode(this);
+	private final String FRAGMENT_TAG = getClass().getName() + "@" + System.identityHashCode(this);
 	private final VolleyManager mVolleyManager = new VolleyManager();
 	private final Map<String, String> params = new HashMap<String, String>();
 	private ProgressDialog mProgressDialog = null;
@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		dismissLoading();
-		cancelRequestsByTag(ACITVITY_TAG);
+		cancelRequestsByTag(FRAGMENT_TAG);
 	}
 
 	/**
@@ -114,12 +114,12 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void addRequest(Request<BaseResponseBean> request, String tag) {
 		if (mVolleyManager != null) {
-			mVolleyManager.addRequestQueue(request, TextUtils.isEmpty(tag) ? ACITVITY_TAG : tag);
+			mVolleyManager.addRequestQueue(request, TextUtils.isEmpty(tag) ? FRAGMENT_TAG : tag);
 		}
 	}
 
 	public void addRequest(Request<BaseResponseBean> request) {
-		addRequest(request, ACITVITY_TAG);
+		addRequest(request, FRAGMENT_TAG);
 	}
 
 	/**
