@@ -85,7 +85,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
      * 得到当前请求参数的字符串。此方法一般用于调试。
      * @return
      */
-    public String getP(){
+    public String getParamsString(){
         return params.toString();
     }
 
@@ -450,14 +450,14 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     /**
      * 显示标题栏
      */
-    public void showTiTle() {
+    public void showTitle() {
         mRl_base_title.setVisibility(View.VISIBLE);
     }
 
     /**
      * 隐藏标题栏
      */
-    public void hideLTiTle() {
+    public void hideTitle() {
         mRl_base_title.setVisibility(View.GONE);
     }
 
