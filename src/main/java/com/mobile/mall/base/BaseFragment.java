@@ -153,9 +153,9 @@ public abstract class BaseFragment extends Fragment {
 		jsonRequest.setRequestTag(requestTag);
 		// 登录请求之外的请求都带上本地保存的Cookie
 		if (!url.equals("login.json")) {
-			String code = LoginManager.getLocalInfo("Cookie");
-			if (!StringUtils.isEmpty(code)) {
-				jsonRequest.addHeader("Cookie", code);
+			String cookie = LoginManager.getLocalInfo("Cookie");
+			if (!StringUtils.isEmpty(cookie)) {
+				jsonRequest.addHeader("Cookie", cookie);
 			}
 		}
 		return jsonRequest;
@@ -165,8 +165,8 @@ public abstract class BaseFragment extends Fragment {
 	 * 在发起请求之前重写该方法
 	 * 
 	 */
-	public void onRequest(int reqeustTag) {
-		onRequestStart(reqeustTag);
+	public void onRequest(int requestTag) {
+		onRequestStart(requestTag);
 	}
 
 	/**
