@@ -25,15 +25,15 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 	private int requestTag = -1;
 	private final Map<String, String> params = new HashMap<String, String>();
 	private final Map<String, String> mHeaders = new HashMap<String, String>();
-	public BaseRequest(int method, String url, Map<String, String> postParams, Response.Listener<T> listenr, Response.ErrorListener errlistener) {
+	public BaseRequest(int method, String url, Map<String, String> postParams, Response.Listener<T> listener, Response.ErrorListener errListener) {
 		// The body must be built by a static helper because it is passed to the super constructor.
-		super(method, url, paramstoString(postParams,url), listenr, errlistener);
+		super(method, url, paramstoString(postParams,url), listener, errListener);
 		setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-		mListener = listenr;
+		mListener = listener;
 	}
 
-	public BaseRequest(String url, Map<String, String> postParams, Response.Listener<T> listenr, Response.ErrorListener errlistener) {
-		this(Method.POST, url, postParams, listenr, errlistener);
+	public BaseRequest(String url, Map<String, String> postParams, Response.Listener<T> listener, Response.ErrorListener errListener) {
+		this(Method.POST, url, postParams, listener, errListener);
 	}
 
 	private static String paramstoString(Map<String, String> params,String url) {
