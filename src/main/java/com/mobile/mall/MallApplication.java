@@ -26,7 +26,7 @@ public class MallApplication extends Application {
     public static final String OSS_BUCKET_HOST_ID = "http://oss-cn-hangzhou.aliyuncs.com/";
 
     private static final String accessKey = "YOUR_OSS_ACCESS_KEY_ID";
-    private static final String screctKey = "YOUR_OSS_ACCESS_KEY_SECRET";
+    private static final String secretKey = "YOUR_OSS_ACCESS_KEY_SECRET";
     public static OSS oss;
 
     private RefWatcher refWatcher;
@@ -44,7 +44,7 @@ public class MallApplication extends Application {
 
     private void initOSSConfig() {
         OSSCredentialProvider credentialProvider =
-                new OSSPlainTextAKSKCredentialProvider(accessKey, screctKey);
+                new OSSPlainTextAKSKCredentialProvider(accessKey, secretKey);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15000);
         conf.setSocketTimeout(15000);
