@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentTransaction;
  */
 public class InvoiceFragmentManager {
 
-	private String[] addressfragmentTags = { "general_invoice", // 通用发票
+	private String[] invoiceFragmentTags = { "general_invoice", // 通用发票
 			"special_invoice" // 特殊发票
 	};
 	
@@ -39,7 +39,7 @@ public class InvoiceFragmentManager {
 		FragmentTransaction mTransaction = fragmentManager.beginTransaction();
 		//隐藏所有的fragment
 		if (moduleFlag.equals("invoiceModule")) {
-			for (String other : addressfragmentTags) {
+			for (String other : invoiceFragmentTags) {
 				Fragment fm = fragmentManager.findFragmentByTag(other);
 				if (null != fm) {
 					mTransaction.hide(fm);
@@ -82,7 +82,7 @@ public class InvoiceFragmentManager {
 		FragmentTransaction mTransaction = fragmentManager.beginTransaction();
 		//隐藏所有的fragment
 		if (moduleFlag.equals("invoiceModule")) {
-			for (String other : addressfragmentTags) {
+			for (String other : invoiceFragmentTags) {
 				Fragment fm = fragmentManager.findFragmentByTag(other);
 				if (null != fm) {
 					mTransaction.hide(fm);
