@@ -67,9 +67,9 @@ public class LoginManager {
 		dropSharePreferenceDB();
 		activity.finish();
 		// finish 主页
-		MainActivity mAc = AppManager.getMainActivity();
-		if (mAc != null) {
-			mAc.finish();
+		MainActivity mainActivity = AppManager.getMainActivity();
+		if (mainActivity != null) {
+			mainActivity.finish();
 		}
 		saveLocalInfo("isLogin", "0");
 		saveLocalInfo("memberId", "");
@@ -138,8 +138,8 @@ public class LoginManager {
 		return info;
 	}
 
-	public static boolean getLocalInfo(String key, boolean b) {
-		boolean result = b;
+	public static boolean getLocalInfo(String key, boolean defValue) {
+		boolean result = defValue;
 		try {
 			String info = getLocalInfo(key);
 			if (!TextUtils.isEmpty(info)) {
