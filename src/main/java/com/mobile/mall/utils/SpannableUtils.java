@@ -63,7 +63,7 @@ public class SpannableUtils {
      * Applies size, colour and underline to the same range. Color.parseColor throws on a bad
      * colour string, and that is caught after the size span is set, so the size alone remains.
      */
-    public static SpannableString getDiffUnLindStyle(Context context,
+    public static SpannableString getDiffUnderlineStyle(Context context,
                                                      String commonString, int start, int end, int fontSize,
                                                      String color) {
         SpannableString spanString = null;
@@ -75,10 +75,10 @@ public class SpannableUtils {
                         (int) (fontSize * res.getDisplayMetrics().scaledDensity));
                 spanString.setSpan(spanFont, start, end,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                ForegroundColorSpan spanSize =  new ForegroundColorSpan(Color.parseColor(color));
-                spanString.setSpan(spanSize, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                CharacterStyle UnLindspan = new UnderlineSpan();
-                spanString.setSpan(UnLindspan, start, end, 33);
+                ForegroundColorSpan spanColor =  new ForegroundColorSpan(Color.parseColor(color));
+                spanString.setSpan(spanColor, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                CharacterStyle underlineSpan = new UnderlineSpan();
+                spanString.setSpan(underlineSpan, start, end, 33);
 
             } catch (IndexOutOfBoundsException outOfBounds) {
                 outOfBounds.printStackTrace();// 捕获越界异常
@@ -98,13 +98,13 @@ public class SpannableUtils {
                 spanString = new SpannableString(commonString);
                 // Here the colour is parsed before any span is set, so a bad colour returns the
                 // text with no spans at all.
-                ForegroundColorSpan spanSize = new ForegroundColorSpan(
+                ForegroundColorSpan spanColor = new ForegroundColorSpan(
                         Color.parseColor(color));
                 AbsoluteSizeSpan spanFont = new AbsoluteSizeSpan(
                         (int) (fontSize * res.getDisplayMetrics().scaledDensity));
                 spanString.setSpan(spanFont, start, end,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                spanString.setSpan(spanSize, start, end,
+                spanString.setSpan(spanColor, start, end,
                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
             } catch (IndexOutOfBoundsException outOfBounds) {
