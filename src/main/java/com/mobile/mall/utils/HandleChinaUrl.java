@@ -15,22 +15,22 @@ public class HandleChinaUrl {
      */
     public static String EncodeChinaUrl(String chinaUrl) {
         int pointIndex = 0;
-        String strUrl1 = "";
-        String strUrl2 = "";
-        String strUrl3 = "";
-        String returnCode = "";
+        String afterUrl = "";
+        String chinaPart = "";
+        String suffix = "";
+        String encodedPart = "";
         // Keeps the first 34 characters and URL-encodes only the text between there and the next
         // '.', e.g. "a b.jpg" becomes "a+b.jpg". Shorter input or no later '.' throws.
         String beforeUrl = chinaUrl.substring(0, 34);//分割开不超过二级目录的部分
-        strUrl1 = chinaUrl.substring(34, chinaUrl.length());
-        pointIndex = strUrl1.indexOf(".");
-        strUrl2 = strUrl1.substring(0, pointIndex);
+        afterUrl = chinaUrl.substring(34, chinaUrl.length());
+        pointIndex = afterUrl.indexOf(".");
+        chinaPart = afterUrl.substring(0, pointIndex);
         try {
-            returnCode = URLEncoder.encode(strUrl2, "utf-8");
+            encodedPart = URLEncoder.encode(chinaPart, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        strUrl3 = strUrl1.substring(pointIndex);
-        return beforeUrl + returnCode + strUrl3;
+        suffix = afterUrl.substring(pointIndex);
+        return beforeUrl + encodedPart + suffix;
     }
 }
