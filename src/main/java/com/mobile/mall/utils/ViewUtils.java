@@ -61,12 +61,12 @@ public class ViewUtils {
      */
     public static int getScrollY(AbsListView absListView) {
         if (absListView != null && absListView.getChildAt(0) != null) {
-            View c = absListView.getChildAt(0); //this is the first visible row
+            View firstRow = absListView.getChildAt(0); //this is the first visible row
             int firstVisiblePosition = absListView.getFirstVisiblePosition();
-            int top = c.getTop();
+            int top = firstRow.getTop();
             // Assumes every row has the first visible row's height. Example: position 3, height
             // 200 and top -50 give 650.
-            return -top + firstVisiblePosition * c.getHeight();
+            return -top + firstVisiblePosition * firstRow.getHeight();
         }
         return 0;
     }
