@@ -95,12 +95,12 @@ public final class ToastUtils {
     /**
      * 在窗口居中显示
      *
-     * @param resouces 显示的文字id
+     * @param resId 显示的文字id
      */
-    public static void toastShort(int resouces) {
+    public static void toastShort(int resId) {
         getToast();
         // The resource id is resolved through the toast's context.
-        mToast.setText(resouces);
+        mToast.setText(resId);
         mToast.setGravity(Gravity.CENTER, 0, 0);
         mToast.setDuration(Toast.LENGTH_SHORT);
         mToast.show();
