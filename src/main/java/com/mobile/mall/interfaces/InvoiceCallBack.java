@@ -10,11 +10,11 @@ public interface InvoiceCallBack {
 	/**
 	 * 修改发票抬头
 	 * */
-	void onUpdateInvCallBack(long InvoiceId, int position);
+	void onUpdateInvCallBack(long invoiceId, int position);
 
 	/**
 	 * 移除发票抬头
 	 * */
-	void onDeleteInvCallBack(long InvoiceId, int position);
+	void onDeleteInvCallBack(long invoiceId, int position);
 
 }
