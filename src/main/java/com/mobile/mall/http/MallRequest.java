@@ -54,7 +54,7 @@ public class MallRequest <T> extends BaseRequest<T>{
 		}
 		// Any reply containing childrenList is also cached raw under cart_index.
 		if (result.contains("childrenList")) {
-			LoginManager.saveLocalInfo("cart_index", result.toString());
+			LoginManager.saveLocalInfo("cart_index", result);
 		}
 		T parsedObject = GsonUtils.jsonStringToBean(result, getResponseClazz());	
 		// The tag lets onRequestResponse tell which request a reply belongs to.

@@ -60,7 +60,7 @@ public class InvoiceFragmentManager {
 			mTransaction.show(fragment);
 		} else {
 			try {
-				fragment = (Fragment) cls.newInstance();
+				fragment = cls.newInstance();
 				currentFragment = fragment;
 				mTransaction.add(resource, fragment, tag);
 				if (null != bundle) {
@@ -103,7 +103,7 @@ public class InvoiceFragmentManager {
 			mTransaction.show(fragment);
 		} else {
 			try {
-				fragment = (Fragment) cls.newInstance();
+				fragment = cls.newInstance();
 				currentFragment = fragment;
 				mTransaction.replace(resource, fragment, tag);
 				if (null != bundle) {

@@ -46,7 +46,7 @@ public class MallFragmentManager {
 			mTransaction.show(fragment);
 		} else {
 			try {
-				fragment = (Fragment) cls.newInstance();
+				fragment = cls.newInstance();
 				mTransaction.add(resource, fragment, tag);
 				if (null != bundle) {
 					fragment.setArguments(bundle);

@@ -44,7 +44,7 @@ public class GsonUtils {
     public static <T> T jsonStringToBean(String json, Class<T> cls) {
         T t = null;
         try {
-            t = (T) getInstance().fromJson(json, cls);
+            t = getInstance().fromJson(json, cls);
         } catch (Exception e) {
             Log.i("gsonError", e.toString());
         }
