@@ -92,8 +92,7 @@ public class GlideUtils {
                         // Both width and height are replaced with fixed pixels, overriding
                         // match_parent or wrap_content from the layout.
                         ViewGroup.LayoutParams params = imageview.getLayoutParams();
-                        int h = Math.round(bitHeight * rateBW);
-                        params.height = h;
+                        params.height = Math.round(bitHeight * rateBW);
                         params.width = width;
                         imageview.setLayoutParams(params);
                         imageview.setImageBitmap(bitmap);
