@@ -16,8 +16,8 @@ public class SharedPreManager {
 		super();
 		this.dbname = dbname;
 		this.mContext = mContext;
-		// Mode 0 is MODE_PRIVATE, so only this app can read the file.
-		this.store = mContext.getSharedPreferences(dbname, 0);
+		// MODE_PRIVATE: only this app can read the file.
+		this.store = mContext.getSharedPreferences(dbname, Context.MODE_PRIVATE);
 	}
 
 	public String dbname() {

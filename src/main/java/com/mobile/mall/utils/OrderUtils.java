@@ -157,7 +157,7 @@ public class OrderUtils {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        int spacing = Build.VERSION.SDK_INT >= 16 ? listView.getVerticalSpacing() : 0;
+        int spacing = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? listView.getVerticalSpacing() : 0;
         params.height = totalHeight + (spacing * (rows - 1));
         listView.setLayoutParams(params);
     }

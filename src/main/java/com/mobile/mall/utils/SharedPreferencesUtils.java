@@ -19,40 +19,40 @@ public class SharedPreferencesUtils {
     private static final String USER_INFO = "user_info";
 
     public static void setUserLogin(Context context, Boolean status) {
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously on the calling thread, and its
+        // commit() writes synchronously on the calling thread, and its
         // result is ignored.
-        SharedPreferences sp = context.getSharedPreferences(USER, 0);
+        SharedPreferences sp = context.getSharedPreferences(USER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(USER_LOGIN, status);
         editor.commit();
     }
 
     public static Boolean getUserLogin(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(USER, 0);
+        SharedPreferences sp = context.getSharedPreferences(USER, Context.MODE_PRIVATE);
         return sp.getBoolean(USER_LOGIN, false);
     }
 
     public static void setStringInfo(Context context, String key, String value) {
-        SharedPreferences sp = context.getSharedPreferences(USER, 0);
+        SharedPreferences sp = context.getSharedPreferences(USER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static String getStringInfo(Context context, String key, String defvalue) {
-        SharedPreferences sp = context.getSharedPreferences(USER, 0);
+        SharedPreferences sp = context.getSharedPreferences(USER, Context.MODE_PRIVATE);
         return sp.getString(key, defvalue);
     }
 
     public static void setBoolInfo(Context context, String key, Boolean value) {
-        SharedPreferences sp = context.getSharedPreferences(USER, 0);
+        SharedPreferences sp = context.getSharedPreferences(USER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static Boolean getBoolInfo(Context context, String key, Boolean defvalue) {
-        SharedPreferences sp = context.getSharedPreferences(USER, 0);
+        SharedPreferences sp = context.getSharedPreferences(USER, Context.MODE_PRIVATE);
         return sp.getBoolean(key, defvalue);
     }
 
@@ -63,7 +63,7 @@ public class SharedPreferencesUtils {
     public static String getUserInfoByKey(Context context, String key) {
         String value = null;
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(USER, 0);
+            SharedPreferences sp = context.getSharedPreferences(USER, Context.MODE_PRIVATE);
             String userinfo = sp.getString(USER_INFO, "");
             value = "";
             try {
@@ -82,14 +82,14 @@ public class SharedPreferencesUtils {
      * "isFirst" reads true until this runs, and nothing in this class sets it back.
      */
     public static void setUserIsFirstLogin(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(USER, 0);
+        SharedPreferences sp = context.getSharedPreferences(USER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isFirst", false);
         editor.commit();
     }
 
     public static Boolean getUserIsFirstLogin(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(USER, 0);
+        SharedPreferences sp = context.getSharedPreferences(USER, Context.MODE_PRIVATE);
         return sp.getBoolean("isFirst", true);
     }
 }

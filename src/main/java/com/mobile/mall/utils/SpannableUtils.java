@@ -44,12 +44,12 @@ public class SpannableUtils {
                 spanString.setSpan(spanFont, start, end,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The first character is raised and resized, so an
+                // The first character is raised and resized, so an
                 // empty string keeps only the range span.
-                spanString.setSpan(new SuperscriptSpan(), 0, 1, 33);
+                spanString.setSpan(new SuperscriptSpan(), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 AbsoluteSizeSpan superFont = new AbsoluteSizeSpan(
                         (int) (superFontSize * scaledDensity));
-                spanString.setSpan(superFont, 0, 1, 33);
+                spanString.setSpan(superFont, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (IndexOutOfBoundsException outOfBounds) {
                 outOfBounds.printStackTrace();// 捕获越界异常
             } catch (Exception e) {
@@ -78,7 +78,7 @@ public class SpannableUtils {
                 ForegroundColorSpan spanColor =  new ForegroundColorSpan(Color.parseColor(color));
                 spanString.setSpan(spanColor, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 CharacterStyle underlineSpan = new UnderlineSpan();
-                spanString.setSpan(underlineSpan, start, end, 33);
+                spanString.setSpan(underlineSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             } catch (IndexOutOfBoundsException outOfBounds) {
                 outOfBounds.printStackTrace();// 捕获越界异常
