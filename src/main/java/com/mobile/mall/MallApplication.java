@@ -12,6 +12,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.SDKInitializer;
+import com.mobile.mall.common.AppConfig;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.db.SharedPreManager;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -38,7 +40,7 @@ public class MallApplication extends Application {
         // both take it as their context.
         mApplication = this;
         SDKInitializer.initialize(getApplicationContext());
-        sp = new SharedPreManager(mApplication,"map");
+        sp = new SharedPreManager(mApplication,AppConfig.MAP);
         initOSSConfig();
     }
 
@@ -68,7 +70,7 @@ public class MallApplication extends Application {
 
     public static SharedPreManager getsp() {
         if (sp == null){
-            sp = new SharedPreManager(mApplication,"map");
+            sp = new SharedPreManager(mApplication,AppConfig.MAP);
         }
         return sp;
     }
@@ -88,7 +90,7 @@ public class MallApplication extends Application {
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
         // set the default tag if tag is empty
-        req.setTag(TextUtils.isEmpty(tag) ? "VolleyRequest" : tag);
+        req.setTag(TextUtils.isEmpty(tag) ? AppHost.DEFAULT_TAG : tag);
 
         getRequestQueue().add(req);
     }
@@ -98,7 +100,7 @@ public class MallApplication extends Application {
      * cancels every request added without its own tag.
      */
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag("VolleyRequest");
+        req.setTag(AppHost.DEFAULT_TAG);
 
         getRequestQueue().add(req);
     }

@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mobile.mall.R;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppConfig;
 import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.AppManager;
@@ -145,7 +146,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
      */
     public void goCall() {
         Intent intent = new Intent(Intent.ACTION_CALL,
-                Uri.parse("tel:4000000000"));
+                Uri.parse("tel:" + AppConfig.PHONE));
         startActivity(intent);
     }
 
@@ -288,7 +289,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         MallRequest jsonRequest = new MallRequest<ResponseBean>(Request.Method.POST, AppHost.BASE_URL
                 + tranCode, ResponseBean.class, params, getResponseListener(), getResponseErrorListener());
         jsonRequest.setRequestTag(tag);
-        if(!tranCode.equals("login.json")){
+        if(!tranCode.equals(AppHost.LOGIN)){
             String cookie = LoginManager.getLocalInfo("Cookie");
             if(!StringUtils.isEmpty(cookie)){
                 jsonRequest.addHeader("Cookie", cookie);
@@ -307,7 +308,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     public MallRequest postJsonRequestByTest(int tag, String tranCode){//使用封装了的volley
         MallRequest jsonRequest = new MallRequest<ResponseBean>(Request.Method.POST,tranCode, ResponseBean.class, params, getResponseListener(), getResponseErrorListener());
         jsonRequest.setRequestTag(tag);
-        if(!tranCode.equals("login.json")){
+        if(!tranCode.equals(AppHost.LOGIN)){
             String cookie = LoginManager.getLocalInfo("Cookie");
             if(!StringUtils.isEmpty(cookie)){
                 jsonRequest.addHeader("Cookie", cookie);

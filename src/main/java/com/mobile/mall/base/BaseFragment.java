@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment {
 				getResponseListener(), getResponseErrorListener());
 		jsonRequest.setRequestTag(requestTag);
 		// 登录请求之外的请求都带上本地保存的Cookie
-		if (!url.equals("login.json")) {
+		if (!url.equals(AppHost.LOGIN)) {
 			String cookie = LoginManager.getLocalInfo("Cookie");
 			if (!StringUtils.isEmpty(cookie)) {
 				jsonRequest.addHeader("Cookie", cookie);

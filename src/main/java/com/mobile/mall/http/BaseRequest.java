@@ -7,6 +7,8 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.JsonRequest;
 import com.google.gson.Gson;
+import com.mobile.mall.common.AppConfig;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.utils.MapUtils;
 
 import java.util.HashMap;
@@ -39,7 +41,7 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 	private static String paramstoString(Map<String, String> params,String url) {
 		// Example: a map of currentPage=1 and pageSize=10 gives
 		// jsonReq={"currentPage":"1","pageSize":"10"}, with key order following the HashMap.
-		String param = "jsonReq=";
+		String param = AppConfig.JSONREQ;
 		Gson gson = new Gson();
 		if (params != null) {
 			int size = params.size();
@@ -48,8 +50,8 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 					// Only the evaluation endpoint sends goodEvaluationList, the JSON text of its list,
 					// as a JSON array; the other values stay strings. A JSONException there gives a
 					// null body.
-					if (url.contains("order/evaluation.json")){
-						param+=new JSONObject(params).put("goodEvaluationList", new JSONArray(params.get("goodEvaluationList")));
+					if (url.contains(AppHost.EVALUATION)){
+						param+=new JSONObject(params).put(AppHost.GOODEVALUATIONLIST, new JSONArray(params.get(AppHost.GOODEVALUATIONLIST)));
 					}else {
 						param += gson.toJson(params);
 					}
@@ -89,7 +91,7 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError { 
 		// Re-set on every call. Headers added through addHeader stay in the same map.
-		mHeaders.put("Content-Type", "application/x-www-form-urlencoded");
+		mHeaders.put(AppConfig.CONTENT_TYPE, AppConfig.WWW_FORM);
 	    return mHeaders; 
 	}
 	

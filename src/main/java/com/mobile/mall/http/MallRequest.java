@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.basesupport.logutils.LogUtil;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppConfig;
 import com.mobile.mall.manager.LoginManager;
 import com.mobile.mall.utils.GsonUtils;
 
@@ -42,10 +43,10 @@ public class MallRequest <T> extends BaseRequest<T>{
 			result =  new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
 			// A reply without a Set-Cookie header keeps the stored cookie. Only a charset that
 			// cannot be decoded leaves the body to the platform default charset below.
-			String cookie =response.headers.get("Set-Cookie");
+			String cookie =response.headers.get(AppConfig.SET_COOKIE);
 			if (cookie != null) {
 				// The cookie is stored without its Path and HttpOnly attributes.
-				cookie =	cookie.replace("; Path=/emall/; HttpOnly", "");
+				cookie =	cookie.replace(AppConfig.REPLACE_STR, "");
 				LoginManager.saveLocalInfo("Cookie", cookie);
 			}
 		} catch (Exception e) {
@@ -53,8 +54,8 @@ public class MallRequest <T> extends BaseRequest<T>{
 			result = new String(response.data);
 		}
 		// Any reply containing childrenList is also cached raw under cart_index.
-		if (result.contains("childrenList")) {
-			LoginManager.saveLocalInfo("cart_index", result);
+		if (result.contains(AppConfig.CHILDRENLIST)) {
+			LoginManager.saveLocalInfo(AppConfig.CART_INDEX, result);
 		}
 		T parsedObject = GsonUtils.jsonStringToBean(result, getResponseClazz());	
 		// The tag lets onRequestResponse tell which request a reply belongs to.
