@@ -12,6 +12,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.mobile.mall.R;
+import com.mobile.mall.common.AppConfig;
 
 /**
  * Static helpers around Glide. The main and detail loaders take a relative path, prefix the image
@@ -34,7 +35,7 @@ public class GlideUtils {
             // The path goes between the host and the "!360" suffix, e.g. "a/b.jpg" requests host +
             // "a/b.jpg!360".
             Glide.with(context)
-                    .load("http://images.mall.example/" + url + "!360")
+                    .load("http://images.mall.example/" + url + AppConfig.IMG_360)
                     .placeholder(R.drawable.icon_image_loading)
                     .error(R.drawable.default_loading_error)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -50,7 +51,7 @@ public class GlideUtils {
         // Same as loadMainImage except for the "!800" suffix.
         if (!StringUtils.isEmpty(url) && imageview != null) {
             Glide.with(context)
-                    .load("http://images.mall.example/" + url + "!800")
+                    .load("http://images.mall.example/" + url + AppConfig.IMG_800)
                     .placeholder(R.drawable.icon_image_loading)
                     .error(R.drawable.default_loading_error)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -62,7 +63,7 @@ public class GlideUtils {
                                        ImageView imageview) {
         if (!StringUtils.isEmpty(url) && imageview != null) {
             Glide.with(context)
-                    .load("http://images.mall.example/" + url + "!800")
+                    .load("http://images.mall.example/" + url + AppConfig.IMG_800)
                     .placeholder(R.drawable.icon_image_loading)
                     .error(R.drawable.default_loading_error)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -76,7 +77,7 @@ public class GlideUtils {
      */
     public static void loadImageByCompression(final Context context, String url, final ImageView imageview) {
         Glide.with(context)
-                .load("http://images.mall.example/" + url + "!800")
+                .load("http://images.mall.example/" + url + AppConfig.IMG_800)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
