@@ -73,10 +73,10 @@ public class LoginManager {
 		}
 		saveLocalInfo("isLogin", "0");
 		saveLocalInfo("memberId", "");
-		saveLocalInfo("password", "");
+		saveLocalInfo(KEY_PASSWORD, "");
 		saveLocalInfo("realName", "");
 		saveLocalInfo("nickname", "");
-		saveLocalInfo("phone", "");
+		saveLocalInfo(KEY_ACCOUNT, "");
 		saveLocalInfo("sex", "");
 		saveLocalInfo("role", "");
 		saveLocalInfo("born", "");
