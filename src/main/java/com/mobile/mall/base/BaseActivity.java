@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mobile.mall.R;
 import com.mobile.mall.bean.ResponseBean;
+import com.mobile.mall.common.AppConfig;
 import com.mobile.mall.common.AppHost;
 import com.mobile.mall.http.MallRequest;
 import com.mobile.mall.manager.AppManager;
@@ -45,7 +46,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     /**
      * 当前界面的TAG,用作默认的请求标记
      */
-    private final String ACITVITY_TAG = this.getClass().getName() + "@" + System.identityHashCode(this);
+    private final String ACTIVITY_TAG = this.getClass().getName() + "@" + System.identityHashCode(this);
 
     private Context mContext;
 
@@ -85,7 +86,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
      * 得到当前请求参数的字符串。此方法一般用于调试。
      * @return
      */
-    public String getP(){
+    public String getParamsString(){
         return params.toString();
     }
 
@@ -145,7 +146,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
      */
     public void goCall() {
         Intent intent = new Intent(Intent.ACTION_CALL,
-                Uri.parse("tel:4000000000"));
+                Uri.parse("tel:" + AppConfig.PHONE));
         startActivity(intent);
     }
 
@@ -221,7 +222,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
      */
     public void addRequest(Request<BaseResponseBean> request, String tag){
         if(mVolleyManager != null){
-            mVolleyManager.addRequestQueue(request, TextUtils.isEmpty(tag) ? ACITVITY_TAG: tag);
+            mVolleyManager.addRequestQueue(request, TextUtils.isEmpty(tag) ? ACTIVITY_TAG: tag);
         }
     }
 
@@ -241,7 +242,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
      * @param request 请求,默认使用当前Activity名字作为请求标记tag
      */
     public void addRequest(Request<BaseResponseBean> request){
-        addRequest(request, ACITVITY_TAG);
+        addRequest(request, ACTIVITY_TAG);
     }
 
     /**
@@ -288,7 +289,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         MallRequest jsonRequest = new MallRequest<ResponseBean>(Request.Method.POST, AppHost.BASE_URL
                 + tranCode, ResponseBean.class, params, getResponseListener(), getResponseErrorListener());
         jsonRequest.setRequestTag(tag);
-        if(!tranCode.equals("login.json")){
+        if(!tranCode.equals(AppHost.LOGIN)){
             String cookie = LoginManager.getLocalInfo("Cookie");
             if(!StringUtils.isEmpty(cookie)){
                 jsonRequest.addHeader("Cookie", cookie);
@@ -307,7 +308,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     public MallRequest postJsonRequestByTest(int tag, String tranCode){//使用封装了的volley
         MallRequest jsonRequest = new MallRequest<ResponseBean>(Request.Method.POST,tranCode, ResponseBean.class, params, getResponseListener(), getResponseErrorListener());
         jsonRequest.setRequestTag(tag);
-        if(!tranCode.equals("login.json")){
+        if(!tranCode.equals(AppHost.LOGIN)){
             String cookie = LoginManager.getLocalInfo("Cookie");
             if(!StringUtils.isEmpty(cookie)){
                 jsonRequest.addHeader("Cookie", cookie);
@@ -450,14 +451,14 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     /**
      * 显示标题栏
      */
-    public void showTiTle() {
+    public void showTitle() {
         mRl_base_title.setVisibility(View.VISIBLE);
     }
 
     /**
      * 隐藏标题栏
      */
-    public void hideLTiTle() {
+    public void hideTitle() {
         mRl_base_title.setVisibility(View.GONE);
     }
 
@@ -705,7 +706,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         super.onDestroy();
         isDestoryed = true;
         dismissLoading();
-        cancelRequestsByTag(ACITVITY_TAG);
+        cancelRequestsByTag(ACTIVITY_TAG);
     }
 
 }

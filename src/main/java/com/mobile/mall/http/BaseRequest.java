@@ -7,6 +7,8 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.JsonRequest;
 import com.google.gson.Gson;
+import com.mobile.mall.common.AppConfig;
+import com.mobile.mall.common.AppHost;
 import com.mobile.mall.utils.MapUtils;
 
 import java.util.HashMap;
@@ -25,21 +27,21 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 	private int requestTag = -1;
 	private final Map<String, String> params = new HashMap<String, String>();
 	private final Map<String, String> mHeaders = new HashMap<String, String>();
-	public BaseRequest(int method, String url, Map<String, String> postParams, Response.Listener<T> listenr, Response.ErrorListener errlistener) {
+	public BaseRequest(int method, String url, Map<String, String> postParams, Response.Listener<T> listener, Response.ErrorListener errListener) {
 		// The body must be built by a static helper because it is passed to the super constructor.
-		super(method, url, paramstoString(postParams,url), listenr, errlistener);
+		super(method, url, paramstoString(postParams,url), listener, errListener);
 		setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-		mListener = listenr;
+		mListener = listener;
 	}
 
-	public BaseRequest(String url, Map<String, String> postParams, Response.Listener<T> listenr, Response.ErrorListener errlistener) {
-		this(Method.POST, url, postParams, listenr, errlistener);
+	public BaseRequest(String url, Map<String, String> postParams, Response.Listener<T> listener, Response.ErrorListener errListener) {
+		this(Method.POST, url, postParams, listener, errListener);
 	}
 
 	private static String paramstoString(Map<String, String> params,String url) {
 		// Example: a map of currentPage=1 and pageSize=10 gives
 		// jsonReq={"currentPage":"1","pageSize":"10"}, with key order following the HashMap.
-		String param = "jsonReq=";
+		String param = AppConfig.JSONREQ;
 		Gson gson = new Gson();
 		if (params != null) {
 			int size = params.size();
@@ -48,8 +50,8 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 					// Only the evaluation endpoint sends goodEvaluationList, the JSON text of its list,
 					// as a JSON array; the other values stay strings. A JSONException there gives a
 					// null body.
-					if (url.contains("order/evaluation.json")){
-						param+=new JSONObject(params).put("goodEvaluationList", new JSONArray(params.get("goodEvaluationList")));
+					if (url.contains(AppHost.EVALUATION)){
+						param+=new JSONObject(params).put(AppHost.GOODEVALUATIONLIST, new JSONArray(params.get(AppHost.GOODEVALUATIONLIST)));
 					}else {
 						param += gson.toJson(params);
 					}
@@ -89,7 +91,7 @@ public abstract class BaseRequest<T> extends JsonRequest<T>{
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError { 
 		// Re-set on every call. Headers added through addHeader stay in the same map.
-		mHeaders.put("Content-Type", "application/x-www-form-urlencoded");
+		mHeaders.put(AppConfig.CONTENT_TYPE, AppConfig.WWW_FORM);
 	    return mHeaders; 
 	}
 	

@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentTransaction;
  */
 public class InvoiceFragmentManager {
 
-	private String[] addressfragmentTags = { "general_invoice", // 通用发票
+	private String[] invoiceFragmentTags = { "general_invoice", // 通用发票
 			"special_invoice" // 特殊发票
 	};
 	
@@ -39,7 +39,7 @@ public class InvoiceFragmentManager {
 		FragmentTransaction mTransaction = fragmentManager.beginTransaction();
 		//隐藏所有的fragment
 		if (moduleFlag.equals("invoiceModule")) {
-			for (String other : addressfragmentTags) {
+			for (String other : invoiceFragmentTags) {
 				Fragment fm = fragmentManager.findFragmentByTag(other);
 				if (null != fm) {
 					mTransaction.hide(fm);
@@ -60,7 +60,7 @@ public class InvoiceFragmentManager {
 			mTransaction.show(fragment);
 		} else {
 			try {
-				fragment = (Fragment) cls.newInstance();
+				fragment = cls.newInstance();
 				currentFragment = fragment;
 				mTransaction.add(resource, fragment, tag);
 				if (null != bundle) {
@@ -82,7 +82,7 @@ public class InvoiceFragmentManager {
 		FragmentTransaction mTransaction = fragmentManager.beginTransaction();
 		//隐藏所有的fragment
 		if (moduleFlag.equals("invoiceModule")) {
-			for (String other : addressfragmentTags) {
+			for (String other : invoiceFragmentTags) {
 				Fragment fm = fragmentManager.findFragmentByTag(other);
 				if (null != fm) {
 					mTransaction.hide(fm);
@@ -103,7 +103,7 @@ public class InvoiceFragmentManager {
 			mTransaction.show(fragment);
 		} else {
 			try {
-				fragment = (Fragment) cls.newInstance();
+				fragment = cls.newInstance();
 				currentFragment = fragment;
 				mTransaction.replace(resource, fragment, tag);
 				if (null != bundle) {
