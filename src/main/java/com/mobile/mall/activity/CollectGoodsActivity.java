@@ -346,7 +346,7 @@ public class CollectGoodsActivity extends BaseActivity implements View.OnClickLi
 		}
 		else if(tag == 3){
 			addParams("ids", batchCtIds.toString());
-			MallRequest mallRequest = postJsonRequest(tag, AppHost.BTACH_DELETE_COLLECT_GOOD);
+			MallRequest mallRequest = postJsonRequest(tag, AppHost.BATCH_DELETE_COLLECT_GOOD);
 			addRequest(mallRequest);//批量删除
 		}
 	}

@@ -43,7 +43,7 @@ public class AppConfig {
 
 	//购物车底部显示参数
 	public static final String CART_INDEX = "cart_index";
-	public static final int ORDER_DETAIL_RETRUN = 1; // 从订单详情页点击返回给出去时的参数
+	public static final int ORDER_DETAIL_RETURN = 1; // 从订单详情页点击返回给出去时的参数
 	public static final int ORDER_DETAIL_FULL = 2; // 从订单详情页点击面包屑以及购物袋给出去时的参数
 	public static final int ORDER_DETAIL_INVOICE = 3; 
 		

@@ -160,7 +160,7 @@ public class AppHost {
 	/**
 	 * 批量删除商品收藏
 	 */
-	public static final String BTACH_DELETE_COLLECT_GOOD = "member/batchDeleteGoodsFavorite.json";
+	public static final String BATCH_DELETE_COLLECT_GOOD = "member/batchDeleteGoodsFavorite.json";
 	/**
 	 * 删除商品收藏
 	 */
@@ -200,7 +200,7 @@ public class AppHost {
 	public static final String AREAGRADE = "areaGrade";
 	public static final String QUERYSERVICEPROVIDERINFOBYPAGE = "service/queryServiceProviderInfoByPage.json";
 
-	public static final String SEEDEENAME = "sendeename";
+	public static final String SENDEENAME = "sendeename";
 	/**
 	 * 地址
 	 */
@@ -410,7 +410,7 @@ public class AppHost {
 	/**
 	 * 生日
 	 */
-	public static final String USERE_BORN = "born";
+	public static final String USER_BORN = "born";
 	/**
 	 * 邮箱
 	 */
