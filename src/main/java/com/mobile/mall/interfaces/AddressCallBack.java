@@ -10,7 +10,7 @@ public interface AddressCallBack {
 	/**
 	 * 修改默认收获地址
 	 * */
-	void onSetDefaultAddressCallBack(long addressId, int position);
+	void onSetDefaultAddressCallBack(long addressId, int tag);
 
 	/**
 	 * 修改收获地址
